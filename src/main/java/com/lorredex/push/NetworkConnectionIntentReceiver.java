@@ -1,0 +1,68 @@
+package com.lorredex.push;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.PowerManager;
+
+import l1.ConnectivityListener;
+
+/**
+ * Registers itself for connectivity changes in the constructor. Call unregister to stop receiving
+ * them.
+ */
+public class NetworkConnectionIntentReceiver extends BroadcastReceiver {
+
+    public ConnectivityListener listener;
+    public Context context;
+
+    public NetworkConnectionIntentReceiver(Context context, ConnectivityListener listener) {
+        this.listener = listener;
+        this.context = context;
+        // With a null context nothing is registered, and unregister then only logs the exception
+        // it hits.
+        if (this.context == null) {
+            return;
+        }
+
+        // Tries the application context first, then falls back to the given context if that
+        // registration throws.
+        try {
+            this.context.getApplicationContext()
+                    .registerReceiver(this,
+                            new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        } catch (Exception e) {
+            e.printStackTrace();
+            try {
+                this.context
+                        .registerReceiver(this,
+                                new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+        }
+
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        PowerManager wm = (PowerManager) context
+                .getSystemService(Context.POWER_SERVICE);
+        // A partial wake lock keeps the CPU awake while the listener handles the change. It is
+        // released right after onChange returns, so the handling must finish synchronously.
+        PowerManager.WakeLock wl = wm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "BROKER");
+        wl.acquire();
+        listener.onChange(context, intent);
+        wl.release();
+    }
+
+    public void unregister() {
+        try {
+            context.unregisterReceiver(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

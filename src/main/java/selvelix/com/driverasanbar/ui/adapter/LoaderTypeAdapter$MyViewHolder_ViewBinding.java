@@ -1,0 +1,39 @@
+package selvelix.com.driverasanbar.ui.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import selvelix.com.driverasanbar.R;
+
+import butterknife.Unbinder;
+
+import binding.ViewFinder;
+
+/**
+ * Binds the row's name view. unbind clears it and may run only once.
+ */
+public class LoaderTypeAdapter$MyViewHolder_ViewBinding implements Unbinder {
+  public LoaderTypeAdapter.MyViewHolder target;
+
+  @UiThread
+  public LoaderTypeAdapter$MyViewHolder_ViewBinding(LoaderTypeAdapter.MyViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.name = ViewFinder.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LoaderTypeAdapter.MyViewHolder target = this.target;
+    // A second unbind throws, because target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.name = null;
+  }
+}

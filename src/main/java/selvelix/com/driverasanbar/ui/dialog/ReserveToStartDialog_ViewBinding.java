@@ -1,0 +1,62 @@
+package selvelix.com.driverasanbar.ui.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.fragment.app.Fragment;
+
+import selvelix.com.driverasanbar.R;
+import selvelix.com.driverasanbar.ui.activity.MainActivity;
+
+import butterknife.Unbinder;
+
+import k1.ClickListener;
+import k1.ViewFinder;
+
+import w0.MainTab;
+
+/**
+ * Fills the title and description fields and wires the accept button. Call unbind only once.
+ */
+public class ReserveToStartDialog_ViewBinding implements Unbinder {
+  public ReserveToStartDialog target;
+
+  public View acceptView;
+
+  @UiThread
+  public ReserveToStartDialog_ViewBinding(ReserveToStartDialog target, View source) {
+    this.target = target;
+
+    View view;
+    target.txtDesc = ViewFinder.findRequiredViewAsType(source, R.id.custom_dialog_desc, "field 'txtDesc'", TextView.class);
+    target.txtTitle = ViewFinder.findRequiredViewAsType(source, R.id.custom_dialog_title, "field 'txtTitle'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.custom_dialog_btn_accept, "method 'acceptClick'");
+    acceptView = view;
+    // Accept opens MainActivity on the CarriedLoad tab. The dialog is not dismissed here.
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        Fragment fragment = target;
+        fragment.startActivity(MainActivity.createIntent(fragment.getActivity(), null, MainTab.CarriedLoad));
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ReserveToStartDialog target = this.target;
+    // A second unbind throws, because target was cleared the first time.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.txtDesc = null;
+    target.txtTitle = null;
+
+    // Removing the click listener means the button no longer holds the dialog after unbinding.
+    acceptView.setOnClickListener(null);
+    acceptView = null;
+  }
+}

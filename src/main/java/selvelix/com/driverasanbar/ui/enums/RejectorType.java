@@ -1,0 +1,10 @@
+package selvelix.com.driverasanbar.ui.enums;
+
+import n6.c;
+
+public enum RejectorType {
+    @c("owner")
+    owner,
+    @c("driver")
+    driver
+}

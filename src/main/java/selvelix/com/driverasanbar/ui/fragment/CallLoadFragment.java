@@ -1,0 +1,237 @@
+package selvelix.com.driverasanbar.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import selvelix.com.driverasanbar.R;
+import selvelix.com.driverasanbar.ui.activity.LoadDetailActivity;
+import selvelix.com.driverasanbar.ui.custom.ShimmerRecyclerView;
+import selvelix.com.driverasanbar.ui.model.load.CallLoadItem;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import response.CallLoadResponse;
+
+import c7.d_2;
+
+import java.util.List;
+
+import analytics.Analytics;
+
+import shimmer.ShimmerItem;
+
+import fragmentbase.BaseFragment;
+import fragmentbase.EndlessScrollListener;
+
+import network.ErrorDialogHelper;
+import network.ResponseCallback;
+
+import z6.a;
+
+/**
+ * Paged list of call loads with pull-to-refresh, an empty state and a shimmer footer while a page
+ * is loading.
+ */
+public class CallLoadFragment extends BaseFragment implements d_2<CallLoadItem>, SwipeRefreshLayout.OnRefreshListener {
+    @BindView(R.id.fragment_call_load_recyclerview)
+    public ShimmerRecyclerView recyclerView;
+    @BindView(R.id.emptyList)
+    public LinearLayout emptyList;
+    @BindView(R.id.swipe_container)
+    public SwipeRefreshLayout swipeRefreshLayout;
+
+    public a<CallLoadItem> adapter;
+    public y6.a itemAdapter;
+    public int totalCount;
+    public boolean lastPage = false;
+    public g7.a endlessScroll;
+    public int currentPage = 1;
+
+    @Override
+    public BaseFragment reInit() {
+        // A fresh instance with default state: page 1, not the last page.
+        return new CallLoadFragment();
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_call_load, container, false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The list reloads from page 1 on every resume, including on return from the detail
+        // screen.
+        reloadList();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
+
+        adapter = new a<>();
+        adapter.withSelectable(true);
+
+        itemAdapter = y6.a.items();
+        adapter.addAdapter(1, itemAdapter);
+
+        /**
+         * ** on card item clicked
+         */
+        adapter.withOnClickListener((v, adapter1, item, position) -> {
+            // The item id is passed with source CallList so the detail screen can attribute the
+            // visit.
+            String loadId = item.getId();
+            Analytics.AnalyticsSource source = Analytics.AnalyticsSource.CallList;
+            startActivity(LoadDetailActivity.createIntent(getContext(), loadId, source));
+            return false;
+        });
+
+        /**
+         * **  Filtering
+         */
+        adapter.getItemFilter().withFilterPredicate(CallLoadFragment::matchesFilter);
+        adapter.getItemFilter().withItemFilterListener(this);
+        /**
+         * **  Refresh list
+         */
+        swipeRefreshLayout.setOnRefreshListener(this);
+        swipeRefreshLayout.setColorSchemeColors(
+                getResources().getColor(R.color.colorPrimary));
+        /**
+         * **  Adding adapter to recyclerView
+         */
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.scheduleLayoutAnimation();
+        /**
+         * ** Adding scroll listener for EndlessScroll
+         */
+        endlessScroll = new EndlessScrollListener(this);
+        recyclerView.addOnScrollListener(endlessScroll);
+        recyclerView.setAdapter(adapter);
+    }
+
+    public static boolean matchesFilter(CallLoadItem item, CharSequence constraint) {
+        // Every item passes, so filtering never hides anything.
+        return true;
+    }
+
+    /**
+     * ** Called when SwipeRefreshLayout is pulled down
+     */
+    @Override
+    public void onRefresh() {
+        // The pull spinner stops at once; the shimmer placeholder shows progress instead.
+        if (swipeRefreshLayout.isRefreshing())
+            swipeRefreshLayout.setRefreshing(false);
+        reloadList();
+    }
+
+
+    public void reloadList() {
+        emptyList.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
+        // Reset before loadPage(), which requests currentPage.
+        currentPage = 1;
+        adapter.clear();
+        recyclerView.showShimmerAdapter();
+        endlessScroll.resetPageCount(1);
+        // Paging stays off until the response arrives; onHideLoading turns it back on unless this
+        // was the last page.
+        endlessScroll.disable();
+        adapter.removeItemRange(0, adapter.getAdapterItemCount() - 1);
+        loadPage();
+    }
+
+    @Override
+    public void onReset() {
+        endlessScroll.enable();
+    }
+
+
+    public final void loadPage() {
+        // Drops any earlier placeholder so at most one shimmer row is shown.
+        itemAdapter.clear_2();
+        // Keeps the scroll listener from asking for another page while this request is in flight.
+        endlessScroll.disable();
+        // Posted so the placeholder is added after the current layout pass.
+        recyclerView.post(() ->
+                itemAdapter.add_2(new ShimmerItem(getContext(), R.layout.shimmer_load).withEnabled_2(false))
+        );
+
+        loadHelper.getCallLoad(currentPage).subscribe(new ResponseCallback<CallLoadResponse>() {
+            @Override
+            public void onSuccess(CallLoadResponse callLoadResponse) {
+                // A response that arrives after the fragment has detached is dropped.
+                if (getContext() == null)
+                    return;
+                totalCount = callLoadResponse.getCount();
+                lastPage = callLoadResponse.islastPage();
+                // New items are appended after the existing ones, so earlier pages stay in place.
+                adapter.add(adapter.getAdapterItemCount(), callLoadResponse.getLoadAdapterItems());
+                recyclerView.hideShimmerAdapter();
+                // The empty view shows only when the combined list has no items after this page.
+                if (adapter.getAdapterItemCount() > 0) {
+                    emptyList.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
+                } else {
+                    emptyList.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onNetworkError() {
+                // Retry loads the same page again without clearing items already shown.
+                ErrorDialogHelper.showNetworkConnection(getAppCompatActivity(), () -> retryLoad(CallLoadFragment.this));
+            }
+
+            @Override
+            public void onRetry() {
+                ErrorDialogHelper.retry(getAppCompatActivity(), () -> retryLoad(CallLoadFragment.this));
+            }
+
+            @Override
+            public void onHideLoading() {
+                // Removes the shimmer placeholder.
+                itemAdapter.clear_2();
+                if (lastPage)
+                    endlessScroll.disable();
+                else
+                    endlessScroll.enable();
+            }
+
+            @Override
+            public void onUnknownError(int errorCode, String state, String description) {
+                ErrorDialogHelper.errorHandling(getAppCompatActivity(), errorCode, state);
+            }
+        });
+    }
+
+
+    /**
+     * Static so the dialog callbacks refer to the fragment only through the argument.
+     */
+    public static void retryLoad(CallLoadFragment fragment) {
+        fragment.loadPage();
+    }
+
+    @Override
+    public void itemsFiltered(CharSequence constraint, List<CallLoadItem> results) {
+        // Any filter run turns paging off. onReset() turns it back on.
+        endlessScroll.disable();
+    }
+
+}

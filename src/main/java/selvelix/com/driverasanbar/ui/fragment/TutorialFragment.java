@@ -1,0 +1,62 @@
+package selvelix.com.driverasanbar.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import selvelix.com.driverasanbar.R;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import c1.TutorialItem;
+
+/**
+ * Shows one tutorial page: an image, a title and body text from tutorialItem.
+ */
+public class TutorialFragment extends Fragment {
+    @BindView(R.id.image)
+    public ImageView imageView;
+    @BindView(R.id.title)
+    public TextView titleTextView;
+    @BindView(R.id.content)
+    public TextView contentTextView;
+    public View rootView;
+    /**
+     * Defaults to a new TutorialItem when the no-argument constructor is used.
+     */
+    public TutorialItem tutorialItem = new TutorialItem();
+
+    public TutorialFragment() {
+    }
+
+    /**
+     * Android recreates fragments with the no-argument constructor. After recreation, the item
+     * passed here is gone and the default one is used.
+     */
+    public TutorialFragment(TutorialItem tutorialItem) {
+        this.tutorialItem = tutorialItem;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_tutorial, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Binding must come before the view fields below are used.
+        ButterKnife.bind(this, view);
+        imageView.setImageResource(tutorialItem.getImage());
+        titleTextView.setText(tutorialItem.getTitle());
+        contentTextView.setText(tutorialItem.getContent());
+    }
+}

@@ -1,0 +1,52 @@
+package selvelix.com.driverasanbar.ui.model.load;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import selvelix.com.driverasanbar.R;
+import selvelix.com.driverasanbar.ui.utilities.IconTextView;
+
+import butterknife.Unbinder;
+
+import k1.d_2;
+
+public class LoadHistoryItem$ViewHolder_ViewBinding implements Unbinder {
+  public LoadHistoryItem.ViewHolder target;
+
+  /**
+   * row_load_history must contain R.id.row_message_image as an IconTextView, even though the
+   * holder keeps no reference to it.
+   */
+  @UiThread
+  public LoadHistoryItem$ViewHolder_ViewBinding(LoadHistoryItem.ViewHolder target, View source) {
+    this.target = target;
+
+    target.loadingTime = d_2.findRequiredViewAsType(source, R.id.loadingTime, "field 'loadingTime'", TextView.class);
+    target.sourceProvince = d_2.findRequiredViewAsType(source, R.id.sourceProvince, "field 'sourceProvince'", TextView.class);
+    target.destinationProvince = d_2.findRequiredViewAsType(source, R.id.destinationProvince, "field 'destinationProvince'", TextView.class);
+    target.cash = d_2.findRequiredViewAsType(source, R.id.cash, "field 'cash'", TextView.class);
+    target.loadNumber = d_2.findRequiredViewAsType(source, R.id.loadNumber, "field 'loadNumber'", TextView.class);
+    // Looked up only to verify the view is present; the holder keeps no field for it.
+    IconTextView imageView = d_2.findRequiredViewAsType(source, R.id.row_message_image, "field 'imageView'", IconTextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LoadHistoryItem.ViewHolder target = this.target;
+    // Calling unbind twice throws instead of being ignored.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared before the fields, so any repeat call fails at the check above.
+    this.target = null;
+
+    // Only the five fields filled in the constructor are nulled.
+    target.loadingTime = null;
+    target.sourceProvince = null;
+    target.destinationProvince = null;
+    target.cash = null;
+    target.loadNumber = null;
+  }
+}
