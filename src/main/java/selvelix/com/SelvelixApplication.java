@@ -31,36 +31,36 @@ import javax.inject.Inject;
 
 import dagger.android.DispatchingAndroidInjector;
 
-import f1.OpenActivityHelper;
+import selvelix.com.driverasanbar.utilities.OpenActivityHelper;
 
-import g8.ViewPump;
+import io.github.inflationx.viewpump.ViewPump;
 
-import i1.AppUtils;
+import selvelix.com.driverasanbar.utilities.AppUtils;
 
-import i9.CompositeDisposable;
-import i9.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 
-import m0.Preferences;
+import selvelix.com.driverasanbar.utilities.AppSettings;
 
-import s7.AndroidInjector;
-import s7.HasAndroidInjector;
+import dagger.android.AndroidInjector;
+import dagger.android.HasAndroidInjector;
 
-import u0.AccountHelper;
-import u0.DeepLinkRepository;
+import selvelix.com.driverasanbar.network.helper.AccountHelper;
+import selvelix.com.driverasanbar.network.helper.DeepLinkRepository;
 
-import v.AppComponent;
-import v.DaggerAppComponent;
+import selvelix.com.driverasanbar.di.AppComponent;
+import selvelix.com.driverasanbar.di.DaggerAppComponent;
 
-import w.AppModule;
+import selvelix.com.driverasanbar.di.AppModule;
 
-import x.ResponseCallback;
+import selvelix.com.driverasanbar.network.ResponseCallback;
 
-import x0.CheckStatus;
+import selvelix.com.driverasanbar.network.model.account.CheckStatus;
 
-import x7.Fabric;
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Application entry point. onCreate builds the Dagger graph, wires the Chabok push client and
@@ -102,7 +102,7 @@ public class SelvelixApplication extends MultiDexApplication implements HasAndro
     public OpenActivityHelper openActivityHelper;
     public AccountHelper accountHelper;
     @Inject
-    public Preferences preferences;
+    public AppSettings preferences;
     @Inject
     public DeepLinkRepository deepLinkRepository;
     @Inject

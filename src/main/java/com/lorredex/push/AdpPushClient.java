@@ -59,82 +59,82 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import rest.Model;
-import rest.Repository;
-import rest.RestClient;
-import rest.SettingsStore;
+import com.lorredex.push.core.Model;
+import com.lorredex.push.core.Repository;
+import com.lorredex.push.core.RestClient;
+import com.lorredex.push.core.SettingsStore;
 
-import core.ActivityLifecycleTracker;
-import core.BeforeSendFilter;
-import core.CanceledTokenListener;
-import core.ChabokLog;
-import core.ClientEvent;
-import core.CommunicateFallback;
-import core.CryptoUtils;
-import core.DecrementCallback;
-import core.DeferredDeepLinkCallback;
-import core.DeleteInstallationCallback;
-import core.DestroyCallback;
-import core.DeviceTokenEvent;
-import core.DeviceTokenUpdateTask;
-import core.DialogOkListener;
-import core.DontShowCheckedListener;
-import core.EmitType;
-import core.EventMessage;
-import core.FlowMessage;
-import core.ForegroundListener;
-import core.GcmMessageEvent;
-import core.IdUtils;
-import core.IncrementCallback;
-import core.InfluenceTracker;
-import core.InstallReferrerCallback;
-import core.InstallReferrerClient;
-import core.IntroPagerAdapter;
-import core.JsonUtils;
-import core.LoginMapCallback;
-import core.LoginUserHashCallback;
-import core.LoginWithJsonCallback;
-import core.LoginWithTagsCallback;
-import core.NetworkUtils;
-import core.NotificationChannelBuilder;
-import core.NotifyMessageTask;
-import core.PendingBundleEvent;
-import core.PendingClientEvent;
-import core.PendingDecrement;
-import core.PendingEvent;
-import core.PendingIncrement;
-import core.PendingRegister;
-import core.PendingTrack;
-import core.PlayServicesHelper;
-import core.ProcessUtils;
-import core.RealtimeClient;
-import core.ReflectionUtils;
-import core.RegisterTask;
-import core.RegistrationRetryTask;
-import core.RequestCodeCallback;
-import core.RequestVerificationCallback;
-import core.SaveInstallationTask;
-import core.SendCallback;
-import core.SetUserInfoCallback;
-import core.TokenCompleteListener;
-import core.TokenRetryTask;
-import core.UnsubscribeEventTask;
-import core.UnsubscribeTask;
-import core.UpdateInstallationCallback;
-import core.UpdateInstallationTask;
-import core.UserPrefs;
+import com.lorredex.push.core.ActivityLifecycleTracker;
+import com.lorredex.push.core.BeforeSendFilter;
+import com.lorredex.push.core.CanceledTokenListener;
+import com.lorredex.push.core.ChabokLog;
+import com.lorredex.push.core.ClientEvent;
+import com.lorredex.push.core.CommunicateFallback;
+import com.lorredex.push.core.CryptoUtils;
+import com.lorredex.push.core.DecrementCallback;
+import com.lorredex.push.core.DeferredDeepLinkCallback;
+import com.lorredex.push.core.DeleteInstallationCallback;
+import com.lorredex.push.core.DestroyCallback;
+import com.lorredex.push.core.DeviceTokenEvent;
+import com.lorredex.push.core.DeviceTokenUpdateTask;
+import com.lorredex.push.core.DialogOkListener;
+import com.lorredex.push.core.DontShowCheckedListener;
+import com.lorredex.push.core.EmitType;
+import com.lorredex.push.core.EventMessage;
+import com.lorredex.push.core.FlowMessage;
+import com.lorredex.push.core.ForegroundListener;
+import com.lorredex.push.core.GcmMessageEvent;
+import com.lorredex.push.core.IdUtils;
+import com.lorredex.push.core.IncrementCallback;
+import com.lorredex.push.core.InfluenceTracker;
+import com.lorredex.push.core.InstallReferrerCallback;
+import com.lorredex.push.core.InstallReferrerClient;
+import com.lorredex.push.core.IntroPagerAdapter;
+import com.lorredex.push.core.JsonUtils;
+import com.lorredex.push.core.LoginMapCallback;
+import com.lorredex.push.core.LoginUserHashCallback;
+import com.lorredex.push.core.LoginWithJsonCallback;
+import com.lorredex.push.core.LoginWithTagsCallback;
+import com.lorredex.push.core.NetworkUtils;
+import com.lorredex.push.core.NotificationChannelBuilder;
+import com.lorredex.push.core.NotifyMessageTask;
+import com.lorredex.push.core.PendingBundleEvent;
+import com.lorredex.push.core.PendingClientEvent;
+import com.lorredex.push.core.PendingDecrement;
+import com.lorredex.push.core.PendingEvent;
+import com.lorredex.push.core.PendingIncrement;
+import com.lorredex.push.core.PendingRegister;
+import com.lorredex.push.core.PendingTrack;
+import com.lorredex.push.core.PlayServicesHelper;
+import com.lorredex.push.core.ProcessUtils;
+import com.lorredex.push.core.RealtimeClient;
+import com.lorredex.push.core.ReflectionUtils;
+import com.lorredex.push.core.RegisterTask;
+import com.lorredex.push.core.RegistrationRetryTask;
+import com.lorredex.push.core.RequestCodeCallback;
+import com.lorredex.push.core.RequestVerificationCallback;
+import com.lorredex.push.core.SaveInstallationTask;
+import com.lorredex.push.core.SendCallback;
+import com.lorredex.push.core.SetUserInfoCallback;
+import com.lorredex.push.core.TokenCompleteListener;
+import com.lorredex.push.core.TokenRetryTask;
+import com.lorredex.push.core.UnsubscribeEventTask;
+import com.lorredex.push.core.UnsubscribeTask;
+import com.lorredex.push.core.UpdateInstallationCallback;
+import com.lorredex.push.core.UpdateInstallationTask;
+import com.lorredex.push.core.UserPrefs;
 
-import badge.BadgeUtils;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
-import filter.RequestFilter;
+import com.lorredex.push.core.RequestFilter;
 
-import model.ApiRepository;
-import model.JsonSerializer;
-import model.ModelBuilder;
+import com.lorredex.push.core.ApiRepository;
+import com.lorredex.push.core.JsonSerializer;
+import com.lorredex.push.core.ModelBuilder;
 
 import text.TextBuilder;
 
-import eventbus.DeepLinkData;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -246,7 +246,7 @@ public class AdpPushClient {
     public boolean registering = false;
     public boolean isNewInstall = false;
     public boolean isLaunched = false;
-    public DeepLinkData eventBus = DeepLinkData.getDefault();
+    public EventBus eventBus = EventBus.getDefault();
     public boolean isLoggedIn = false;
     public final Object _installationLock = new Object();
     public final Object _tokenLock = new Object();
@@ -269,7 +269,7 @@ public class AdpPushClient {
                 if (pushClientInstance == null) {
                     AdpPushClient.packageName = AdpPushClient.context.getPackageName();
                     pushClientInstance = new AdpPushClient(appId, apiKey, username, password);
-                    DeepLinkData.getDefault().post(AppState.INITIALIZED);
+                    EventBus.getDefault().post(AppState.INITIALIZED);
                 }
             }
         }
@@ -1170,7 +1170,7 @@ public class AdpPushClient {
         this.getSharedPreferences().edit().putInt("androidBadge", badgeNumber).apply();
         this.eventBus.post(new BadgeUpdate(badgeNumber));
         if (this.isBadgeEnabled()) {
-            boolean success = BadgeUtils.applyCount(getApplicationContext(), badgeNumber);
+            boolean success = ShortcutBadger.applyCount(getApplicationContext(), badgeNumber);
             if (!success) {
                 ChabokLog.i(TAG, "Could not apply the badge " + badgeNumber);
             }
@@ -1201,7 +1201,7 @@ public class AdpPushClient {
                     String enableBadge = metaData.getString(USE_BADGE_COUNT);
                     if (enableBadge != null && enableBadge.toLowerCase().equals("disable")) return false;
                 }
-                if (!BadgeUtils.isBadgeCounterSupported(AdpPushClient.context)) return false;
+                if (!ShortcutBadger.isBadgeCounterSupported(AdpPushClient.context)) return false;
             }
         } catch (PackageManager.NameNotFoundException e) {
             ChabokLog.e(TAG, "isBadgeEnabled: NameNotFoundException -->",e);

@@ -2,8 +2,8 @@ package com.lorredex.push;
 
 import android.os.Bundle;
 
-import l1.Converter;
-import l1.Logger;
+import com.lorredex.push.core.Converter;
+import com.lorredex.push.core.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -45,29 +45,29 @@ import java.util.regex.Pattern;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import settings.SettingsStore;
+import com.lorredex.push.core.SettingsStore;
 
-import core.NotificationEvent;
-import core.EventTracker;
-import core.NotificationEventType;
-import core.NotificationTask;
-import core.UnsubscribeTask;
-import core.TokenRefreshEvent;
-import core.PushReceivedEvent;
-import core.NotificationChannelBuilder;
-import core.SubscribeTask;
-import core.DriverStatusEvent;
-import core.Logger;
-import core.MessageDeduplicator;
-import core.TlsSocketFactory;
+import com.lorredex.push.core.NotificationEvent;
+import com.lorredex.push.core.EventTracker;
+import com.lorredex.push.core.NotificationEventType;
+import com.lorredex.push.core.NotificationTask;
+import com.lorredex.push.core.UnsubscribeTask;
+import com.lorredex.push.core.TokenRefreshEvent;
+import com.lorredex.push.core.PushReceivedEvent;
+import com.lorredex.push.core.NotificationChannelBuilder;
+import com.lorredex.push.core.SubscribeTask;
+import com.lorredex.push.core.DriverStatusEvent;
+import com.lorredex.push.core.Logger;
+import com.lorredex.push.core.MessageDeduplicator;
+import com.lorredex.push.core.TlsSocketFactory;
 
-import badge.BadgeManager;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import eventbus.DeepLinkData;
+import de.greenrobot.event.EventBus;
 
 public class ChabokFirebaseMessaging extends FirebaseMessagingService {
     public static final String    TAG                = ChabokFirebaseMessaging.class.getName();
@@ -83,7 +83,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
      * unregisters.
      */
     public ChabokFirebaseMessaging(){
-        eventBus = DeepLinkData.getDefault();
+        eventBus = EventBus.getDefault();
         eventBus.register(this);
     }
 
@@ -106,7 +106,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
         onMessageReceived(message, getApplicationContext());
     }
 
-    public DeepLinkData eventBus;
+    public EventBus eventBus;
 
     public static void sendNotification(Context ctx, Class notifActivityHandlerClass, final ChabokNotification notificationObj) {
         try {
@@ -474,7 +474,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                 if (androidBadge >= 0) {
                     AdpPushClient.get().setBadge(androidBadge);
                     if (AdpPushClient.get().isBadgeEnabled())
-                        BadgeManager.applyNotification(ctx, nt, AdpPushClient.get().getBadge());
+                        ShortcutBadger.applyNotification(ctx, nt, AdpPushClient.get().getBadge());
                 } else if (AdpPushClient.get().isBackground()) {
                     AdpPushClient.get().incBadge();
                 }
@@ -486,7 +486,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                 JSONObject evJson = buildEventJson(intent, System.currentTimeMillis(), null);
                 if (notifDelivery) {
                     NotificationEvent event = new NotificationEvent(evJson, NotificationEventType.ShownNotification);
-                    DeepLinkData.getDefault().post(event);
+                    EventBus.getDefault().post(event);
                 }
                 reportEvent(evJson);
                 EventTracker.hasPendingEvents = true;
@@ -734,7 +734,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
         NotificationEvent event = new NotificationEvent(json, NotificationEventType.ClickedNotification);
         if (action.type == ActionType.Dismissed)
             event.status = NotificationEventType.DismissedNotification;
-        DeepLinkData.getDefault().post(event);
+        EventBus.getDefault().post(event);
 
         EventTracker.hasPendingEvents = true;
 
@@ -908,7 +908,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
         Logger.d(TAG, "FCM Registration Token is : " + regId + "\n\n");
         TokenRefreshEvent e = new TokenRefreshEvent(regId);
         e.setCallerId(ChabokFirebaseMessaging.class.getCanonicalName());
-        DeepLinkData.getDefault().post(e);
+        EventBus.getDefault().post(e);
         String[] subs = AdpPushClient.get().getSubscriptions();
         // Topics starting with "private/" are not resubscribed here.
         for (String s : subs) {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.Calendar;
 import java.util.Date;
 
-import l1.DatetimeCreator;
+import com.lorredex.push.core.DatetimeCreator;
 
 /**
  * Parcelable wrapper around epoch milliseconds. CREATOR must read exactly the single long that

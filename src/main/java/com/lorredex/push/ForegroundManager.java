@@ -9,7 +9,7 @@ import android.os.Handler;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import l1.CheckRunnable;
+import com.lorredex.push.core.CheckRunnable;
 
 /**
  * Process-wide foreground tracker fed by activity lifecycle callbacks. Listeners are told only

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.PowerManager;
 
-import l1.ConnectivityListener;
+import com.lorredex.push.core.ConnectivityListener;
 
 /**
  * Registers itself for connectivity changes in the constructor. Call unregister to stop receiving

@@ -16,13 +16,13 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import l1.ChabokConnection;
-import l1.ChabokNetworkListener;
-import l1.IntroPagerAdapter;
-import l1.Logger;
-import l1.NetworkUtils;
-import l1.PreferencesUtils;
-import l1.ScreenReceiver;
+import com.lorredex.push.core.ChabokConnection;
+import com.lorredex.push.core.ChabokNetworkListener;
+import com.lorredex.push.core.IntroPagerAdapter;
+import com.lorredex.push.core.Logger;
+import com.lorredex.push.core.NetworkUtils;
+import com.lorredex.push.core.PreferencesUtils;
+import com.lorredex.push.core.ScreenReceiver;
 
 /**
  * Service hosting the push connection. Lifecycle events are forwarded to the shared connection

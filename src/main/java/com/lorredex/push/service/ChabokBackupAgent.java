@@ -11,8 +11,8 @@ import android.os.ParcelFileDescriptor;
 import java.io.File;
 import java.io.IOException;
 
-import internal.SessionStore;
-import internal.SettingsStore;
+import com.lorredex.push.core.SessionStore;
+import com.lorredex.push.core.SettingsStore;
 
 public class ChabokBackupAgent extends BackupAgentHelper {
 

@@ -3,8 +3,8 @@ package selvelix.com.driverasanbar.network;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 
-import mc.Response;
-import mc.Retrofit;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Wraps a failed call together with its kind. Only httpError sets url, response and retrofit; the

@@ -7,22 +7,22 @@ import android.os.Bundle;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.SmsMessage;
 
-import cc.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import settings.AppSetting;
+import selvelix.com.driverasanbar.utilities.AppSettings;
 
-import s7.a;
+import dagger.android.AndroidInjection;
 
 public class SmsReceiver extends BroadcastReceiver {
-    public AppSetting appSetting;
+    public AppSettings appSetting;
 
     public SmsReceiver() {
     }
 
-    public void getAppSetting(AppSetting appSetting) {
+    public void getAppSetting(AppSettings appSetting) {
         this.appSetting = appSetting;
     }
 
@@ -30,7 +30,7 @@ public class SmsReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Injection must run first: appSetting is read below and is set only through
         // getAppSetting.
-        a.inject(this, context);
+        AndroidInjection.inject(this, context);
         if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) {
             Bundle bundle = intent.getExtras();
             SmsMessage[] msgs;
@@ -63,7 +63,7 @@ public class SmsReceiver extends BroadcastReceiver {
                                 Pattern pattern = Pattern.compile("(\\d{4})");
                                 Matcher matcher = pattern.matcher(msgBody);
                                 if (matcher.find()) {
-                                    c.getDefault().post(matcher.group(1));
+                                    EventBus.getDefault().post(matcher.group(1));
                                 }
                             }
                         }

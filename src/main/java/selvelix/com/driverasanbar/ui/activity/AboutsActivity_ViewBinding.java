@@ -13,10 +13,10 @@ import selvelix.com.driverasanbar.R;
 
 import butterknife.Unbinder;
 
-import utils.AppUtils;
+import selvelix.com.driverasanbar.utilities.AppUtils;
 
-import k1.b;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class AboutsActivity_ViewBinding implements Unbinder {
   public AboutsActivity target;
@@ -42,26 +42,26 @@ public class AboutsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.version = d_2.findRequiredViewAsType(source, R.id.version, "field 'version'", TextView.class);
-    view = d_2.findRequiredView(source, R.id.toolbar_back, "method 'backClick'");
+    target.version = Utils.findRequiredViewAsType(source, R.id.version, "field 'version'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.toolbar_back, "method 'backClick'");
     backView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBackPressed();
       }
     });
-    view = d_2.findRequiredView(source, R.id.logo_site, "method 'onSiteClick'");
+    view = Utils.findRequiredView(source, R.id.logo_site, "method 'onSiteClick'");
     siteView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://freightapp.example/")));
       }
     });
-    view = d_2.findRequiredView(source, R.id.logo_instagram, "method 'onInstagramClick'");
+    view = Utils.findRequiredView(source, R.id.logo_instagram, "method 'onInstagramClick'");
     instagramView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // Prefer the Instagram app, fall back to the browser
@@ -79,9 +79,9 @@ public class AboutsActivity_ViewBinding implements Unbinder {
         }
       }
     });
-    view = d_2.findRequiredView(source, R.id.logo_telegram, "method 'onTelegramClick'");
+    view = Utils.findRequiredView(source, R.id.logo_telegram, "method 'onTelegramClick'");
     telegramView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/freightapp")));

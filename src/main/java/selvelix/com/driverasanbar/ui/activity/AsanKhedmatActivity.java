@@ -19,29 +19,29 @@ import selvelix.com.driverasanbar.ui.model.asankhedmat.AsanItem;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c7.d_2;
+import com.mikepenz.fastadapter.listeners.ItemFilterListener;
 
-import i7.b;
+import com.mikepenz.materialdrawer.DrawerBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import analytics.Analytics;
+import selvelix.com.driverasanbar.utilities.Analytics;
 
-import callbacks.FuelDataSubscriber;
-import callbacks.HooshmandDialogListener;
-import callbacks.KartHooshmandSubscriber;
-import callbacks.KartSalamatSubscriber;
-import callbacks.TechnicalCardSubscriber;
-import callbacks.TravelDataSubscriber;
-import callbacks.TruckCardNumberSubscriber;
+import selvelix.com.driverasanbar.ui.activity.FuelDataSubscriber;
+import selvelix.com.driverasanbar.ui.activity.HooshmandDialogListener;
+import selvelix.com.driverasanbar.ui.activity.KartHooshmandSubscriber;
+import selvelix.com.driverasanbar.ui.activity.KartSalamatSubscriber;
+import selvelix.com.driverasanbar.ui.activity.TechnicalCardSubscriber;
+import selvelix.com.driverasanbar.ui.activity.TravelDataSubscriber;
+import selvelix.com.driverasanbar.ui.activity.TruckCardNumberSubscriber;
 
-import errors.ErrorDialogHelper;
+import selvelix.com.driverasanbar.network.ErrorDialogHelper;
 
 /**
  * Grid of six service tiles; tapping a tile runs openService with that tile's id.
  */
-public class AsanKhedmatActivity extends BaseActivity implements d_2<AsanItem> {
+public class AsanKhedmatActivity extends BaseActivity implements ItemFilterListener<AsanItem> {
 
     @BindView(R.id.recyclerview)
     public RecyclerView recyclerView;
@@ -90,10 +90,10 @@ public class AsanKhedmatActivity extends BaseActivity implements d_2<AsanItem> {
         recyclerView.setLayoutManager(layoutManager);
 
 
-        new b().withActivity(this).build();
+        new DrawerBuilder().withActivity(this).build();
 
         // Setup the Adapter
-        z6.a<AsanItem> asanItemCM = new z6.a<>();
+        com.mikepenz.fastadapter.commons.adapters.FastItemAdapter<AsanItem> asanItemCM = new com.mikepenz.fastadapter.commons.adapters.FastItemAdapter<>();
         asanItemCM.withSelectable(true);
         List<AsanItem> asanItems = new ArrayList<>();
         // The first AsanItem argument is the id passed to openService. Ids 1 to 6 must stay in
@@ -119,10 +119,10 @@ public class AsanKhedmatActivity extends BaseActivity implements d_2<AsanItem> {
     @Override
     public void onStart() {
         super.onStart();
-        cc.c.clearCaches();
+        org.greenrobot.eventbus.EventBus.clearCaches();
         // The guard keeps a repeated onStart from registering twice.
-        if (!cc.c.getDefault().isRegistered(this)) {
-            cc.c.getDefault().register(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
@@ -131,8 +131,8 @@ public class AsanKhedmatActivity extends BaseActivity implements d_2<AsanItem> {
     public void onStop() {
         // Pairs with onStart, so the activity is registered only while started.
         super.onStop();
-        if (cc.c.getDefault().isRegistered(this)) {
-            cc.c.getDefault().unregister(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
 
     }

@@ -10,8 +10,8 @@ import selvelix.com.driverasanbar.R;
 
 import butterknife.Unbinder;
 
-import k1.b;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class AsanKhedmatActivity_ViewBinding implements Unbinder {
   public AsanKhedmatActivity target;
@@ -28,12 +28,12 @@ public class AsanKhedmatActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = d_2.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
     // The back icon calls onBackPressed, which this activity overrides to call backPress with its
     // intent.
-    view = d_2.findRequiredView(source, R.id.imgBack, "method 'backIconClick'");
+    view = Utils.findRequiredView(source, R.id.imgBack, "method 'backIconClick'");
     backView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBackPressed();

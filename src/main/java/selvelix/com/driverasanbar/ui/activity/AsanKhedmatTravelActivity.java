@@ -14,11 +14,11 @@ import selvelix.com.driverasanbar.network.model.asankhedmat.TravelData;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import i7.b;
+import com.mikepenz.materialdrawer.DrawerBuilder;
 
 import java.util.ArrayList;
 
-import z6.a;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 
 /**
  * Lists the TravelData items passed as a parcelable ArrayList under DATA.
@@ -31,7 +31,7 @@ public class AsanKhedmatTravelActivity extends BaseActivity implements SwipeRefr
     public RecyclerView recyclerView;
     @BindView(R.id.swipe_container)
     public SwipeRefreshLayout swipeRefreshLayout;
-    public a<TravelData> adapter;
+    public FastItemAdapter<TravelData> adapter;
 
     public static Intent createIntent(Context context, ArrayList<TravelData> travelDataList) {
         Intent intent = new Intent(context, AsanKhedmatTravelActivity.class);
@@ -62,14 +62,14 @@ public class AsanKhedmatTravelActivity extends BaseActivity implements SwipeRefr
         recyclerView.scheduleLayoutAnimation();
         recyclerView.setAdapter(adapter);
 
-        new b()
+        new DrawerBuilder()
                 .withActivity(this)
                 .build();
         // The adapter is created here, after the earlier setAdapter call. The setAdapter call
         // below is the one that attaches it.
-        adapter = new a<>();
+        adapter = new FastItemAdapter<>();
         adapter.withSelectable(true);
-        y6.a adapterItemList = y6.a.items();
+        com.mikepenz.fastadapter.adapters.ItemAdapter adapterItemList = com.mikepenz.fastadapter.adapters.ItemAdapter.items();
         adapter.addAdapter(1, adapterItemList);
         // The travel items are appended after any items already present.
         adapter.add(adapter.getAdapterItemCount(), travelData);

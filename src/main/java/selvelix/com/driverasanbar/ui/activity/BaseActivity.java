@@ -22,50 +22,50 @@ import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasAndroidInjector;
 
-import notification.NotificationMessage;
+import selvelix.com.driverasanbar.network.model.notification.NotificationMessage;
 
-import navigation.OpenActivityHandler;
+import selvelix.com.driverasanbar.utilities.OpenActivityHelper;
 
-import toast.ToastUtils;
+import selvelix.com.driverasanbar.utilities.ToastUtils;
 
-import util.AppUtils;
-import util.FirebaseProperties;
-import util.LogoutHandler;
+import selvelix.com.driverasanbar.utilities.AppUtils;
+import selvelix.com.driverasanbar.utilities.FirebaseProperties;
+import selvelix.com.driverasanbar.utilities.LogoutHandler;
 
-import i9.b;
-import i9.c;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import javax.inject.Inject;
 
-import location.LocationDataHandler;
-import location.LocationInitializer;
+import selvelix.com.driverasanbar.utilities.LocationDataHandler;
+import selvelix.com.driverasanbar.utilities.LocationInitializer;
 
-import analytics.Analytics;
+import selvelix.com.driverasanbar.utilities.Analytics;
 
-import event.LogoutEvent;
+import selvelix.com.driverasanbar.utilities.LogoutEvent;
 
-import settings.AppSettings;
+import selvelix.com.driverasanbar.utilities.AppSettings;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import helper.AccountHelper;
-import helper.AppHelper;
-import helper.AsanKhedmatHelper;
-import helper.FinancialHelper;
-import helper.LoadHelper;
-import helper.SuggestionHelper;
-import helper.TicketHelper;
+import selvelix.com.driverasanbar.network.helper.AccountHelper;
+import selvelix.com.driverasanbar.network.helper.AppHelper;
+import selvelix.com.driverasanbar.network.helper.AsanKhedmatHelper;
+import selvelix.com.driverasanbar.network.helper.FinancialHelper;
+import selvelix.com.driverasanbar.network.helper.LoadHelper;
+import selvelix.com.driverasanbar.network.helper.SuggestionHelper;
+import selvelix.com.driverasanbar.network.helper.TicketHelper;
 
-import tab.MainTab;
+import selvelix.com.driverasanbar.ui.enums.MainTab;
 
-import callback.ErrorDialogHelper;
-import callback.ResponseCallback;
+import selvelix.com.driverasanbar.network.ErrorDialogHelper;
+import selvelix.com.driverasanbar.network.ResponseCallback;
 
-import status.CheckStatus;
+import selvelix.com.driverasanbar.network.model.account.CheckStatus;
 
-import locale.LocaleWrapper;
+import selvelix.com.driverasanbar.utilities.LocaleWrapper;
 
 /**
  * Base for the app's screens. It handles Dagger injection, locale wrapping of the context,
@@ -101,9 +101,9 @@ public abstract class BaseActivity extends AppCompatActivity implements HasAndro
     public AsanKhedmatHelper asanKhedmatHelper;
     @Inject
     public LocationDataHandler locationDataHandler;
-    public c oneSignalSubscription;
+    public Disposable oneSignalSubscription;
     @Inject
-    public OpenActivityHandler openActivity;
+    public OpenActivityHelper openActivity;
     /**
      * Stays empty until a CheckStatus carries a non-empty shared load id.
      */
@@ -112,7 +112,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HasAndro
     /**
      * Disposed in onDestroy, so any work added here is cut off when the screen is destroyed.
      */
-    public final b disposables = new b();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public AndroidInjector<Object> androidInjector() {
@@ -334,7 +334,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HasAndro
         if (!AppUtils.isEmpty(deepLink) && appSettings.isLogin()) {
             // The deep-link log ignores its result and its errors. Because it is tied to
             // disposables, it stops once this screen is destroyed.
-            c subscription = appHelper.setDeepLinkLog(deepLink).subscribe(data -> {
+            Disposable subscription = appHelper.setDeepLinkLog(deepLink).subscribe(data -> {
 
             }, error -> {
 
@@ -363,7 +363,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HasAndro
         FirebaseProperties fp = FirebaseProperties.getInstance(this);
         // retry resubscribes up to 10,000 times with no delay, and the final error is ignored. A
         // missing licence type is stored as 0.
-        c subscription = accountHelper.getLocalUser(false)
+        Disposable subscription = accountHelper.getLocalUser(false)
                 .retry(1000 * 10)
                 .subscribe(user -> {
                     fp.setLicenceType(user.getDrivingLicenceType() == null ? 0 : user.getDrivingLicenceType().getIntValue());

@@ -16,14 +16,14 @@ import butterknife.ButterKnife;
 
 import ir.samanjafari.easycountdowntimer.EasyCountDownTextview;
 
-import la.a;
+import ir.samanjafari.easycountdowntimer.CountDownInterface;
 
-import observer.ChangeMobileObserver;
+import selvelix.com.driverasanbar.ui.activity.ChangeMobileObserver;
 
-import callback.ErrorDialogHelper;
-import callback.ResponseCallback;
+import selvelix.com.driverasanbar.network.ErrorDialogHelper;
+import selvelix.com.driverasanbar.network.ResponseCallback;
 
-import response.ChangeMobileResponse;
+import selvelix.com.driverasanbar.network.model.account.ChangeMobileResponse;
 
 /**
  * Reuses the login layout to confirm a new mobile number, which arrives under MOBILEEXSTRA.
@@ -78,7 +78,7 @@ public class ChangeMobileActivity extends BaseActivity {
             mobile = getIntent().getStringExtra(MOBILEEXSTRA);
         }
 
-        countDownTextView.setOnTick(new a() {
+        countDownTextView.setOnTick(new CountDownInterface() {
             @Override
             public void onTick(long millisUntilFinished) {
             }

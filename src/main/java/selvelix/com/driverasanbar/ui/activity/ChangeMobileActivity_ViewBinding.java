@@ -14,10 +14,10 @@ import butterknife.Unbinder;
 
 import ir.samanjafari.easycountdowntimer.EasyCountDownTextview;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
-import observer.ChangeMobileObserver;
+import selvelix.com.driverasanbar.ui.activity.ChangeMobileObserver;
 
 /**
  * Binds ChangeMobileActivity's views and click handlers. unbind() clears them and may run only
@@ -40,13 +40,13 @@ public class ChangeMobileActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.loginLogoImageView = ViewFinder.findRequiredViewAsType(source, R.id.loginLogo, "field 'loginLogoImageView'", ImageView.class);
-        target.editText = ViewFinder.findRequiredViewAsType(source, R.id.send_password_editText, "field 'editText'", EditText.class);
-        view = ViewFinder.findRequiredView(source, R.id.send_password_button, "field 'btnSave' and method 'saveClick'");
+        target.loginLogoImageView = Utils.findRequiredViewAsType(source, R.id.loginLogo, "field 'loginLogoImageView'", ImageView.class);
+        target.editText = Utils.findRequiredViewAsType(source, R.id.send_password_editText, "field 'editText'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.send_password_button, "field 'btnSave' and method 'saveClick'");
         // Only checks the view type; the result is not kept
-        ViewFinder.castView(view, R.id.send_password_button, "field 'btnSave'", TextView.class);
+        Utils.castView(view, R.id.send_password_button, "field 'btnSave'", TextView.class);
         sendPasswordView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // A blank or whitespace-only entry shows the password_empty error instead of
@@ -57,10 +57,10 @@ public class ChangeMobileActivity_ViewBinding implements Unbinder {
                 else target.finalizeMobileChange();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.send_password_reset_password_btn, "field 'sendPasswordButton' and method 'retryClick'");
-        target.sendPasswordButton = ViewFinder.castView(view, R.id.send_password_reset_password_btn, "field 'sendPasswordButton'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.send_password_reset_password_btn, "field 'sendPasswordButton' and method 'retryClick'");
+        target.sendPasswordButton = Utils.castView(view, R.id.send_password_reset_password_btn, "field 'sendPasswordButton'", TextView.class);
         resetPasswordView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
 
@@ -75,7 +75,7 @@ public class ChangeMobileActivity_ViewBinding implements Unbinder {
 
             }
         });
-        target.countDownTextView = ViewFinder.findRequiredViewAsType(source, R.id.easyCountDownTextView, "field 'countDownTextView'", EasyCountDownTextview.class);
+        target.countDownTextView = Utils.findRequiredViewAsType(source, R.id.easyCountDownTextView, "field 'countDownTextView'", EasyCountDownTextview.class);
     }
 
     @Override

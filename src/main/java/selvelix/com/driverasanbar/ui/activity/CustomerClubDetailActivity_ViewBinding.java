@@ -11,8 +11,8 @@ import selvelix.com.driverasanbar.R;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds previous and scores, and makes the back image finish the activity.
@@ -32,11 +32,11 @@ public class CustomerClubDetailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.previous = ViewFinder.findRequiredViewAsType(source, R.id.previous, "field 'previous'", TextView.class);
-        target.scores = ViewFinder.findRequiredViewAsType(source, R.id.scores, "field 'scores'", LinearLayout.class);
-        view = ViewFinder.findRequiredView(source, R.id.imgBack, "method 'onBackClick'");
+        target.previous = Utils.findRequiredViewAsType(source, R.id.previous, "field 'previous'", TextView.class);
+        target.scores = Utils.findRequiredViewAsType(source, R.id.scores, "field 'scores'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.imgBack, "method 'onBackClick'");
         backView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.finish();

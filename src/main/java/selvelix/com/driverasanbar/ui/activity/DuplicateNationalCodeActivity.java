@@ -10,14 +10,14 @@ import selvelix.com.driverasanbar.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import error.ErrorAction;
+import selvelix.com.driverasanbar.network.ErrorAction;
 
-import callback.ErrorDialogHelper;
-import callback.ResponseCallback;
+import selvelix.com.driverasanbar.network.ErrorDialogHelper;
+import selvelix.com.driverasanbar.network.ResponseCallback;
 
-import model.DuplicateCodeData;
+import selvelix.com.driverasanbar.network.model.account.DuplicateCodeData;
 
-import response.ChangeMobileResponse;
+import selvelix.com.driverasanbar.network.model.account.ChangeMobileResponse;
 
 /**
  * Shows the duplicate national code message. Confirming calls exchange with the accepted and

@@ -10,10 +10,10 @@ import selvelix.com.driverasanbar.R;
 
 import butterknife.Unbinder;
 
-import support.CallHelper;
+import selvelix.com.driverasanbar.utilities.CallHelper;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the description text and two buttons. loginBtn runs exchangeNationalCode, and callSupport
@@ -36,19 +36,19 @@ public class DuplicateNationalCodeActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.descriptionNationalCode = ViewFinder.findRequiredViewAsType(source, R.id.descriptionNationalCode, "field 'descriptionNationalCode'", TextView.class);
+        target.descriptionNationalCode = Utils.findRequiredViewAsType(source, R.id.descriptionNationalCode, "field 'descriptionNationalCode'", TextView.class);
         // The click runs exchangeNationalCode, not a method named as in the description string.
-        view = ViewFinder.findRequiredView(source, R.id.loginBtn, "method 'loginBtnClicked'");
+        view = Utils.findRequiredView(source, R.id.loginBtn, "method 'loginBtnClicked'");
         loginView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.exchangeNationalCode();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.callSupport, "method 'callSupportClicked'");
+        view = Utils.findRequiredView(source, R.id.callSupport, "method 'callSupportClicked'");
         callSupportView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // A new CallHelper is created on every tap.

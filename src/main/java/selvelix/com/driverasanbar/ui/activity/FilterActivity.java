@@ -11,17 +11,17 @@ import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.ui.enums.DaySearchType;
 import selvelix.com.driverasanbar.ui.utilities.IconTextView;
 
-import loadfilter.City;
-import loadfilter.FilterState;
-import loadfilter.Province;
+import selvelix.com.driverasanbar.network.model.location.City;
+import selvelix.com.driverasanbar.ui.model.load.FilterState;
+import selvelix.com.driverasanbar.network.model.location.Province;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import analytics.Analytics;
+import selvelix.com.driverasanbar.utilities.Analytics;
 
-import navigation.MainTab;
+import selvelix.com.driverasanbar.ui.enums.MainTab;
 
 /**
  * Edits a FilterState for the load list. Applying it sends analytics events, opens MainActivity on

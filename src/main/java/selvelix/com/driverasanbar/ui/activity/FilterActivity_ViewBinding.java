@@ -12,14 +12,14 @@ import selvelix.com.driverasanbar.ui.dialog.AddressDialog;
 import selvelix.com.driverasanbar.ui.enums.DaySearchType;
 import selvelix.com.driverasanbar.ui.utilities.IconTextView;
 
-import model.SearchFilter;
+import selvelix.com.driverasanbar.ui.model.load.FilterState;
 
 import butterknife.Unbinder;
 
-import util.ToastUtils;
+import selvelix.com.driverasanbar.utilities.ToastUtils;
 
-import bindings.ClickListener;
-import bindings.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds FilterActivity's views and wires each click to a change of target.filter. Clickable views
@@ -66,34 +66,34 @@ public class FilterActivity_ViewBinding implements Unbinder {
     public FilterActivity_ViewBinding(FilterActivity target, View source) {
         this.target = target;
 
-        target.tvDestinationAddress = ViewFinder.findRequiredViewAsType(source, R.id.tvDestnationAddress, "field 'tvDestinationAddress'", TextView.class);
-        target.tvSourceAddress = ViewFinder.findRequiredViewAsType(source, R.id.tvSourceAddress, "field 'tvSourceAddress'", TextView.class);
-        View view = ViewFinder.findRequiredView(source, R.id.filterTomorrowDay, "field 'filterTomorrowDay' and method 'filterTomorrowDayClick'");
-        target.filterTomorrowDay = ViewFinder.castView(view, R.id.filterTomorrowDay, "field 'filterTomorrowDay'", TextView.class);
+        target.tvDestinationAddress = Utils.findRequiredViewAsType(source, R.id.tvDestnationAddress, "field 'tvDestinationAddress'", TextView.class);
+        target.tvSourceAddress = Utils.findRequiredViewAsType(source, R.id.tvSourceAddress, "field 'tvSourceAddress'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.filterTomorrowDay, "field 'filterTomorrowDay' and method 'filterTomorrowDayClick'");
+        target.filterTomorrowDay = Utils.castView(view, R.id.filterTomorrowDay, "field 'filterTomorrowDay'", TextView.class);
         viewFilterTomorrowDay = view;
         // Each handler edits target.filter and then calls refreshFilters, so the screen is redrawn
         // from the filter state. Today and tomorrow set the loading time rather than toggling it.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.filter.setLoadingTime(DaySearchType.tomorrow);
                 target.refreshFilters();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.filterTodayDay, "field 'filterTodayDay' and method 'filterTodayDayClick'");
-        target.filterTodayDay = ViewFinder.castView(view, R.id.filterTodayDay, "field 'filterTodayDay'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.filterTodayDay, "field 'filterTodayDay' and method 'filterTodayDayClick'");
+        target.filterTodayDay = Utils.castView(view, R.id.filterTodayDay, "field 'filterTodayDay'", TextView.class);
         viewFilterTodayDay = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.filter.setLoadingTime(DaySearchType.today);
                 target.refreshFilters();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.filterNearby, "field 'filterNearby' and method 'filterNearbyClick'");
-        target.filterNearby = ViewFinder.castView(view, R.id.filterNearby, "field 'filterNearby'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.filterNearby, "field 'filterNearby' and method 'filterNearbyClick'");
+        target.filterNearby = Utils.castView(view, R.id.filterNearby, "field 'filterNearby'", LinearLayout.class);
         viewFilterNearby = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // Nearby is refused while a source province is chosen, and the source picker is
@@ -101,17 +101,17 @@ public class FilterActivity_ViewBinding implements Unbinder {
                 if (target.filter.getSourceProvince() != null) {
                     ToastUtils.makeText(target, target.getString(R.string.slecte_message));
                 } else {
-                    SearchFilter filter = target.filter;
+                    FilterState filter = target.filter;
                     filter.setNearby(!filter.isNearby());
                     target.refreshFilters();
                 }
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.deleteNearbyFilter, "field 'deleteNearbyFilter' and method 'deleteNearbyFilterClick'");
+        view = Utils.findRequiredView(source, R.id.deleteNearbyFilter, "field 'deleteNearbyFilter' and method 'deleteNearbyFilterClick'");
         // Type-checked only; the activity keeps no reference to this view
-        TextView deleteNearbyFilter = ViewFinder.castView(view, R.id.deleteNearbyFilter, "field 'deleteNearbyFilter'", TextView.class);
+        TextView deleteNearbyFilter = Utils.castView(view, R.id.deleteNearbyFilter, "field 'deleteNearbyFilter'", TextView.class);
         viewDeleteNearbyFilter = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // Clears rather than toggles, so a repeated tap leaves nearby off.
@@ -119,37 +119,37 @@ public class FilterActivity_ViewBinding implements Unbinder {
                 target.refreshFilters();
             }
         });
-        target.titleNearby = ViewFinder.findRequiredViewAsType(source, R.id.titleNearby, "field 'titleNearby'", TextView.class);
-        target.iconNearby = ViewFinder.findRequiredViewAsType(source, R.id.iconNearby, "field 'iconNearby'", IconTextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.filterSpecial, "field 'filterSpecial' and method 'filterSpecialClick'");
+        target.titleNearby = Utils.findRequiredViewAsType(source, R.id.titleNearby, "field 'titleNearby'", TextView.class);
+        target.iconNearby = Utils.findRequiredViewAsType(source, R.id.iconNearby, "field 'iconNearby'", IconTextView.class);
+        view = Utils.findRequiredView(source, R.id.filterSpecial, "field 'filterSpecial' and method 'filterSpecialClick'");
         // Only checked to exist with the right type, like titleSpecial and iconDestination. The
         // activity never receives them.
-        LinearLayout filterSpecial = ViewFinder.castView(view, R.id.filterSpecial, "field 'filterSpecial'", LinearLayout.class);
+        LinearLayout filterSpecial = Utils.castView(view, R.id.filterSpecial, "field 'filterSpecial'", LinearLayout.class);
         viewFilterSpecial = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                SearchFilter filter = target.filter;
+                FilterState filter = target.filter;
                 filter.setSpecial(!filter.isSpecial());
                 target.refreshFilters();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.deleteSpecialFilter, "field 'deleteSpecialFilter' and method 'deleteSpecialFilterClick'");
-        TextView deleteSpecialFilter = ViewFinder.castView(view, R.id.deleteSpecialFilter, "field 'deleteSpecialFilter'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.deleteSpecialFilter, "field 'deleteSpecialFilter' and method 'deleteSpecialFilterClick'");
+        TextView deleteSpecialFilter = Utils.castView(view, R.id.deleteSpecialFilter, "field 'deleteSpecialFilter'", TextView.class);
         viewDeleteSpecialFilter = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.filter.setSpecial(false);
                 target.refreshFilters();
             }
         });
-        TextView titleSpecial = ViewFinder.findRequiredViewAsType(source, R.id.titleSpecial, "field 'titleSpecial'", TextView.class);
-        target.iconSpecial = ViewFinder.findRequiredViewAsType(source, R.id.iconSpecial, "field 'iconSpecial'", IconTextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.filterDestination, "field 'filterDestination' and method 'filterDestinationClick'");
-        LinearLayout filterDestination = ViewFinder.castView(view, R.id.filterDestination, "field 'filterDestination'", LinearLayout.class);
+        TextView titleSpecial = Utils.findRequiredViewAsType(source, R.id.titleSpecial, "field 'titleSpecial'", TextView.class);
+        target.iconSpecial = Utils.findRequiredViewAsType(source, R.id.iconSpecial, "field 'iconSpecial'", IconTextView.class);
+        view = Utils.findRequiredView(source, R.id.filterDestination, "field 'filterDestination' and method 'filterDestinationClick'");
+        LinearLayout filterDestination = Utils.castView(view, R.id.filterDestination, "field 'filterDestination'", LinearLayout.class);
         viewFilterDestination = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // Opens with the current destination preselected. The choice reaches the activity
@@ -161,10 +161,10 @@ public class FilterActivity_ViewBinding implements Unbinder {
                         .show(target.getSupportFragmentManager(), AddressDialog.class.getSimpleName());
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.deleteDestinationFilter, "field 'deleteDestinationFilter' and method 'deleteDestinationFilterClick'");
-        target.deleteDestinationFilter = ViewFinder.castView(view, R.id.deleteDestinationFilter, "field 'deleteDestinationFilter'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.deleteDestinationFilter, "field 'deleteDestinationFilter' and method 'deleteDestinationFilterClick'");
+        target.deleteDestinationFilter = Utils.castView(view, R.id.deleteDestinationFilter, "field 'deleteDestinationFilter'", TextView.class);
         viewDeleteDestinationFilter = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // Both parts are cleared, leaving no destination in the filter.
@@ -173,11 +173,11 @@ public class FilterActivity_ViewBinding implements Unbinder {
                 target.refreshFilters();
             }
         });
-        IconTextView iconDestination = ViewFinder.findRequiredViewAsType(source, R.id.iconDestination, "field 'iconDestination'", IconTextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.filterSource, "field 'filterSource' and method 'filterSourceClick'");
-        target.filterSource = ViewFinder.castView(view, R.id.filterSource, "field 'filterSource'", LinearLayout.class);
+        IconTextView iconDestination = Utils.findRequiredViewAsType(source, R.id.iconDestination, "field 'iconDestination'", IconTextView.class);
+        view = Utils.findRequiredView(source, R.id.filterSource, "field 'filterSource' and method 'filterSourceClick'");
+        target.filterSource = Utils.castView(view, R.id.filterSource, "field 'filterSource'", LinearLayout.class);
         viewFilterSource = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // Blocked while nearby is on, mirroring the nearby handler's check on the source
@@ -193,10 +193,10 @@ public class FilterActivity_ViewBinding implements Unbinder {
                 }
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.deleteSourceFilter, "field 'deleteSourceFilter' and method 'deleteSourceFilterClick'");
-        target.deleteSourceFilter = ViewFinder.castView(view, R.id.deleteSourceFilter, "field 'deleteSourceFilter'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.deleteSourceFilter, "field 'deleteSourceFilter' and method 'deleteSourceFilterClick'");
+        target.deleteSourceFilter = Utils.castView(view, R.id.deleteSourceFilter, "field 'deleteSourceFilter'", TextView.class);
         viewDeleteSourceFilter = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.filter.setSourceCity(null);
@@ -204,30 +204,30 @@ public class FilterActivity_ViewBinding implements Unbinder {
                 target.refreshFilters();
             }
         });
-        target.titleSource = ViewFinder.findRequiredViewAsType(source, R.id.titleSource, "field 'titleSource'", TextView.class);
-        target.iconSource = ViewFinder.findRequiredViewAsType(source, R.id.iconSource, "field 'iconSource'", IconTextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.setFilter, "method 'filterClick'");
+        target.titleSource = Utils.findRequiredViewAsType(source, R.id.titleSource, "field 'titleSource'", TextView.class);
+        target.iconSource = Utils.findRequiredViewAsType(source, R.id.iconSource, "field 'iconSource'", IconTextView.class);
+        view = Utils.findRequiredView(source, R.id.setFilter, "method 'filterClick'");
         viewSetFilter = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.filterClick();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.deletedFilter, "method 'deletedFilterClick'");
+        view = Utils.findRequiredView(source, R.id.deletedFilter, "method 'deletedFilterClick'");
         viewDeletedFilter = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // Replaces the whole filter with a fresh one instead of clearing fields. It is
                 // then applied at once through filterClick, not just redrawn with refreshFilters.
-                target.filter = new SearchFilter();
+                target.filter = new FilterState();
                 target.filterClick();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.imgBack, "method 'backClick'");
+        view = Utils.findRequiredView(source, R.id.imgBack, "method 'backClick'");
         viewImgBack = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBackPressed();

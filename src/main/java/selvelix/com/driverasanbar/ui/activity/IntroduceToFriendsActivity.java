@@ -10,9 +10,9 @@ import selvelix.com.driverasanbar.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import analytics.Analytics;
+import selvelix.com.driverasanbar.utilities.Analytics;
 
-import subscribers.ReferralCodeSubscriber;
+import selvelix.com.driverasanbar.ui.activity.ReferralCodeSubscriber;
 
 public class IntroduceToFriendsActivity extends BaseActivity {
     @BindView(R.id.score)

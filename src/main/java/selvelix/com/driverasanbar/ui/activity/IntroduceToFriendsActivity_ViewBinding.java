@@ -11,10 +11,10 @@ import selvelix.com.driverasanbar.R;
 
 import butterknife.Unbinder;
 
-import analytics.Analytics;
+import selvelix.com.driverasanbar.utilities.Analytics;
 
-import bindings.ClickListener;
-import bindings.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the score and count views and wires the share and back buttons. unbind reverses both.
@@ -35,11 +35,11 @@ public class IntroduceToFriendsActivity_ViewBinding implements Unbinder {
     public IntroduceToFriendsActivity_ViewBinding(IntroduceToFriendsActivity target, View source) {
         this.target = target;
 
-        target.countTv = ViewFinder.findRequiredViewAsType(source, R.id.count, "field 'countTv'", TextView.class);
-        target.scoreTv = ViewFinder.findRequiredViewAsType(source, R.id.score, "field 'scoreTv'", TextView.class);
-        View view = ViewFinder.findRequiredView(source, R.id.btnShare, "method 'btnShare'");
+        target.countTv = Utils.findRequiredViewAsType(source, R.id.count, "field 'countTv'", TextView.class);
+        target.scoreTv = Utils.findRequiredViewAsType(source, R.id.score, "field 'scoreTv'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.btnShare, "method 'btnShare'");
         viewBtnShare = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // Logged before the send intent starts, so it counts taps rather than completed
@@ -53,9 +53,9 @@ public class IntroduceToFriendsActivity_ViewBinding implements Unbinder {
                 target.startActivity(sharingIntent);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.toolbar_back, "method 'onBackClick'");
+        view = Utils.findRequiredView(source, R.id.toolbar_back, "method 'onBackClick'");
         viewToolbarBack = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // Routes through onBackPressed so the activity's backPress override applies.

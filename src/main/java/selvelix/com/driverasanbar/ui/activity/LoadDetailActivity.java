@@ -18,19 +18,19 @@ import androidx.appcompat.app.AppCompatActivity;
 import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.ui.dialog.CustomDialog;
 
-import model.LoadButtonItem;
-import model.Load2;
+import selvelix.com.driverasanbar.network.model.load.LoadButtonItem;
+import selvelix.com.driverasanbar.network.model.load.LoadDetail;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import enums.LoadActionType;
+import selvelix.com.driverasanbar.ui.enums.LoadActionType;
 
-import showcase.ShowcaseBuilder;
+import selvelix.com.driverasanbar.ui.utilities.ShowcaseBuilder;
 
-import helper.CallHelper;
-import helper.ShareHelper;
-import helper.AppUtils;
+import selvelix.com.driverasanbar.utilities.CallHelper;
+import selvelix.com.driverasanbar.utilities.ShareHelper;
+import selvelix.com.driverasanbar.utilities.AppUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -38,14 +38,14 @@ import io.supercharge.shimmerlayout.ShimmerLayout;
 
 import java.util.ArrayList;
 
-import analytics.Analytics;
+import selvelix.com.driverasanbar.utilities.Analytics;
 
-import navigation.MainTab;
+import selvelix.com.driverasanbar.ui.enums.MainTab;
 
-import dialog.FinishLoadDialog;
+import selvelix.com.driverasanbar.ui.dialog.FinishLoadDialog;
 
-import network.ResponseCallback;
-import network.ErrorDialogHelper;
+import selvelix.com.driverasanbar.network.ResponseCallback;
+import selvelix.com.driverasanbar.network.ErrorDialogHelper;
 
 /**
  * Shows one load fetched by the id in the intent, lays out up to four action buttons described by
@@ -77,7 +77,7 @@ public class LoadDetailActivity extends BaseActivity {
     @BindView(R.id.btn3) public Button btn3;
     @BindView(R.id.btn4) public Button btn4;
     public CompositeDisposable disposables = new CompositeDisposable();
-    public Load2 load;
+    public LoadDetail load;
     /**
      * Source suffixes that trackAction appends to action names. handleIntent replaces this list
      * with the intent extra, so it is null when the intent carried none.
@@ -186,7 +186,7 @@ public class LoadDetailActivity extends BaseActivity {
         loadDetail.setVisibility(View.GONE);
         shimmerLoadDetail.setVisibility(View.VISIBLE);
 
-        loadHelper.loadDetail(loadId).subscribe(new ResponseCallback<Load2>() {
+        loadHelper.loadDetail(loadId).subscribe(new ResponseCallback<LoadDetail>() {
             @Override
             public void onNetworkError() {
                 ErrorDialogHelper.showNetworkConnection(getContext(), () -> {
@@ -212,7 +212,7 @@ public class LoadDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Load2 data) {
+            public void onSuccess(LoadDetail data) {
                 // Stored for handleAction and the tracking methods, which all read load.getId().
                 load = data;
 

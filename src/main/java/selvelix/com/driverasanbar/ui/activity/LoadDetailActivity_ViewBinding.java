@@ -13,12 +13,12 @@ import selvelix.com.driverasanbar.R;
 
 import butterknife.Unbinder;
 
-import model.LoadActionType;
+import selvelix.com.driverasanbar.ui.enums.LoadActionType;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
-import k1.b;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class LoadDetailActivity_ViewBinding implements Unbinder {
   public LoadDetailActivity target;
@@ -42,63 +42,63 @@ public class LoadDetailActivity_ViewBinding implements Unbinder {
   public LoadDetailActivity_ViewBinding(final LoadDetailActivity target, View source) {
     this.target = target;
 
-    target.toolBarTitle = d_2.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolBarTitle'", TextView.class);
-    target.loadSpecialBadge = d_2.findRequiredViewAsType(source, R.id.loadSpecialBadge, "field 'loadSpecialBadge'", TextView.class);
-    d_2.findRequiredViewAsType(source, R.id.toolbar, "field 'toolBar'", RelativeLayout.class);
-    target.loadingTime = d_2.findRequiredViewAsType(source, R.id.loadingTime, "field 'loadingTime'", TextView.class);
-    target.sourceProvince = d_2.findRequiredViewAsType(source, R.id.sourceProvince, "field 'sourceProvince'", TextView.class);
-    target.destinationProvince = d_2.findRequiredViewAsType(source, R.id.destinationProvince, "field 'destinationProvince'", TextView.class);
-    target.cash = d_2.findRequiredViewAsType(source, R.id.cash, "field 'cash'", TextView.class);
-    target.totalDistance = d_2.findRequiredViewAsType(source, R.id.totalDistance, "field 'totalDistance'", TextView.class);
-    target.totalDistanceParentLayout = d_2.findRequiredViewAsType(source, R.id.totalDistanceParentLayout, "field 'totalDistanceParentLayout'", RelativeLayout.class);
-    target.loadNumber = d_2.findRequiredViewAsType(source, R.id.loadNumber, "field 'loadNumber'", TextView.class);
-    target.loadType = d_2.findRequiredViewAsType(source, R.id.loadType, "field 'loadType'", TextView.class);
-    target.loadWeight = d_2.findRequiredViewAsType(source, R.id.loadWeight, "field 'loadWeight'", TextView.class);
-    target.loadDescription = d_2.findRequiredViewAsType(source, R.id.loadDescription, "field 'loadDescription'", TextView.class);
-    target.truckAndLoaderTypeTextView = d_2.findRequiredViewAsType(source, R.id.truckAndLoaderType, "field 'truckAndLoaderTypeTextView'", TextView.class);
-    target.loadMessageTextView = d_2.findRequiredViewAsType(source, R.id.loadMessageTextView, "field 'loadMessageTextView'", TextView.class);
-    target.loadDetail = d_2.findRequiredViewAsType(source, R.id.loadDetail, "field 'loadDetail'", ScrollView.class);
-    target.shimmerLoadDetail = d_2.findRequiredViewAsType(source, R.id.shimmerLoadDetail, "field 'shimmerLoadDetail'", ShimmerLayout.class);
+    target.toolBarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolBarTitle'", TextView.class);
+    target.loadSpecialBadge = Utils.findRequiredViewAsType(source, R.id.loadSpecialBadge, "field 'loadSpecialBadge'", TextView.class);
+    Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolBar'", RelativeLayout.class);
+    target.loadingTime = Utils.findRequiredViewAsType(source, R.id.loadingTime, "field 'loadingTime'", TextView.class);
+    target.sourceProvince = Utils.findRequiredViewAsType(source, R.id.sourceProvince, "field 'sourceProvince'", TextView.class);
+    target.destinationProvince = Utils.findRequiredViewAsType(source, R.id.destinationProvince, "field 'destinationProvince'", TextView.class);
+    target.cash = Utils.findRequiredViewAsType(source, R.id.cash, "field 'cash'", TextView.class);
+    target.totalDistance = Utils.findRequiredViewAsType(source, R.id.totalDistance, "field 'totalDistance'", TextView.class);
+    target.totalDistanceParentLayout = Utils.findRequiredViewAsType(source, R.id.totalDistanceParentLayout, "field 'totalDistanceParentLayout'", RelativeLayout.class);
+    target.loadNumber = Utils.findRequiredViewAsType(source, R.id.loadNumber, "field 'loadNumber'", TextView.class);
+    target.loadType = Utils.findRequiredViewAsType(source, R.id.loadType, "field 'loadType'", TextView.class);
+    target.loadWeight = Utils.findRequiredViewAsType(source, R.id.loadWeight, "field 'loadWeight'", TextView.class);
+    target.loadDescription = Utils.findRequiredViewAsType(source, R.id.loadDescription, "field 'loadDescription'", TextView.class);
+    target.truckAndLoaderTypeTextView = Utils.findRequiredViewAsType(source, R.id.truckAndLoaderType, "field 'truckAndLoaderTypeTextView'", TextView.class);
+    target.loadMessageTextView = Utils.findRequiredViewAsType(source, R.id.loadMessageTextView, "field 'loadMessageTextView'", TextView.class);
+    target.loadDetail = Utils.findRequiredViewAsType(source, R.id.loadDetail, "field 'loadDetail'", ScrollView.class);
+    target.shimmerLoadDetail = Utils.findRequiredViewAsType(source, R.id.shimmerLoadDetail, "field 'shimmerLoadDetail'", ShimmerLayout.class);
     View view;
-    view = d_2.findRequiredView(source, R.id.btn1, "field 'btn1' and method 'btn1Clicked'");
-    target.btn1 = d_2.castView(view, R.id.btn1, "field 'btn1'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn1, "field 'btn1' and method 'btn1Clicked'");
+    target.btn1 = Utils.castView(view, R.id.btn1, "field 'btn1'", Button.class);
     btn1View = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.handleLoadAction((LoadActionType) target.btn1.getTag());
       }
     });
-    view = d_2.findRequiredView(source, R.id.btn2, "field 'btn2' and method 'btn2Clicked'");
-    target.btn2 = d_2.castView(view, R.id.btn2, "field 'btn2'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn2, "field 'btn2' and method 'btn2Clicked'");
+    target.btn2 = Utils.castView(view, R.id.btn2, "field 'btn2'", Button.class);
     btn2View = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.handleLoadAction((LoadActionType) target.btn2.getTag());
       }
     });
-    view = d_2.findRequiredView(source, R.id.btn3, "field 'btn3' and method 'btn3Clicked'");
-    target.btn3 = d_2.castView(view, R.id.btn3, "field 'btn3'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn3, "field 'btn3' and method 'btn3Clicked'");
+    target.btn3 = Utils.castView(view, R.id.btn3, "field 'btn3'", Button.class);
     btn3View = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.handleLoadAction((LoadActionType) target.btn3.getTag());
       }
     });
-    view = d_2.findRequiredView(source, R.id.btn4, "field 'btn4' and method 'btn4Clicked'");
-    target.btn4 = d_2.castView(view, R.id.btn4, "field 'btn4'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn4, "field 'btn4' and method 'btn4Clicked'");
+    target.btn4 = Utils.castView(view, R.id.btn4, "field 'btn4'", Button.class);
     btn4View = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.handleLoadAction((LoadActionType) target.btn4.getTag());
       }
     });
-    view = d_2.findRequiredView(source, R.id.btnClose, "method 'btnClose'");
+    view = Utils.findRequiredView(source, R.id.btnClose, "method 'btnClose'");
     btnCloseView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onBackPressed();

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import analytics.Analytics.AnalyticsAction;
-import analytics.Analytics.AnalyticsCategory;
+import selvelix.com.driverasanbar.utilities.Analytics.AnalyticsAction;
+import selvelix.com.driverasanbar.utilities.Analytics.AnalyticsCategory;
 
 import selvelix.com.driverasanbar.R;
 
@@ -19,25 +19,25 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cc.c;
-import cc.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import utils.AppUtils;
+import selvelix.com.driverasanbar.utilities.AppUtils;
 
-import i9.b;
+import io.reactivex.disposables.CompositeDisposable;
 
-import constants.ErrorAction;
+import selvelix.com.driverasanbar.network.ErrorAction;
 
 import ir.samanjafari.easycountdowntimer.EasyCountDownTextview;
 
-import la.a;
+import ir.samanjafari.easycountdowntimer.CountDownInterface;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import network.ErrorDialogHelper;
-import network.ResponseCallback;
+import selvelix.com.driverasanbar.network.ErrorDialogHelper;
+import selvelix.com.driverasanbar.network.ResponseCallback;
 
-import response.ChangeMobileResponse;
+import selvelix.com.driverasanbar.network.model.account.ChangeMobileResponse;
 
 public class LoginActivity extends BaseActivity {
 
@@ -50,13 +50,13 @@ public class LoginActivity extends BaseActivity {
     public TextView sendPasswordButton;
     @BindView(R.id.easyCountDownTextView)
     public EasyCountDownTextview countDownTextView;
-    public b disposables2 = new b();
+    public CompositeDisposable disposables2 = new CompositeDisposable();
     public String  mobileExtra;
     public String userAccept;
     public String userRemove;
     @BindView(R.id.loginLogo)
     public ImageView loginLogoImageView;
-    public a countDownListener = new a() {
+    public CountDownInterface countDownListener = new CountDownInterface() {
         @Override
         public void onTick(long count) {
 
@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity {
         super.onBackPressed();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String s) {
         editText.setText(s);
         saveClick();
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity {
             userRemove = getIntent().getStringExtra(USER_REMOVE);
         }
         if (AppUtils.hasPermissionInManifest(this, "android.permission.RECEIVE_SMS")) {
-            i9.c permissionDisposable = new p7.b(this).request(Manifest.permission.RECEIVE_SMS).subscribe(granted -> {
+            io.reactivex.disposables.Disposable permissionDisposable = new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.RECEIVE_SMS).subscribe(granted -> {
             });
             disposables2.add(permissionDisposable);
         }
@@ -127,8 +127,8 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c.getDefault().isRegistered(this))
-            c.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         countDownTextView.stopTimer();
         if (!disposables2.isDisposed())
             disposables2.dispose();
@@ -138,8 +138,8 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (!c.getDefault().isRegistered(this))
-            c.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @OnClick(R.id.send_password_button)

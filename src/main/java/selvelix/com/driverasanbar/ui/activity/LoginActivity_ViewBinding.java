@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 
 import ir.samanjafari.easycountdowntimer.EasyCountDownTextview;
 
-import k1.b;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity target;
@@ -33,22 +33,22 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(final LoginActivity target, View source) {
     this.target = target;
 
-    target.loginLogoImageView = d_2.findRequiredViewAsType(source, R.id.loginLogo, "field 'loginLogoImageView'", ImageView.class);
-    target.editText = d_2.findRequiredViewAsType(source, R.id.send_password_editText, "field 'editText'", EditText.class);
+    target.loginLogoImageView = Utils.findRequiredViewAsType(source, R.id.loginLogo, "field 'loginLogoImageView'", ImageView.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.send_password_editText, "field 'editText'", EditText.class);
     View view;
-    view = d_2.findRequiredView(source, R.id.send_password_button, "field 'btnSave' and method 'saveClick'");
-    d_2.castView(view, R.id.send_password_button, "field 'btnSave'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.send_password_button, "field 'btnSave' and method 'saveClick'");
+    Utils.castView(view, R.id.send_password_button, "field 'btnSave'", TextView.class);
     btnSaveView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.saveClick();
       }
     });
-    view = d_2.findRequiredView(source, R.id.send_password_reset_password_btn, "field 'sendPasswordButton' and method 'retryClick'");
-    target.sendPasswordButton = d_2.castView(view, R.id.send_password_reset_password_btn, "field 'sendPasswordButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.send_password_reset_password_btn, "field 'sendPasswordButton' and method 'retryClick'");
+    target.sendPasswordButton = Utils.castView(view, R.id.send_password_reset_password_btn, "field 'sendPasswordButton'", TextView.class);
     sendPasswordButtonView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.sendPasswordButton.setEnabled(false);
@@ -56,7 +56,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.sendForgotPasswordRequest();
       }
     });
-    target.countDownTextView = d_2.findRequiredViewAsType(source, R.id.easyCountDownTextView, "field 'countDownTextView'", EasyCountDownTextview.class);
+    target.countDownTextView = Utils.findRequiredViewAsType(source, R.id.easyCountDownTextView, "field 'countDownTextView'", EasyCountDownTextview.class);
   }
 
   @Override

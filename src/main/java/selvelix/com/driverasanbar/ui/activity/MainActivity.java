@@ -40,21 +40,21 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import b1.City;
-import b1.FilterState;
+import selvelix.com.driverasanbar.network.model.location.City;
+import selvelix.com.driverasanbar.ui.model.load.FilterState;
 
-import c1.AppState;
+import selvelix.com.driverasanbar.utilities.AppState;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import f1.DeepLinkData;
-import f1.FlowMessage;
+import selvelix.com.driverasanbar.utilities.DeepLinkData;
+import selvelix.com.driverasanbar.network.model.app.FlowMessage;
 
-import h1.ShowcaseBuilder;
-import h1.ShowcaseType;
+import selvelix.com.driverasanbar.ui.utilities.ShowcaseBuilder;
+import selvelix.com.driverasanbar.ui.enums.ShowcaseType;
 
-import i1.AppUtils;
-import i1.LocationHelper;
+import selvelix.com.driverasanbar.utilities.AppUtils;
+import selvelix.com.driverasanbar.utilities.LocationHelper;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -65,38 +65,38 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k0.Analytics;
+import selvelix.com.driverasanbar.utilities.Analytics;
 
-import mc.ApiResponse;
+import selvelix.com.driverasanbar.network.ApiResponse;
 
-import n0.CallStickyCountDownTimer;
-import n0.DownloadCallback;
-import n0.ErrorStickyCountDownTimer;
-import n0.InstallDialogListener;
-import n0.TabSelectedListener;
+import selvelix.com.driverasanbar.ui.activity.CallStickyCountDownTimer;
+import selvelix.com.driverasanbar.ui.activity.DownloadCallback;
+import selvelix.com.driverasanbar.ui.activity.ErrorStickyCountDownTimer;
+import selvelix.com.driverasanbar.ui.activity.InstallDialogListener;
+import selvelix.com.driverasanbar.ui.activity.TabSelectedListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import s2.DownloadPriority;
-import s2.DownloadQueue;
-import s2.FileDownloadRequest;
-import s2.OkHttpFileDownloader;
+import com.coolerfall.download.Priority;
+import com.coolerfall.download.DownloadManager;
+import com.coolerfall.download.DownloadRequest;
+import com.coolerfall.download.OkHttpDownloader;
 
-import w0.MainTab;
+import selvelix.com.driverasanbar.ui.enums.MainTab;
 
-import x.ErrorDialogHelper;
-import x.RestClient;
-import x.ResponseCallback;
+import selvelix.com.driverasanbar.network.ErrorDialogHelper;
+import selvelix.com.driverasanbar.network.RestClient;
+import selvelix.com.driverasanbar.network.ResponseCallback;
 
-import x0.CheckStatus;
+import selvelix.com.driverasanbar.network.model.account.CheckStatus;
 
-import y.DriverStatusEvent;
+import selvelix.com.driverasanbar.utilities.DriverStatusEvent;
 
-import y0.NewFeature;
+import selvelix.com.driverasanbar.network.model.app.NewFeature;
 
-import z0.ChangeMobileResponse;
+import selvelix.com.driverasanbar.network.model.account.ChangeMobileResponse;
 
 public class MainActivity extends BaseActivity {
 
@@ -598,20 +598,20 @@ public class MainActivity extends BaseActivity {
         activity.progressDialog.setCancelable(false);
         activity.progressDialog.show();
 
-        DownloadQueue fetch = new DownloadQueue.Builder()
+        DownloadManager fetch = new DownloadManager.Builder()
                 .context(activity)
-                .downloader(OkHttpFileDownloader.create(activity.restClient.getOkHttpClient()))
+                .downloader(OkHttpDownloader.create(activity.restClient.getOkHttpClient()))
                 .threadPoolSize(2)
                 .build();
 
         File externalCacheDir = activity.getExternalCacheDir();
         String uriString = externalCacheDir.toString() + "/googlePlayService" + new Date().getTime() + ".apk";
-        FileDownloadRequest request = new FileDownloadRequest.Builder()
+        DownloadRequest request = new DownloadRequest.Builder()
                 .url(linkFinish)
                 .retryTime(5)
                 .retryInterval(2, TimeUnit.SECONDS)
                 .progressInterval(1, TimeUnit.SECONDS)
-                .priority(DownloadPriority.HIGH)
+                .priority(Priority.HIGH)
                 .destinationFilePath(uriString + "")
                 .downloadCallback(new DownloadCallback(activity))
                 .build();

@@ -14,11 +14,11 @@ import selvelix.com.driverasanbar.ui.fragment.MyLoadsFragment;
 
 import butterknife.Unbinder;
 
-import analytics.Analytics.AnalyticsAction;
-import analytics.Analytics.AnalyticsCategory;
+import selvelix.com.driverasanbar.utilities.Analytics.AnalyticsAction;
+import selvelix.com.driverasanbar.utilities.Analytics.AnalyticsCategory;
 
-import k1.b;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity target;
@@ -48,25 +48,25 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(final MainActivity target, View source) {
     this.target = target;
 
-    target.tabLayout = d_2.findRequiredViewAsType(source, R.id.tlBottomTabLayout, "field 'tabLayout'", MainTabLayout.class);
-    target.updateLayout = d_2.findRequiredViewAsType(source, R.id.updateLayout, "field 'updateLayout'", LinearLayout.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tlBottomTabLayout, "field 'tabLayout'", MainTabLayout.class);
+    target.updateLayout = Utils.findRequiredViewAsType(source, R.id.updateLayout, "field 'updateLayout'", LinearLayout.class);
     View view;
-    view = d_2.findRequiredView(source, R.id.carriedLoadLayout, "field 'carriedLoadLayout' and method 'clickCarriedLoad'");
-    target.carriedLoadLayout = d_2.castView(view, R.id.carriedLoadLayout, "field 'carriedLoadLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.carriedLoadLayout, "field 'carriedLoadLayout' and method 'clickCarriedLoad'");
+    target.carriedLoadLayout = Utils.castView(view, R.id.carriedLoadLayout, "field 'carriedLoadLayout'", LinearLayout.class);
     carriedLoadLayoutView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.appAnalytics.sendEvent(target.getCurrentActivity(), AnalyticsCategory.Profile, AnalyticsAction.ClickCarryStk, "", 0.0F);
         target.tabLayout.selected(3, MyLoadsFragment.getWithTabIndexBundle(1));
       }
     });
-    target.updateTitle = d_2.findRequiredViewAsType(source, R.id.updateTitle, "field 'updateTitle'", TextView.class);
-    target.updateDescription = d_2.findRequiredViewAsType(source, R.id.updateDescription, "field 'updateDescription'", TextView.class);
-    view = d_2.findRequiredView(source, R.id.callSticky, "field 'callSticky' and method 'callStickyClicked'");
-    target.callSticky = d_2.castView(view, R.id.callSticky, "field 'callSticky'", LinearLayout.class);
+    target.updateTitle = Utils.findRequiredViewAsType(source, R.id.updateTitle, "field 'updateTitle'", TextView.class);
+    target.updateDescription = Utils.findRequiredViewAsType(source, R.id.updateDescription, "field 'updateDescription'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.callSticky, "field 'callSticky' and method 'callStickyClicked'");
+    target.callSticky = Utils.castView(view, R.id.callSticky, "field 'callSticky'", LinearLayout.class);
     callStickyView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.appAnalytics.sendEvent(target.getCurrentActivity(), AnalyticsCategory.Profile, AnalyticsAction.ClickCallStk, "", 0.0F);
@@ -77,12 +77,12 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.tabLayout.selected(3, MyLoadsFragment.getWithTabIndexBundle(3));
       }
     });
-    target.callStickyTimer = d_2.findRequiredViewAsType(source, R.id.callStickyTimer, "field 'callStickyTimer'", TextView.class);
-    target.callStickyProgress = d_2.findRequiredViewAsType(source, R.id.callStickyProgress, "field 'callStickyProgress'", ProgressBar.class);
-    view = d_2.findRequiredView(source, R.id.profileErrorSticky, "field 'profileErrorSticky' and method 'profileErrorStickyClick'");
-    target.profileErrorSticky = d_2.castView(view, R.id.profileErrorSticky, "field 'profileErrorSticky'", LinearLayout.class);
+    target.callStickyTimer = Utils.findRequiredViewAsType(source, R.id.callStickyTimer, "field 'callStickyTimer'", TextView.class);
+    target.callStickyProgress = Utils.findRequiredViewAsType(source, R.id.callStickyProgress, "field 'callStickyProgress'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.profileErrorSticky, "field 'profileErrorSticky' and method 'profileErrorStickyClick'");
+    target.profileErrorSticky = Utils.castView(view, R.id.profileErrorSticky, "field 'profileErrorSticky'", LinearLayout.class);
     profileErrorStickyView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.appAnalytics.sendEvent(target.getCurrentActivity(), AnalyticsCategory.Profile, AnalyticsAction.ClickNotApprovedProStk, "", 0.0F);
@@ -93,39 +93,39 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.finish();
       }
     });
-    target.errorStickyTimer = d_2.findRequiredViewAsType(source, R.id.errorStickyTimer, "field 'errorStickyTimer'", TextView.class);
-    target.errorStickyProgress = d_2.findRequiredViewAsType(source, R.id.errorStickyProgress, "field 'errorStickyProgress'", ProgressBar.class);
-    d_2.findRequiredViewAsType(source, R.id.errorProfileMessage, "field 'errorProfileMessage'", TextView.class);
-    target.profileExpiredSticky = d_2.findRequiredViewAsType(source, R.id.profileExpiredSticky, "field 'profileExpiredSticky'", LinearLayout.class);
-    d_2.findRequiredViewAsType(source, R.id.expiredProfileMessage, "field 'expiredProfileMessage'", TextView.class);
-    view = d_2.findRequiredView(source, R.id.checkExpiredSticky, "method 'checkExpiredStickyClick'");
+    target.errorStickyTimer = Utils.findRequiredViewAsType(source, R.id.errorStickyTimer, "field 'errorStickyTimer'", TextView.class);
+    target.errorStickyProgress = Utils.findRequiredViewAsType(source, R.id.errorStickyProgress, "field 'errorStickyProgress'", ProgressBar.class);
+    Utils.findRequiredViewAsType(source, R.id.errorProfileMessage, "field 'errorProfileMessage'", TextView.class);
+    target.profileExpiredSticky = Utils.findRequiredViewAsType(source, R.id.profileExpiredSticky, "field 'profileExpiredSticky'", LinearLayout.class);
+    Utils.findRequiredViewAsType(source, R.id.expiredProfileMessage, "field 'expiredProfileMessage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.checkExpiredSticky, "method 'checkExpiredStickyClick'");
     checkExpiredStickyView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.checkExpiredStickyClick();
       }
     });
-    view = d_2.findRequiredView(source, R.id.updateButton, "method 'updateButton'");
+    view = Utils.findRequiredView(source, R.id.updateButton, "method 'updateButton'");
     updateButtonView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.startActivity(UpdateActivity.createIntent(target, target.updateInfo));
         target.appAnalytics.sendEvent(target, AnalyticsCategory.update, AnalyticsAction.SubmitUpdateInMain, "", 0.0F);
       }
     });
-    view = d_2.findRequiredView(source, R.id.btn_asankhedmat, "method 'btnAsankhedmat'");
+    view = Utils.findRequiredView(source, R.id.btn_asankhedmat, "method 'btnAsankhedmat'");
     asanKhedmatButtonView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.startActivity(AsanKhedmatActivity.createIntent(target));
       }
     });
-    view = d_2.findRequiredView(source, R.id.closeCallSticky, "method 'closeCallStickyClicked'");
+    view = Utils.findRequiredView(source, R.id.closeCallSticky, "method 'closeCallStickyClicked'");
     closeCallStickyView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.appSettings.setShowCallSticky(false);
@@ -134,9 +134,9 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.callStickyCountDownTimer = null;
       }
     });
-    view = d_2.findRequiredView(source, R.id.closeUpdateIcon, "method 'closeUpdateIconClicked'");
+    view = Utils.findRequiredView(source, R.id.closeUpdateIcon, "method 'closeUpdateIconClicked'");
     closeUpdateIconView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.updateLayout.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import selvelix.com.driverasanbar.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import model.NewFeature;
+import selvelix.com.driverasanbar.network.model.app.NewFeature;
 
 public class NewFeatureActivity extends BaseActivity {
 

@@ -20,20 +20,20 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import util.AppUtils;
-import util.ValidationUtils;
+import selvelix.com.driverasanbar.utilities.AppUtils;
+import selvelix.com.driverasanbar.utilities.ValidationUtils;
 
-import i9.b;
-import i9.c;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import network.ResponseCallback;
-import network.ErrorDialogHelper;
+import selvelix.com.driverasanbar.network.ResponseCallback;
+import selvelix.com.driverasanbar.network.ErrorDialogHelper;
 
-import response.RegisterResponse;
+import selvelix.com.driverasanbar.network.model.account.RegisterResponse;
 
-import request.RegisterRequest;
+import selvelix.com.driverasanbar.network.model.account.RegisterRequest;
 
-import errors.ErrorAction;
+import selvelix.com.driverasanbar.network.ErrorAction;
 
 public class RegisterActivity extends BaseActivity {
 
@@ -52,7 +52,7 @@ public class RegisterActivity extends BaseActivity {
     public IconTextView arrow_reagent;
 
     public boolean tacAccepted = true;
-    public b disposables4 = new b();
+    public CompositeDisposable disposables4 = new CompositeDisposable();
 
     public static Intent createIntent(Context context, String regentCode) {
         Intent intent = new Intent(context, RegisterActivity.class);
@@ -122,7 +122,7 @@ public class RegisterActivity extends BaseActivity {
         setContentView(R.layout.activity_register);
         ButterKnife.bind(this);
         if (AppUtils.hasPermissionInManifest(this, Manifest.permission.RECEIVE_SMS)) {
-            c disposable = new p7.b(this)
+            Disposable disposable = new com.tbruyelle.rxpermissions2.RxPermissions(this)
                     .request(Manifest.permission.RECEIVE_SMS)
                     .subscribe(granted -> {
                     });

@@ -18,18 +18,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import toast.ToastUtils;
+import selvelix.com.driverasanbar.utilities.ToastUtils;
 
-import util.AppUtils;
+import selvelix.com.driverasanbar.utilities.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
 
-import logging.LogFile;
+import selvelix.com.driverasanbar.utilities.LogFile;
 
-import network.HostPreferences;
-import network.RestClient;
+import selvelix.com.driverasanbar.network.HostPreferences;
+import selvelix.com.driverasanbar.network.RestClient;
 
 public class SecretActivity extends BaseActivity {
 

@@ -19,9 +19,9 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import showcase.ShowcaseType;
+import selvelix.com.driverasanbar.ui.enums.ShowcaseType;
 
-import logging.LogFile;
+import selvelix.com.driverasanbar.utilities.LogFile;
 
 import java.io.File;
 
@@ -128,7 +128,7 @@ public class SecretActivity_ViewBinding implements Unbinder {
       public void doClick(View v) {
         // Both storage permission names are passed in one call; the outcome reaches
         // onStoragePermissionResult asynchronously, after this click returns.
-        new p7.b(target)
+        new com.tbruyelle.rxpermissions2.RxPermissions(target)
             .request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
             .subscribe(granted -> target.onStoragePermissionResult(granted));
       }

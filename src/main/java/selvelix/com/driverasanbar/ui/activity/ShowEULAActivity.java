@@ -15,7 +15,7 @@ import selvelix.com.driverasanbar.ui.custom.LollipopFixedWebView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import settings.HostPreferences;
+import selvelix.com.driverasanbar.network.HostPreferences;
 
 /**
  * Shows a web page from the configured host, with a progress bar shown while it loads.

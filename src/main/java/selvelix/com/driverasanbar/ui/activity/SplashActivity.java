@@ -18,7 +18,7 @@ import com.crashlytics.android.Crashlytics;
 
 import io.fabric.sdk.android.Fabric;
 
-import callbacks.CheckVersionConsumer;
+import selvelix.com.driverasanbar.ui.activity.CheckVersionConsumer;
 
 public class SplashActivity extends BaseActivity {
 

@@ -16,7 +16,7 @@ import selvelix.com.driverasanbar.ui.model.ticket.TicketCommentAdapterItem;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import callbacks.TicketCommentConsumer;
+import selvelix.com.driverasanbar.ui.activity.TicketCommentConsumer;
 
 import com.mikepenz.fastadapter.FastAdapter;
 import com.mikepenz.fastadapter.IAdapter;

@@ -16,15 +16,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnLongClick;
 
-import tutorial.IntroSlide;
+import selvelix.com.driverasanbar.ui.model.app.TutorialItem;
 
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 
-import analytics.Analytics;
+import selvelix.com.driverasanbar.utilities.Analytics;
 
-import adapter.IntroPagerAdapter;
+import selvelix.com.driverasanbar.ui.adapter.IntroPagerAdapter;
 
 public class TutorialActivity extends BaseActivity {
 
@@ -77,11 +77,11 @@ public class TutorialActivity extends BaseActivity {
 
         ButterKnife.bind(this);
 
-        ArrayList<IntroSlide> slides = new ArrayList<>();
+        ArrayList<TutorialItem> slides = new ArrayList<>();
 
-        slides.add(new IntroSlide("از وقت خود بهتر استفاده کنید", "","از خانه و در کنار خانواده، بار خود را رزرو کنید.", R.drawable.s3));
-        slides.add(new IntroSlide("درآمد خود را افزایش دهید", "","از این به بعد برای تمام مسیرها بار خواهید داشت.", R.drawable.s2));
-        slides.add(new IntroSlide("به آسانی بار بگیرید", "","با سیستم هوشمند ترابرنو، همیشه و خیلی راحت بار بگیرید.", R.drawable.s1));
+        slides.add(new TutorialItem("از وقت خود بهتر استفاده کنید", "","از خانه و در کنار خانواده، بار خود را رزرو کنید.", R.drawable.s3));
+        slides.add(new TutorialItem("درآمد خود را افزایش دهید", "","از این به بعد برای تمام مسیرها بار خواهید داشت.", R.drawable.s2));
+        slides.add(new TutorialItem("به آسانی بار بگیرید", "","با سیستم هوشمند ترابرنو، همیشه و خیلی راحت بار بگیرید.", R.drawable.s1));
 
 
         pagerAdapter = new IntroPagerAdapter(getSupportFragmentManager(), slides);

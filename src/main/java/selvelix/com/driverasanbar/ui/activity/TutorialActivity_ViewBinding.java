@@ -15,10 +15,10 @@ import butterknife.Unbinder;
 
 import com.viewpagerindicator.CirclePageIndicator;
 
-import analytics.Analytics;
+import selvelix.com.driverasanbar.utilities.Analytics;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class TutorialActivity_ViewBinding implements Unbinder {
   public TutorialActivity target;
@@ -37,12 +37,12 @@ public class TutorialActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.pager = ViewFinder.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
-    target.pageIndicator = ViewFinder.findRequiredViewAsType(source, R.id.indicator, "field 'pageIndicator'", CirclePageIndicator.class);
-    view = ViewFinder.findRequiredView(source, R.id.btnLoginEnd, "field 'btnLoginEnd', method 'clickLoginEnd', and method 'onLogoLongClick'");
-    target.btnLoginEnd = ViewFinder.castView(view, R.id.btnLoginEnd, "field 'btnLoginEnd'", LinearLayout.class);
+    target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
+    target.pageIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'pageIndicator'", CirclePageIndicator.class);
+    view = Utils.findRequiredView(source, R.id.btnLoginEnd, "field 'btnLoginEnd', method 'clickLoginEnd', and method 'onLogoLongClick'");
+    target.btnLoginEnd = Utils.castView(view, R.id.btnLoginEnd, "field 'btnLoginEnd'", LinearLayout.class);
     btnLoginEndView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.appAnalytics.sendEvent(target.getCurrentActivity(), Analytics.AnalyticsCategory.Tutorial, Analytics.AnalyticsAction.tryToLogin, "",0f);
@@ -57,10 +57,10 @@ public class TutorialActivity_ViewBinding implements Unbinder {
         return true;
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btnNext, "field 'btnNext', method 'next', and method 'onLogoLongClick'");
-    target.btnNext = ViewFinder.castView(view, R.id.btnNext, "field 'btnNext'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.btnNext, "field 'btnNext', method 'next', and method 'onLogoLongClick'");
+    target.btnNext = Utils.castView(view, R.id.btnNext, "field 'btnNext'", RelativeLayout.class);
     btnNextView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.appAnalytics.sendEvent(target.getCurrentActivity(), Analytics.AnalyticsCategory.Tutorial, Analytics.AnalyticsAction.NextTutorials, "",0f);
@@ -76,10 +76,10 @@ public class TutorialActivity_ViewBinding implements Unbinder {
         return true;
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btnLogin, "field 'btnLogin', method 'click', and method 'onLogoLongClick'");
-    target.btnLogin = ViewFinder.castView(view, R.id.btnLogin, "field 'btnLogin'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnLogin, "field 'btnLogin', method 'click', and method 'onLogoLongClick'");
+    target.btnLogin = Utils.castView(view, R.id.btnLogin, "field 'btnLogin'", Button.class);
     btnLoginView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.appAnalytics.sendEvent(target.getCurrentActivity(), Analytics.AnalyticsCategory.Tutorial, Analytics.AnalyticsAction.LoginLinkTutorials, "",0f);

@@ -32,31 +32,31 @@ import selvelix.com.driverasanbar.ui.utilities.IconTextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import utils.AppUtils;
-import utils.ShareHelper;
+import selvelix.com.driverasanbar.utilities.AppUtils;
+import selvelix.com.driverasanbar.utilities.ShareHelper;
 
 import java.io.File;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import analytics.Analytics;
+import selvelix.com.driverasanbar.utilities.Analytics;
 
-import callback.ActivityDownloadCallback;
+import selvelix.com.driverasanbar.ui.activity.ActivityDownloadCallback;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import listener.ScrollViewListener;
+import selvelix.com.driverasanbar.ui.custom.scroll.ScrollViewListener;
 
-import downloader.DownloadTask;
-import downloader.DownloaderFactory;
-import downloader.FileDownloader;
-import downloader.Priority;
+import com.coolerfall.download.DownloadRequest;
+import com.coolerfall.download.OkHttpDownloader;
+import com.coolerfall.download.DownloadManager;
+import com.coolerfall.download.Priority;
 
-import rest.RestClient;
+import selvelix.com.driverasanbar.network.RestClient;
 
-import update.LinkType;
-import update.NewFeature;
-import update.UpdateLink;
+import selvelix.com.driverasanbar.network.model.app.LinkType;
+import selvelix.com.driverasanbar.network.model.app.NewFeature;
+import selvelix.com.driverasanbar.network.model.app.UpdateLink;
 
 public class UpdateActivity extends BaseActivity implements ScrollViewListener {
     public static String CHECK_VERSION_EXSTRA = "CHECK_VERSION_EXSTRA";
@@ -139,16 +139,16 @@ public class UpdateActivity extends BaseActivity implements ScrollViewListener {
                 progressDialog.setCancelable(false);
                 progressDialog.show();
 
-                FileDownloader downloader = new FileDownloader.Builder()
+                DownloadManager downloader = new DownloadManager.Builder()
                         .context(this)
-                        .downloader(DownloaderFactory.create(restClient.getOkHttpClient()))
+                        .downloader(OkHttpDownloader.create(restClient.getOkHttpClient()))
                         .threadPoolSize(2)
                         .build();
 
                 String savePath = getExternalCacheDir().toString() + "/googlePlayService" + (new Date()).getTime() + ".apk";
 
 
-                DownloadTask task = new DownloadTask.Builder()
+                DownloadRequest task = new DownloadRequest.Builder()
                         .url(URL)
                         .retryTime(5)
                         .retryInterval(2L, TimeUnit.SECONDS)
@@ -191,7 +191,7 @@ public class UpdateActivity extends BaseActivity implements ScrollViewListener {
             updateInfo = (NewFeature) getIntent().getSerializableExtra(CHECK_VERSION_EXSTRA);
 
             if (updateInfo != null) {
-                ImageLoader.with(this).load(updateInfo.getImage()).into(image);
+                Glide.with(this).load(updateInfo.getImage()).into(image);
                 title.setText(updateInfo.getMainTitle());
                 secondTitle.setText(updateInfo.getUpdateBarDescription());
                 descriptionTitle.setText(updateInfo.getSecondTitle());

@@ -16,10 +16,10 @@ import selvelix.com.driverasanbar.ui.utilities.IconTextView;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
-import link.UpdateLink;
+import selvelix.com.driverasanbar.network.model.app.UpdateLink;
 
 /**
  * Finds UpdateActivity's views in the layout and wires its five click listeners. unbind() undoes
@@ -54,20 +54,20 @@ public class UpdateActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.image = ViewFinder.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
-    target.title = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.secondTitle = ViewFinder.findRequiredViewAsType(source, R.id.secondTitle, "field 'secondTitle'", TextView.class);
-    target.scrollButton = ViewFinder.findRequiredViewAsType(source, R.id.scrollButton, "field 'scrollButton'", IconTextView.class);
-    target.descriptionTitle = ViewFinder.findRequiredViewAsType(source, R.id.descriptionTitle, "field 'descriptionTitle'", TextView.class);
-    target.description = ViewFinder.findRequiredViewAsType(source, R.id.description, "field 'description'", LinearLayout.class);
-    target.scroll = ViewFinder.findRequiredViewAsType(source, R.id.scroll, "field 'scroll'", ScrollViewExt.class);
-    LinearLayout scrollLinearLayout = ViewFinder.findRequiredViewAsType(source, R.id.scrollLinearLayout, "field 'scrollLinearLayout'", LinearLayout.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.secondTitle = Utils.findRequiredViewAsType(source, R.id.secondTitle, "field 'secondTitle'", TextView.class);
+    target.scrollButton = Utils.findRequiredViewAsType(source, R.id.scrollButton, "field 'scrollButton'", IconTextView.class);
+    target.descriptionTitle = Utils.findRequiredViewAsType(source, R.id.descriptionTitle, "field 'descriptionTitle'", TextView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", LinearLayout.class);
+    target.scroll = Utils.findRequiredViewAsType(source, R.id.scroll, "field 'scroll'", ScrollViewExt.class);
+    LinearLayout scrollLinearLayout = Utils.findRequiredViewAsType(source, R.id.scrollLinearLayout, "field 'scrollLinearLayout'", LinearLayout.class);
     // Fetched uncast first because the same view gets the listener and is kept in
     // viewScrollButtonTopLayout.
-    view = ViewFinder.findRequiredView(source, R.id.scrollButtonTopLayout, "field 'scrollButtonTopLayout' and method 'scrollToEnd'");
-    target.scrollButtonTopLayout = ViewFinder.castView(view, R.id.scrollButtonTopLayout, "field 'scrollButtonTopLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.scrollButtonTopLayout, "field 'scrollButtonTopLayout' and method 'scrollToEnd'");
+    target.scrollButtonTopLayout = Utils.castView(view, R.id.scrollButtonTopLayout, "field 'scrollButtonTopLayout'", LinearLayout.class);
     viewScrollButtonTopLayout = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // Scrolls the content down by a fixed step
@@ -77,10 +77,10 @@ public class UpdateActivity_ViewBinding implements Unbinder {
         scroll.setScrollY(scroll.getScrollY() + 70);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.button1, "field 'button1' and method 'button1'");
-    target.button1 = ViewFinder.castView(view, R.id.button1, "field 'button1'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.button1, "field 'button1' and method 'button1'");
+    target.button1 = Utils.castView(view, R.id.button1, "field 'button1'", RelativeLayout.class);
     viewButton1 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // The button's tag is read on each click and cast to UpdateLink, so it must hold an
@@ -88,41 +88,41 @@ public class UpdateActivity_ViewBinding implements Unbinder {
         target.handleButtonClick((UpdateLink) target.button1.getTag());
       }
     });
-    target.button1Text = ViewFinder.findRequiredViewAsType(source, R.id.button1Text, "field 'button1Text'", TextView.class);
-    target.button1Icon = ViewFinder.findRequiredViewAsType(source, R.id.button1Icon, "field 'button1Icon'", IconTextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.button2, "field 'button2' and method 'button2'");
-    target.button2 = ViewFinder.castView(view, R.id.button2, "field 'button2'", RelativeLayout.class);
+    target.button1Text = Utils.findRequiredViewAsType(source, R.id.button1Text, "field 'button1Text'", TextView.class);
+    target.button1Icon = Utils.findRequiredViewAsType(source, R.id.button1Icon, "field 'button1Icon'", IconTextView.class);
+    view = Utils.findRequiredView(source, R.id.button2, "field 'button2' and method 'button2'");
+    target.button2 = Utils.castView(view, R.id.button2, "field 'button2'", RelativeLayout.class);
     viewButton2 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.handleButtonClick((UpdateLink) target.button2.getTag());
       }
     });
-    target.button2Text = ViewFinder.findRequiredViewAsType(source, R.id.button2Text, "field 'button2Text'", TextView.class);
-    target.button2Icon = ViewFinder.findRequiredViewAsType(source, R.id.button2Icon, "field 'button2Icon'", IconTextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.button3, "field 'button3' and method 'button3'");
-    target.button3 = ViewFinder.castView(view, R.id.button3, "field 'button3'", RelativeLayout.class);
+    target.button2Text = Utils.findRequiredViewAsType(source, R.id.button2Text, "field 'button2Text'", TextView.class);
+    target.button2Icon = Utils.findRequiredViewAsType(source, R.id.button2Icon, "field 'button2Icon'", IconTextView.class);
+    view = Utils.findRequiredView(source, R.id.button3, "field 'button3' and method 'button3'");
+    target.button3 = Utils.castView(view, R.id.button3, "field 'button3'", RelativeLayout.class);
     viewButton3 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.handleButtonClick((UpdateLink) target.button3.getTag());
       }
     });
-    target.button3Text = ViewFinder.findRequiredViewAsType(source, R.id.button3Text, "field 'button3Text'", TextView.class);
-    target.button3Icon = ViewFinder.findRequiredViewAsType(source, R.id.button3Icon, "field 'button3Icon'", IconTextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.button4, "field 'button4' and method 'button4'");
-    target.button4 = ViewFinder.castView(view, R.id.button4, "field 'button4'", RelativeLayout.class);
+    target.button3Text = Utils.findRequiredViewAsType(source, R.id.button3Text, "field 'button3Text'", TextView.class);
+    target.button3Icon = Utils.findRequiredViewAsType(source, R.id.button3Icon, "field 'button3Icon'", IconTextView.class);
+    view = Utils.findRequiredView(source, R.id.button4, "field 'button4' and method 'button4'");
+    target.button4 = Utils.castView(view, R.id.button4, "field 'button4'", RelativeLayout.class);
     viewButton4 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.handleButtonClick((UpdateLink) target.button4.getTag());
       }
     });
-    target.button4Text = ViewFinder.findRequiredViewAsType(source, R.id.button4Text, "field 'button4Text'", TextView.class);
-    target.button4Icon = ViewFinder.findRequiredViewAsType(source, R.id.button4Icon, "field 'button4Icon'", IconTextView.class);
+    target.button4Text = Utils.findRequiredViewAsType(source, R.id.button4Text, "field 'button4Text'", TextView.class);
+    target.button4Icon = Utils.findRequiredViewAsType(source, R.id.button4Icon, "field 'button4Icon'", IconTextView.class);
   }
 
   @Override

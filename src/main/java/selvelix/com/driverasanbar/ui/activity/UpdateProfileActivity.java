@@ -19,24 +19,24 @@ import selvelix.com.driverasanbar.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import state.AppState;
+import selvelix.com.driverasanbar.utilities.AppState;
 
-import error.ErrorAction;
+import selvelix.com.driverasanbar.network.ErrorAction;
 
-import util.AppUtils;
-import util.ValidationUtils;
+import selvelix.com.driverasanbar.utilities.AppUtils;
+import selvelix.com.driverasanbar.utilities.ValidationUtils;
 
-import analytics.Analytics;
+import selvelix.com.driverasanbar.utilities.Analytics;
 
-import api.ResponseCallback;
-import api.ErrorDialogHelper;
+import selvelix.com.driverasanbar.network.ResponseCallback;
+import selvelix.com.driverasanbar.network.ErrorDialogHelper;
 
-import profile.DuplicateCodeData;
+import selvelix.com.driverasanbar.network.model.account.DuplicateCodeData;
 
-import response.ProfileErrorResponse;
-import response.ProfileResponse;
+import selvelix.com.driverasanbar.network.model.account.ProfileErrorResponse;
+import selvelix.com.driverasanbar.network.model.account.ProfileResponse;
 
-import stats.BasicStats;
+import selvelix.com.driverasanbar.network.model.load.BasicStats;
 
 /**
  * Onboarding screen that asks for a 10-character national code and submits it to update the

@@ -14,8 +14,8 @@ import selvelix.com.driverasanbar.R;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Finds UpdateProfileActivity's views and makes the add button call submitNationalCode().
@@ -36,23 +36,23 @@ public class UpdateProfileActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.loadCount = ViewFinder.findRequiredViewAsType(source, R.id.loadCount, "field 'loadCount'", TextView.class);
-    target.scroll = ViewFinder.findRequiredViewAsType(source, R.id.scroll, "field 'scroll'", ScrollView.class);
-    target.nationalCodeEditText = ViewFinder.findRequiredViewAsType(source, R.id.nationalCodeEditText, "field 'nationalCodeEditText'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.addBtn, "field 'addBtn' and method 'addClicked'");
-    target.addBtn = ViewFinder.castView(view, R.id.addBtn, "field 'addBtn'", RelativeLayout.class);
+    target.loadCount = Utils.findRequiredViewAsType(source, R.id.loadCount, "field 'loadCount'", TextView.class);
+    target.scroll = Utils.findRequiredViewAsType(source, R.id.scroll, "field 'scroll'", ScrollView.class);
+    target.nationalCodeEditText = Utils.findRequiredViewAsType(source, R.id.nationalCodeEditText, "field 'nationalCodeEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.addBtn, "field 'addBtn' and method 'addClicked'");
+    target.addBtn = Utils.castView(view, R.id.addBtn, "field 'addBtn'", RelativeLayout.class);
     viewAddBtn = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // The target is read at click time. unbind() removes this listener.
         target.submitNationalCode();
       }
     });
-    target.errorText = ViewFinder.findRequiredViewAsType(source, R.id.errorText, "field 'errorText'", TextView.class);
-    target.addBtnText = ViewFinder.findRequiredViewAsType(source, R.id.addBtnText, "field 'addBtnText'", TextView.class);
-    target.addBtnIcon = ViewFinder.findRequiredViewAsType(source, R.id.addBtnIcon, "field 'addBtnIcon'", TextView.class);
-    target.progressBar = ViewFinder.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.errorText = Utils.findRequiredViewAsType(source, R.id.errorText, "field 'errorText'", TextView.class);
+    target.addBtnText = Utils.findRequiredViewAsType(source, R.id.addBtnText, "field 'addBtnText'", TextView.class);
+    target.addBtnIcon = Utils.findRequiredViewAsType(source, R.id.addBtnIcon, "field 'addBtnIcon'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override

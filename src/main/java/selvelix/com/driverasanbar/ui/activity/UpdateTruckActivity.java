@@ -22,20 +22,20 @@ import selvelix.com.driverasanbar.ui.utilities.RtlGridLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import state.AppState;
+import selvelix.com.driverasanbar.utilities.AppState;
 
-import i7.b;
+import com.mikepenz.materialdrawer.DrawerBuilder;
 
-import analytics.Analytics;
+import selvelix.com.driverasanbar.utilities.Analytics;
 
-import listener.TruckCategoriesObserver;
+import selvelix.com.driverasanbar.ui.activity.TruckCategoriesObserver;
 
-import network.ErrorDialogHelper;
-import network.ResponseCallback;
+import selvelix.com.driverasanbar.network.ErrorDialogHelper;
+import selvelix.com.driverasanbar.network.ResponseCallback;
 
-import model.TruckProfileResponse;
+import selvelix.com.driverasanbar.network.model.account.TruckProfileResponse;
 
-import z6.a;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 
 /**
  * Two-stage truck picker. A grid of truck types comes first. Tapping a type shows its
@@ -51,8 +51,8 @@ public class UpdateTruckActivity extends BaseActivity {
     public TextView card;
     @BindView(R.id.topLayout)
     public LinearLayout topLayout;
-    public a<TruckTypeItem> truckTypeAdapter;
-    public a<TruckSubCategoriesItem> loaderAdapter;
+    public FastItemAdapter<TruckTypeItem> truckTypeAdapter;
+    public FastItemAdapter<TruckSubCategoriesItem> loaderAdapter;
 
     public static Intent createIntent(Context context) {
         return new Intent(context, UpdateTruckActivity.class);
@@ -102,8 +102,8 @@ public class UpdateTruckActivity extends BaseActivity {
         setContentView(R.layout.activity_update_truck);
         ButterKnife.bind(this);
 
-        new b().withActivity(this).build();
-        truckTypeAdapter = new a<>();
+        new DrawerBuilder().withActivity(this).build();
+        truckTypeAdapter = new FastItemAdapter<>();
         truckTypeAdapter.withSelectable(true);
         // Tapping a type replaces the sub-category list with that type's sub-categories and
         // collapses the types into one horizontal row.
@@ -140,8 +140,8 @@ public class UpdateTruckActivity extends BaseActivity {
         truckList.setAdapter(truckTypeAdapter);
 
 
-        new b().withActivity(this).build();
-        loaderAdapter = new a<>();
+        new DrawerBuilder().withActivity(this).build();
+        loaderAdapter = new FastItemAdapter<>();
         loaderAdapter.withSelectable(true);
         // Picking a sub-category sends its relation ID straight to updateTruck.
         loaderAdapter.withOnClickListener((v, adapter, item, position) -> {

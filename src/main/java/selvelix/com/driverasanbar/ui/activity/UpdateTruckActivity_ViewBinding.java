@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import analytics.Analytics;
+import selvelix.com.driverasanbar.utilities.Analytics;
 
 /**
  * Binds the truck picker's views and wires the card text's click.

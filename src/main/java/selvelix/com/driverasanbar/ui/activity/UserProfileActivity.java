@@ -28,22 +28,22 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import pl.aprilapps.easyphotopicker.DefaultCallback;
 import pl.aprilapps.easyphotopicker.EasyImage;
 
-import i9.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.util.List;
 
-import analytics.Analytics;
+import selvelix.com.driverasanbar.utilities.Analytics;
 
-import listener.AvatarUploadObserver;
-import listener.TruckCardObserver;
-import listener.TruckSuccessListener;
+import selvelix.com.driverasanbar.ui.activity.AvatarUploadObserver;
+import selvelix.com.driverasanbar.ui.activity.TruckCardObserver;
+import selvelix.com.driverasanbar.ui.activity.TruckSuccessListener;
 
-import network.ErrorDialogHelper;
-import network.ResponseCallback;
+import selvelix.com.driverasanbar.network.ErrorDialogHelper;
+import selvelix.com.driverasanbar.network.ResponseCallback;
 
-import model.CheckStatus;
-import model.LocalUser;
+import selvelix.com.driverasanbar.network.model.account.CheckStatus;
+import selvelix.com.driverasanbar.network.model.account.LocalUser;
 
 /**
  * Profile screen. The profile is reloaded on every onResume, so changes made on other screens show
@@ -78,7 +78,7 @@ public class UserProfileActivity extends BaseActivity {
      */
     public File avatarFile = null;
 
-    public final b disposables5 = new b();
+    public final CompositeDisposable disposables5 = new CompositeDisposable();
 
     public static Intent createIntent(Context context) {
         return new Intent(context, UserProfileActivity.class);

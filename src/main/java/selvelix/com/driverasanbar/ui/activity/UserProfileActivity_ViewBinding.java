@@ -22,7 +22,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import pl.aprilapps.easyphotopicker.EasyImage;
 
-import listener.MobileEditCallbacks;
+import selvelix.com.driverasanbar.ui.activity.MobileEditCallbacks;
 
 /**
  * Binds the profile views and wires the click actions for avatar, intelligence card, truck card,

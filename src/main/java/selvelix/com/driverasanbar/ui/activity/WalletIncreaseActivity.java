@@ -1,6 +1,6 @@
 package selvelix.com.driverasanbar.ui.activity;
 
-import order.OrderError;
+import selvelix.com.driverasanbar.network.model.financial.OrderError;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +12,7 @@ import selvelix.com.driverasanbar.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import listener.WalletIncreaseObserver;
+import selvelix.com.driverasanbar.ui.activity.WalletIncreaseObserver;
 
 /**
  * Shows the payable balance from the OrderError passed in by createIntent.

@@ -10,14 +10,14 @@ import selvelix.com.driverasanbar.R;
 
 import butterknife.Unbinder;
 
-import helper.CallHelper;
+import selvelix.com.driverasanbar.utilities.CallHelper;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
-import observer.WalletIncreaseObserver;
+import selvelix.com.driverasanbar.ui.activity.WalletIncreaseObserver;
 
-import order.OrderError;
+import selvelix.com.driverasanbar.network.model.financial.OrderError;
 
 /**
  * Binds the wallet screen's cash label and four click targets. The views are kept in fields only
@@ -46,18 +46,18 @@ public class WalletIncreaseActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.cash = ViewFinder.findRequiredViewAsType(source, R.id.cash, "field 'cash'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.toolbar_back, "method 'BackClick'");
+    target.cash = Utils.findRequiredViewAsType(source, R.id.cash, "field 'cash'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.toolbar_back, "method 'BackClick'");
     toolbarBackView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBackPressed();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.onlineIncrease, "method 'onlineIncrease'");
+    view = Utils.findRequiredView(source, R.id.onlineIncrease, "method 'onlineIncrease'");
     onlineIncreaseView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         WalletIncreaseActivity activity = target;
@@ -73,17 +73,17 @@ public class WalletIncreaseActivity_ViewBinding implements Unbinder {
        }
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.cardIncrease, "method 'cardIncrease'");
+    view = Utils.findRequiredView(source, R.id.cardIncrease, "method 'cardIncrease'");
     cardIncreaseView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
        // Card increase has no action.
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ussdPay, "method 'ussdPay'");
+    view = Utils.findRequiredView(source, R.id.ussdPay, "method 'ussdPay'");
     ussdPayView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // Dial the USSD payment code

@@ -9,11 +9,11 @@ import selvelix.com.driverasanbar.R;
 
 import butterknife.Unbinder;
 
-import helper.CallHelper;
-import helper.ShareHelper;
+import selvelix.com.driverasanbar.utilities.CallHelper;
+import selvelix.com.driverasanbar.utilities.ShareHelper;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the owner and support buttons. The views are held only so that unbind can detach their
@@ -37,18 +37,18 @@ public class WrongUserActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.ownerBtn, "method 'ownerClicked'");
+    view = Utils.findRequiredView(source, R.id.ownerBtn, "method 'ownerClicked'");
     ownerBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
        // Open the owner app's store page
        new ShareHelper(target).internt("https://cafebazaar.ir/app/com.example.shipperapp");
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.callSupport, "method 'callSupportClicked'");
+    view = Utils.findRequiredView(source, R.id.callSupport, "method 'callSupportClicked'");
     callSupportView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // A new CallHelper is made on every tap and is not kept.

@@ -10,7 +10,7 @@ import selvelix.com.driverasanbar.R;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the row's name view. unbind clears it and may run only once.
@@ -22,7 +22,7 @@ public class CityAdapter$MyViewHolder_ViewBinding implements Unbinder {
   public CityAdapter$MyViewHolder_ViewBinding(CityAdapter.MyViewHolder target, View source) {
     this.target = target;
 
-    target.name = ViewFinder.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
   }
 
   @Override

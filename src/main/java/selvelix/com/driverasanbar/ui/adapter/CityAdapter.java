@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import selvelix.com.driverasanbar.R;
 
-import location.City;
+import selvelix.com.driverasanbar.network.model.location.City;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.ui.utilities.IconTextView;
 
-import location.Province;
+import selvelix.com.driverasanbar.network.model.location.Province;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

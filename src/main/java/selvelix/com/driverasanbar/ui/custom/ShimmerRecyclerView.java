@@ -6,11 +6,11 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import res.Styleable;
-import shimmer.BaseShimmerRecyclerView;
-import shimmer.ShimmerPlaceholderAdapter;
+import com.cooltechworks.views.shimmer.R;
+import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+import com.cooltechworks.views.shimmer.ShimmerAdapter;
 
-public class ShimmerRecyclerView extends BaseShimmerRecyclerView {
+public class ShimmerRecyclerView extends ShimmerRecyclerView {
 
     public ShimmerRecyclerView(Context context) {
         super(context);
@@ -25,7 +25,7 @@ public class ShimmerRecyclerView extends BaseShimmerRecyclerView {
         @SuppressWarnings("unchecked")
         Class adapterType = getAdapter().getClass();
 
-        if (adapterType == ShimmerPlaceholderAdapter.class)
+        if (adapterType == ShimmerAdapter.class)
             super.hideShimmerAdapter();
     }
 
@@ -45,7 +45,7 @@ public class ShimmerRecyclerView extends BaseShimmerRecyclerView {
     private void initAttributes(Context context, AttributeSet attributeSet) {
         // Read after super() so the base view is fully set up before the demo count is applied.
         // The TypedArray is recycled in finally even if reading throws.
-        TypedArray attributeArray = context.obtainStyledAttributes(attributeSet, Styleable.ShimmerRecyclerView, 0, 0);
+        TypedArray attributeArray = context.obtainStyledAttributes(attributeSet, R.ShimmerRecyclerView, 0, 0);
         try {
             // attribute index 1 holds the demo child count, 3 by default
             setDemoChildCount(attributeArray.getInteger(1, 3));

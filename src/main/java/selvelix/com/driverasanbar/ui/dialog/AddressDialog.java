@@ -19,22 +19,22 @@ import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.ui.adapter.CityAdapter;
 import selvelix.com.driverasanbar.ui.adapter.ProvinceAdapter;
 
-import base.BaseActivityDialogFragment;
+import selvelix.com.driverasanbar.ui.dialog.BaseActivityDialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import injection.DialogInjector;
+import dagger.android.support.AndroidSupportInjection;
 
 import java.util.List;
 
-import model.City;
-import model.Province;
+import selvelix.com.driverasanbar.network.model.location.City;
+import selvelix.com.driverasanbar.network.model.location.Province;
 
-import network.ErrorDialogHelper;
-import network.ResponseCallback;
+import selvelix.com.driverasanbar.network.ErrorDialogHelper;
+import selvelix.com.driverasanbar.network.ResponseCallback;
 
-import state.AppState;
+import selvelix.com.driverasanbar.utilities.AppState;
 
 public class AddressDialog extends BaseActivityDialogFragment {
 
@@ -68,7 +68,7 @@ public class AddressDialog extends BaseActivityDialogFragment {
      */
     @Override
     public void onAttach(Context context) {
-        DialogInjector.inject(this);
+        AndroidSupportInjection.inject(this);
         super.onAttach(context);
     }
 

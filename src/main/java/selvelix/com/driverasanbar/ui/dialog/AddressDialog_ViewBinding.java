@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import selvelix.com.driverasanbar.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -34,15 +34,15 @@ public class AddressDialog_ViewBinding implements Unbinder {
   public AddressDialog_ViewBinding(final AddressDialog target, View source) {
     this.target = target;
 
-    target.tvDialogCityTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvDialogCityTitle, "field 'tvDialogCityTitle'", TextView.class);
-    target.cityRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.cityRecyclerView, "field 'cityRecyclerView'", RecyclerView.class);
-    target.provinceRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.provinceRecyclerView, "field 'provinceRecyclerView'", RecyclerView.class);
-    target.descriptionText = ViewFinder.findRequiredViewAsType(source, R.id.description, "field 'descriptionText'", TextView.class);
-    target.loadingProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.progressBar, "field 'loadingProgressBar'", ProgressBar.class);
-    View view = ViewFinder.findRequiredView(source, R.id.searchAllProvinceBtn, "field 'searchAllProvinceBtn' and method 'searchAllProvinceBtn'");
-    target.searchAllProvinceBtn = ViewFinder.castView(view, R.id.searchAllProvinceBtn, "field 'searchAllProvinceBtn'", Button.class);
+    target.tvDialogCityTitle = Utils.findRequiredViewAsType(source, R.id.tvDialogCityTitle, "field 'tvDialogCityTitle'", TextView.class);
+    target.cityRecyclerView = Utils.findRequiredViewAsType(source, R.id.cityRecyclerView, "field 'cityRecyclerView'", RecyclerView.class);
+    target.provinceRecyclerView = Utils.findRequiredViewAsType(source, R.id.provinceRecyclerView, "field 'provinceRecyclerView'", RecyclerView.class);
+    target.descriptionText = Utils.findRequiredViewAsType(source, R.id.description, "field 'descriptionText'", TextView.class);
+    target.loadingProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'loadingProgressBar'", ProgressBar.class);
+    View view = Utils.findRequiredView(source, R.id.searchAllProvinceBtn, "field 'searchAllProvinceBtn' and method 'searchAllProvinceBtn'");
+    target.searchAllProvinceBtn = Utils.castView(view, R.id.searchAllProvinceBtn, "field 'searchAllProvinceBtn'", Button.class);
     searchAllProvinceView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         // Confirm does nothing until a province is chosen. addressDialogListener must be set by
@@ -64,10 +64,10 @@ public class AddressDialog_ViewBinding implements Unbinder {
         }
       }
     });
-    target.emptyList = ViewFinder.findRequiredViewAsType(source, R.id.emptyList, "field 'emptyList'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.imgBack, "method 'back'");
+    target.emptyList = Utils.findRequiredViewAsType(source, R.id.emptyList, "field 'emptyList'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.imgBack, "method 'back'");
     backButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         Dialog dialog = target.getDialog();

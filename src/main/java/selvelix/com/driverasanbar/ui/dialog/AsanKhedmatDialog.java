@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import selvelix.com.driverasanbar.R;
 
-import base.BaseDialogFragment;
+import selvelix.com.driverasanbar.ui.dialog.BaseDialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

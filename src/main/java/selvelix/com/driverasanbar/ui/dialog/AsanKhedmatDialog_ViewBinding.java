@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 
 import selvelix.com.driverasanbar.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -25,11 +25,11 @@ public class AsanKhedmatDialog_ViewBinding implements Unbinder {
   public AsanKhedmatDialog_ViewBinding(final AsanKhedmatDialog target, View source) {
     this.target = target;
 
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'tvTitle'", TextView.class);
-    target.tvMessage = ViewFinder.findRequiredViewAsType(source, R.id.message, "field 'tvMessage'", TextView.class);
-    View view = ViewFinder.findRequiredView(source, R.id.confirm, "method 'confirm'");
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tvTitle'", TextView.class);
+    target.tvMessage = Utils.findRequiredViewAsType(source, R.id.message, "field 'tvMessage'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.confirm, "method 'confirm'");
     confirmButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         // Confirm dismisses without cancelling, so no cancel callback runs.

@@ -18,7 +18,7 @@ import selvelix.com.driverasanbar.ui.utilities.IconTextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import base.BaseDialogFragment;
+import selvelix.com.driverasanbar.ui.dialog.BaseDialogFragment;
 
 /**
  * Centered dialog whose texts, button visibility and icon come from setters called before the view

@@ -14,7 +14,7 @@ import selvelix.com.driverasanbar.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import base.BaseActivityDialogFragment;
+import selvelix.com.driverasanbar.ui.dialog.BaseActivityDialogFragment;
 
 /**
  * Same pattern as CenterCustomDialog, but with no icon, no accept-visibility setting and no window

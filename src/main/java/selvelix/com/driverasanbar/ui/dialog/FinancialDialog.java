@@ -1,6 +1,6 @@
 package selvelix.com.driverasanbar.ui.dialog;
 
-import entity.FinancialError;
+import selvelix.com.driverasanbar.network.model.financial.FinancialError;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -20,8 +20,8 @@ import selvelix.com.driverasanbar.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import base.OrderSubscriber;
-import base.BaseDialogFragment;
+import selvelix.com.driverasanbar.ui.dialog.OrderSubscriber;
+import selvelix.com.driverasanbar.ui.dialog.BaseDialogFragment;
 
 /**
  * Shows the text of financialError, with an accept button that orders through financialHelper and
@@ -69,7 +69,7 @@ public class FinancialDialog extends BaseDialogFragment {
 
         // Injection runs before super.onAttach, so injected members such as financialHelper are
         // set before any later callback uses them.
-        t7.a.inject(this);
+        dagger.android.support.AndroidSupportInjection.inject(this);
         super.onAttach(context);
     }
 

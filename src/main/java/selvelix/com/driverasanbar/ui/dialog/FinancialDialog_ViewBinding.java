@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import base.OrderSubscriber;
+import selvelix.com.driverasanbar.ui.dialog.OrderSubscriber;
 
 /**
  * Only btnAccept and txtDesc reach the dialog. btnDeny, txtTitle and image are looked up as

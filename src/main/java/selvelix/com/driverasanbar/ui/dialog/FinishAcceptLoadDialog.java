@@ -15,18 +15,18 @@ import androidx.annotation.Nullable;
 import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.ui.utilities.IconTextView;
 
-import model.Load;
+import selvelix.com.driverasanbar.network.model.load.Load;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import utils.CallHelper;
-import utils.AppUtils;
+import selvelix.com.driverasanbar.utilities.CallHelper;
+import selvelix.com.driverasanbar.utilities.AppUtils;
 
-import base.BaseActivityDialogFragment;
+import selvelix.com.driverasanbar.ui.dialog.BaseActivityDialogFragment;
 
-import listener.FinishLoadListener;
+import selvelix.com.driverasanbar.ui.dialog.FinishLoadListener;
 
 /**
  * Shows a Load's details, marks the load as seen, and lets the user call the sender.
@@ -76,7 +76,7 @@ public class FinishAcceptLoadDialog extends BaseActivityDialogFragment implement
     public void onAttach(Context context) {
         // Injection runs before super.onAttach, so loadHelper is ready when onViewCreated calls
         // it.
-        t7.a.inject(this);
+        dagger.android.support.AndroidSupportInjection.inject(this);
         super.onAttach(context);
     }
 

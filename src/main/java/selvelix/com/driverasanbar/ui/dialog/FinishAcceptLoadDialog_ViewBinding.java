@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import k0.Analytics;
+import selvelix.com.driverasanbar.utilities.Analytics;
 
 /**
  * Binds the views of the finish-accept dialog and wires its four click targets. unbind() undoes

@@ -13,9 +13,9 @@ import selvelix.com.driverasanbar.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import e0.NotificationMessage;
+import selvelix.com.driverasanbar.network.model.notification.NotificationMessage;
 
-import s0.BaseDialogFragment;
+import selvelix.com.driverasanbar.ui.dialog.BaseDialogFragment;
 
 /**
  * Shows the title and content of a NotificationMessage. The message is read only in onViewCreated,

@@ -16,9 +16,9 @@ import selvelix.com.driverasanbar.service.GpsLocationReceiver;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import i1.AppUtils;
+import selvelix.com.driverasanbar.utilities.AppUtils;
 
-import s0.BaseActivityDialogFragment;
+import selvelix.com.driverasanbar.ui.dialog.BaseActivityDialogFragment;
 
 /**
  * Location prompt dialog. All texts and the deny visibility are read once in onViewCreated, so set

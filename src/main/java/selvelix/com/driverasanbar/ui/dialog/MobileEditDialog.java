@@ -16,16 +16,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import i0.ErrorAction;
+import selvelix.com.driverasanbar.network.ErrorAction;
 
-import s0.BaseActivityDialogFragment;
+import selvelix.com.driverasanbar.ui.dialog.BaseActivityDialogFragment;
 
-import t7.DialogInjector;
+import dagger.android.support.AndroidSupportInjection;
 
-import x.ErrorDialogHelper;
-import x.ResponseCallback;
+import selvelix.com.driverasanbar.network.ErrorDialogHelper;
+import selvelix.com.driverasanbar.network.ResponseCallback;
 
-import z0.ChangeMobileResponse;
+import selvelix.com.driverasanbar.network.model.account.ChangeMobileResponse;
 
 /**
  * Asks for a new mobile number and sends it to the server. On success it opens
@@ -105,7 +105,7 @@ public class MobileEditDialog extends BaseActivityDialogFragment {
     public void onAttach(Context context) {
         // Injection runs before super.onAttach, so the injected members are in place before any
         // later lifecycle step.
-        DialogInjector.inject(this);
+        AndroidSupportInjection.inject(this);
         super.onAttach(context);
     }
 

@@ -11,9 +11,9 @@ import selvelix.com.driverasanbar.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import i1.NetworkUtils;
+import selvelix.com.driverasanbar.utilities.NetworkUtils;
 
-import v0.RetryInterface;
+import selvelix.com.driverasanbar.network.RetryInterface;
 
 /**
  * Screen shown while there is no connection. Its flags and retry callback are static, so they are

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import s0.DelayedRetryRunnable;
+import selvelix.com.driverasanbar.ui.dialog.DelayedRetryRunnable;
 
 /**
  * Binds the retry button of NoInternetActivity.

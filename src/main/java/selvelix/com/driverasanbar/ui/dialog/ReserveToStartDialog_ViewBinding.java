@@ -12,10 +12,10 @@ import selvelix.com.driverasanbar.ui.activity.MainActivity;
 
 import butterknife.Unbinder;
 
-import k1.ClickListener;
-import k1.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
-import w0.MainTab;
+import selvelix.com.driverasanbar.ui.enums.MainTab;
 
 /**
  * Fills the title and description fields and wires the accept button. Call unbind only once.
@@ -30,12 +30,12 @@ public class ReserveToStartDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.txtDesc = ViewFinder.findRequiredViewAsType(source, R.id.custom_dialog_desc, "field 'txtDesc'", TextView.class);
-    target.txtTitle = ViewFinder.findRequiredViewAsType(source, R.id.custom_dialog_title, "field 'txtTitle'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.custom_dialog_btn_accept, "method 'acceptClick'");
+    target.txtDesc = Utils.findRequiredViewAsType(source, R.id.custom_dialog_desc, "field 'txtDesc'", TextView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.custom_dialog_title, "field 'txtTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.custom_dialog_btn_accept, "method 'acceptClick'");
     acceptView = view;
     // Accept opens MainActivity on the CarriedLoad tab. The dialog is not dismissed here.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         Fragment fragment = target;

@@ -17,19 +17,19 @@ import selvelix.com.driverasanbar.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c1.AppState;
+import selvelix.com.driverasanbar.utilities.AppState;
 
-import e1.TicketCategory;
-import e1.TicketOptionsResponse;
+import selvelix.com.driverasanbar.network.model.ticket.TicketCategory;
+import selvelix.com.driverasanbar.network.model.ticket.TicketOptionsResponse;
 
-import o0.TicketCategoryAdapter;
+import selvelix.com.driverasanbar.ui.adapter.TicketCategoryAdapter;
 
-import s0.BaseActivityDialogFragment;
+import selvelix.com.driverasanbar.ui.dialog.BaseActivityDialogFragment;
 
-import t7.DialogInjector;
+import dagger.android.support.AndroidSupportInjection;
 
-import x.ErrorDialogHelper;
-import x.ResponseCallback;
+import selvelix.com.driverasanbar.network.ErrorDialogHelper;
+import selvelix.com.driverasanbar.network.ResponseCallback;
 
 /**
  * Lists ticket categories from the shared AppState cache, fetching it first if it is empty.
@@ -60,7 +60,7 @@ public class TicketCategoryDialog extends BaseActivityDialogFragment {
     public void onAttach(Context context) {
         // Injection runs before super.onAttach, so whatever it sets is in place before the base
         // class's attach logic runs.
-        DialogInjector.inject(this);
+        AndroidSupportInjection.inject(this);
         super.onAttach(context);
     }
 

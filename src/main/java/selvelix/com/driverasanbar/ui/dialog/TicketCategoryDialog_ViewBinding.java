@@ -11,8 +11,8 @@ import selvelix.com.driverasanbar.R;
 
 import butterknife.Unbinder;
 
-import k1.ClickListener;
-import k1.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills the progress bar and recycler view fields and makes the back image dismiss the dialog.
@@ -27,12 +27,12 @@ public class TicketCategoryDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ticketCategoryRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.ticketCategoryRecyclerView, "field 'ticketCategoryRecyclerView'", RecyclerView.class);
-    target.loadingProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.progressBar, "field 'loadingProgressBar'", ProgressBar.class);
-    view = ViewFinder.findRequiredView(source, R.id.imgBack, "method 'back'");
+    target.ticketCategoryRecyclerView = Utils.findRequiredViewAsType(source, R.id.ticketCategoryRecyclerView, "field 'ticketCategoryRecyclerView'", RecyclerView.class);
+    target.loadingProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'loadingProgressBar'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.imgBack, "method 'back'");
     backView = view;
     // Back only dismisses, and no category reaches the listener.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.dismiss();

@@ -17,19 +17,19 @@ import selvelix.com.driverasanbar.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c1.AppState;
+import selvelix.com.driverasanbar.utilities.AppState;
 
-import e1.TicketOptionsResponse;
-import e1.TicketPriority;
+import selvelix.com.driverasanbar.network.model.ticket.TicketOptionsResponse;
+import selvelix.com.driverasanbar.network.model.ticket.TicketPriority;
 
-import o0.TicketPriorityAdapter;
+import selvelix.com.driverasanbar.ui.adapter.TicketPriorityAdapter;
 
-import s0.BaseActivityDialogFragment;
+import selvelix.com.driverasanbar.ui.dialog.BaseActivityDialogFragment;
 
-import t7.DialogInjector;
+import dagger.android.support.AndroidSupportInjection;
 
-import x.ErrorDialogHelper;
-import x.ResponseCallback;
+import selvelix.com.driverasanbar.network.ErrorDialogHelper;
+import selvelix.com.driverasanbar.network.ResponseCallback;
 
 /**
  * Lists ticket priorities from the shared AppState cache, loading it when empty. A tapped priority
@@ -60,7 +60,7 @@ public class TicketPriorityDialog extends BaseActivityDialogFragment {
     public void onAttach(Context context) {
         // DialogInjector runs before super.onAttach, so its work is done before the base class
         // attaches.
-        DialogInjector.inject(this);
+        AndroidSupportInjection.inject(this);
         super.onAttach(context);
     }
 

@@ -11,8 +11,8 @@ import selvelix.com.driverasanbar.R;
 
 import butterknife.Unbinder;
 
-import k1.ClickListener;
-import k1.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the progress bar and priority list and makes the back image close the dialog.
@@ -27,12 +27,12 @@ public class TicketPriorityDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ticketPriorityRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.ticketPriorityRecyclerView, "field 'ticketPriorityRecyclerView'", RecyclerView.class);
-    target.loadingProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.progressBar, "field 'loadingProgressBar'", ProgressBar.class);
-    view = ViewFinder.findRequiredView(source, R.id.imgBack, "method 'back'");
+    target.ticketPriorityRecyclerView = Utils.findRequiredViewAsType(source, R.id.ticketPriorityRecyclerView, "field 'ticketPriorityRecyclerView'", RecyclerView.class);
+    target.loadingProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'loadingProgressBar'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.imgBack, "method 'back'");
     backView = view;
     // Closing by back leaves the listener uncalled, so no priority is reported.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.dismiss();

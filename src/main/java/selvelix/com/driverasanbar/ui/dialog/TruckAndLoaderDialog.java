@@ -23,17 +23,17 @@ import selvelix.com.driverasanbar.ui.model.account.TruckTypeItem;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c1.AppState;
+import selvelix.com.driverasanbar.utilities.AppState;
 
-import s0.BaseActivityDialogFragment;
+import selvelix.com.driverasanbar.ui.dialog.BaseActivityDialogFragment;
 
-import t7.DialogInjector;
+import dagger.android.support.AndroidSupportInjection;
 
-import x.ErrorDialogHelper;
-import x.ResponseCallback;
+import selvelix.com.driverasanbar.network.ErrorDialogHelper;
+import selvelix.com.driverasanbar.network.ResponseCallback;
 
-import x0.FilterResponse;
-import x0.TruckProfileResponse;
+import selvelix.com.driverasanbar.network.model.account.FilterResponse;
+import selvelix.com.driverasanbar.network.model.account.TruckProfileResponse;
 
 /**
  * Two linked lists. Picking a truck type fills the loader list with that truck's sub-categories.
@@ -66,7 +66,7 @@ public class TruckAndLoaderDialog extends BaseActivityDialogFragment {
 
     @Override
     public void onAttach(Context context) {
-        DialogInjector.inject(this);
+        AndroidSupportInjection.inject(this);
         super.onAttach(context);
     }
 

@@ -12,8 +12,8 @@ import selvelix.com.driverasanbar.R;
 
 import butterknife.Unbinder;
 
-import k1.ClickListener;
-import k1.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills the four view fields used by setupLists and fetchFilters and makes the back image dismiss
@@ -29,15 +29,15 @@ public class TruckAndLoaderDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.loadingProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.progressBar, "field 'loadingProgressBar'", ProgressBar.class);
-    target.truckRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.truckTypeRecyclerView, "field 'truckRecyclerView'", RecyclerView.class);
-    target.loaderRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.loaderTypeRecyclerView, "field 'loaderRecyclerView'", RecyclerView.class);
-    target.emptyList = ViewFinder.findRequiredViewAsType(source, R.id.emptyList, "field 'emptyList'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.imgBack, "method 'back'");
+    target.loadingProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'loadingProgressBar'", ProgressBar.class);
+    target.truckRecyclerView = Utils.findRequiredViewAsType(source, R.id.truckTypeRecyclerView, "field 'truckRecyclerView'", RecyclerView.class);
+    target.loaderRecyclerView = Utils.findRequiredViewAsType(source, R.id.loaderTypeRecyclerView, "field 'loaderRecyclerView'", RecyclerView.class);
+    target.emptyList = Utils.findRequiredViewAsType(source, R.id.emptyList, "field 'emptyList'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.imgBack, "method 'back'");
     backView = view;
     // Back closes without calling the listener, so any selection that was not submitted is
     // dropped.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.dismiss();

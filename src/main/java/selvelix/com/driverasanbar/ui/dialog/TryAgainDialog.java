@@ -14,9 +14,9 @@ import selvelix.com.driverasanbar.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import dialogbase.BaseActivityDialogFragment;
+import selvelix.com.driverasanbar.ui.dialog.BaseActivityDialogFragment;
 
-import retry.RetryInterface;
+import selvelix.com.driverasanbar.network.RetryInterface;
 
 /**
  * Error dialog offering a retry or a support call; button labels and colours are set in code

@@ -11,10 +11,10 @@ import selvelix.com.driverasanbar.R;
 
 import butterknife.Unbinder;
 
-import support.CallHelper;
+import selvelix.com.driverasanbar.utilities.CallHelper;
 
-import k1.b;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the dialog's views and click handlers by id; the bound views keep a reference to the
@@ -32,22 +32,22 @@ public class TryAgainDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = d_2.findRequiredView(source, R.id.custom_dialog_btn_accept, "field 'btnAccept' and method 'acceptClick'");
-    target.btnAccept = d_2.castView(view, R.id.custom_dialog_btn_accept, "field 'btnAccept'", Button.class);
+    view = Utils.findRequiredView(source, R.id.custom_dialog_btn_accept, "field 'btnAccept' and method 'acceptClick'");
+    target.btnAccept = Utils.castView(view, R.id.custom_dialog_btn_accept, "field 'btnAccept'", Button.class);
     btnAcceptView = view;
     // The dialog is dismissed before the retry callback runs, so a callback that opens the dialog
     // again sees a closed one.
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.dismiss();
         target.retryListener.retryListener();
       }
     });
-    view = d_2.findRequiredView(source, R.id.custom_dialog_btn_deny, "field 'btnDeny' and method 'denyClick'");
-    target.btnDeny = d_2.castView(view, R.id.custom_dialog_btn_deny, "field 'btnDeny'", Button.class);
+    view = Utils.findRequiredView(source, R.id.custom_dialog_btn_deny, "field 'btnDeny' and method 'denyClick'");
+    target.btnDeny = Utils.castView(view, R.id.custom_dialog_btn_deny, "field 'btnDeny'", Button.class);
     btnDenyView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // The activity is read and the call started before dismiss.
@@ -55,8 +55,8 @@ public class TryAgainDialog_ViewBinding implements Unbinder {
         target.dismiss();
       }
     });
-    target.txtDesc = d_2.findRequiredViewAsType(source, R.id.custom_dialog_desc, "field 'txtDesc'", TextView.class);
-    target.txtTitle = d_2.findRequiredViewAsType(source, R.id.custom_dialog_title, "field 'txtTitle'", TextView.class);
+    target.txtDesc = Utils.findRequiredViewAsType(source, R.id.custom_dialog_desc, "field 'txtDesc'", TextView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.custom_dialog_title, "field 'txtTitle'", TextView.class);
   }
 
   @CallSuper

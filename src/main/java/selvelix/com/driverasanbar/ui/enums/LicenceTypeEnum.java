@@ -1,10 +1,10 @@
 package selvelix.com.driverasanbar.ui.enums;
 
-import n6.c;
+import com.google.gson.annotations.SerializedName;
 
 public enum LicenceTypeEnum {
-    @c("1") paye1,
-    @c("2") paye2,
+    @SerializedName("1") paye1,
+    @SerializedName("2") paye2,
     unknown;
 
     /**

@@ -1,18 +1,18 @@
 package selvelix.com.driverasanbar.ui.enums;
 
-import n6.c;
+import com.google.gson.annotations.SerializedName;
 
 public enum LoadStatusType {
-    @c("estelam")
+    @SerializedName("estelam")
     estelam,
-    @c("estelam_mojadad")
+    @SerializedName("estelam_mojadad")
     estelamMojadad,
-    @c("in_process")
+    @SerializedName("in_process")
     inProcess,
-    @c("done")
+    @SerializedName("done")
     done,
-    @c("cancelled")
+    @SerializedName("cancelled")
     cancelled,
-    @c("expired")
+    @SerializedName("expired")
     expired
 }

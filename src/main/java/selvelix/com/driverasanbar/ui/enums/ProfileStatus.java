@@ -2,11 +2,11 @@ package selvelix.com.driverasanbar.ui.enums;
 
 import java.io.Serializable;
 
-import n6.c;
+import com.google.gson.annotations.SerializedName;
 
 public enum ProfileStatus implements Serializable {
-    @c("0") notComplate,
-    @c("1") complate,
-    @c("2") waiting,
-    @c("3") reject
+    @SerializedName("0") notComplate,
+    @SerializedName("1") complate,
+    @SerializedName("2") waiting,
+    @SerializedName("3") reject
 }

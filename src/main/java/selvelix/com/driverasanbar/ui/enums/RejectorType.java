@@ -1,10 +1,10 @@
 package selvelix.com.driverasanbar.ui.enums;
 
-import n6.c;
+import com.google.gson.annotations.SerializedName;
 
 public enum RejectorType {
-    @c("owner")
+    @SerializedName("owner")
     owner,
-    @c("driver")
+    @SerializedName("driver")
     driver
 }

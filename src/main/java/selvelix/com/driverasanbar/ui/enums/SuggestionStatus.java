@@ -1,17 +1,17 @@
 package selvelix.com.driverasanbar.ui.enums;
 
-import n6.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The codes 0, 1, 8 and 9 are not ordinals, so ordinal() cannot stand in for them.
  */
 public enum SuggestionStatus {
-    @c("0")
+    @SerializedName("0")
     waiting,
-    @c("1")
+    @SerializedName("1")
     accept,
-    @c("8")
+    @SerializedName("8")
     rejectByOwner,
-    @c("9")
+    @SerializedName("9")
     rejectDriver
 }

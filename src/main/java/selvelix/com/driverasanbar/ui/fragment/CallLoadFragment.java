@@ -19,29 +19,29 @@ import selvelix.com.driverasanbar.ui.model.load.CallLoadItem;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import response.CallLoadResponse;
+import selvelix.com.driverasanbar.network.model.load.CallLoadResponse;
 
-import c7.d_2;
+import com.mikepenz.fastadapter.listeners.ItemFilterListener;
 
 import java.util.List;
 
-import analytics.Analytics;
+import selvelix.com.driverasanbar.utilities.Analytics;
 
-import shimmer.ShimmerItem;
+import selvelix.com.driverasanbar.ui.model.other.ShimmerItem;
 
-import fragmentbase.BaseFragment;
-import fragmentbase.EndlessScrollListener;
+import selvelix.com.driverasanbar.ui.fragment.BaseFragment;
+import selvelix.com.driverasanbar.ui.fragment.EndlessScrollListener;
 
-import network.ErrorDialogHelper;
-import network.ResponseCallback;
+import selvelix.com.driverasanbar.network.ErrorDialogHelper;
+import selvelix.com.driverasanbar.network.ResponseCallback;
 
-import z6.a;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 
 /**
  * Paged list of call loads with pull-to-refresh, an empty state and a shimmer footer while a page
  * is loading.
  */
-public class CallLoadFragment extends BaseFragment implements d_2<CallLoadItem>, SwipeRefreshLayout.OnRefreshListener {
+public class CallLoadFragment extends BaseFragment implements ItemFilterListener<CallLoadItem>, SwipeRefreshLayout.OnRefreshListener {
     @BindView(R.id.fragment_call_load_recyclerview)
     public ShimmerRecyclerView recyclerView;
     @BindView(R.id.emptyList)
@@ -49,11 +49,11 @@ public class CallLoadFragment extends BaseFragment implements d_2<CallLoadItem>,
     @BindView(R.id.swipe_container)
     public SwipeRefreshLayout swipeRefreshLayout;
 
-    public a<CallLoadItem> adapter;
-    public y6.a itemAdapter;
+    public FastItemAdapter<CallLoadItem> adapter;
+    public com.mikepenz.fastadapter.adapters.ItemAdapter itemAdapter;
     public int totalCount;
     public boolean lastPage = false;
-    public g7.a endlessScroll;
+    public com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener endlessScroll;
     public int currentPage = 1;
 
     @Override
@@ -80,10 +80,10 @@ public class CallLoadFragment extends BaseFragment implements d_2<CallLoadItem>,
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
 
-        adapter = new a<>();
+        adapter = new FastItemAdapter<>();
         adapter.withSelectable(true);
 
-        itemAdapter = y6.a.items();
+        itemAdapter = com.mikepenz.fastadapter.adapters.ItemAdapter.items();
         adapter.addAdapter(1, itemAdapter);
 
         /**

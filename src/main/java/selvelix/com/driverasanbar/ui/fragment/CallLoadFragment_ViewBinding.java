@@ -13,7 +13,7 @@ import selvelix.com.driverasanbar.ui.custom.ShimmerRecyclerView;
 
 import butterknife.Unbinder;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list, empty view and refresh layout by id; tvNoLoad is only looked up.
@@ -25,11 +25,11 @@ public class CallLoadFragment_ViewBinding implements Unbinder {
   public CallLoadFragment_ViewBinding(CallLoadFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = d_2.findRequiredViewAsType(source, R.id.fragment_call_load_recyclerview, "field 'recyclerView'", ShimmerRecyclerView.class);
-    target.emptyList = d_2.findRequiredViewAsType(source, R.id.emptyList, "field 'emptyList'", LinearLayout.class);
-    target.swipeRefreshLayout = d_2.findRequiredViewAsType(source, R.id.swipe_container, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.fragment_call_load_recyclerview, "field 'recyclerView'", ShimmerRecyclerView.class);
+    target.emptyList = Utils.findRequiredViewAsType(source, R.id.emptyList, "field 'emptyList'", LinearLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_container, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     // Only checked for presence; no field holds this view
-    d_2.findRequiredViewAsType(source, R.id.tvNoLoad, "field 'tvNoLoad'", TextView.class);
+    Utils.findRequiredViewAsType(source, R.id.tvNoLoad, "field 'tvNoLoad'", TextView.class);
   }
 
   @CallSuper

@@ -15,28 +15,28 @@ import androidx.annotation.Nullable;
 import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.utilities.exception.CustomException;
 
-import model.Load;
+import selvelix.com.driverasanbar.network.model.load.Load;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import helper.CallHelper;
-import helper.LocationHelper;
-import helper.AppUtils;
+import selvelix.com.driverasanbar.utilities.CallHelper;
+import selvelix.com.driverasanbar.utilities.LocationHelper;
+import selvelix.com.driverasanbar.utilities.AppUtils;
 
-import i9.b;
+import io.reactivex.disposables.CompositeDisposable;
 
-import analytics.Analytics;
+import selvelix.com.driverasanbar.utilities.Analytics;
 
-import base.BaseFragment;
+import selvelix.com.driverasanbar.ui.fragment.BaseFragment;
 
-import network.ResponseCallback;
-import network.ErrorDialogHelper;
+import selvelix.com.driverasanbar.network.ResponseCallback;
+import selvelix.com.driverasanbar.network.ErrorDialogHelper;
 
-import status.CheckStatus;
+import selvelix.com.driverasanbar.network.model.account.CheckStatus;
 
-import dialog.FinishLoadDialog;
+import selvelix.com.driverasanbar.ui.dialog.FinishLoadDialog;
 
 /**
  * Shows the driver's current shipping load and the reserved load, each fetched by its own request
@@ -48,7 +48,7 @@ public class CarriedLoadFragment extends BaseFragment {
     public Load shippingLoad;
     public Load reservingLoad;
 
-    public final b disposables = new b();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     @BindView(R.id.load_carried)
     public LinearLayout loadCarried;
 
@@ -449,7 +449,7 @@ public class CarriedLoadFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        b disposables = new b();
+        CompositeDisposable disposables = new CompositeDisposable();
         disposables.add(LocationHelper.getInstance()
                 .getCurrentLocation(getAppCompatActivity(), true)
                 .subscribe(

@@ -16,10 +16,10 @@ import selvelix.com.driverasanbar.ui.utilities.IconTextView;
 
 import butterknife.Unbinder;
 
-import analytics.Analytics;
+import selvelix.com.driverasanbar.utilities.Analytics;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of the carried/reserved load layout into CarriedLoadFragment's fields and
@@ -51,16 +51,16 @@ public class CarriedLoadFragment_ViewBinding implements Unbinder {
     public CarriedLoadFragment_ViewBinding(final CarriedLoadFragment fragment, View source) {
         target = fragment;
 
-        fragment.loadingTime = ViewFinder.findRequiredViewAsType(source, R.id.loadingTime, "field 'loadingTime'", TextView.class);
-        fragment.sourceProvince = ViewFinder.findRequiredViewAsType(source, R.id.sourceProvince, "field 'sourceProvince'", TextView.class);
-        fragment.destinationProvince = ViewFinder.findRequiredViewAsType(source, R.id.destinationProvince, "field 'destinationProvince'", TextView.class);
-        fragment.owner = ViewFinder.findRequiredViewAsType(source, R.id.owner, "field 'owner'", TextView.class);
+        fragment.loadingTime = Utils.findRequiredViewAsType(source, R.id.loadingTime, "field 'loadingTime'", TextView.class);
+        fragment.sourceProvince = Utils.findRequiredViewAsType(source, R.id.sourceProvince, "field 'sourceProvince'", TextView.class);
+        fragment.destinationProvince = Utils.findRequiredViewAsType(source, R.id.destinationProvince, "field 'destinationProvince'", TextView.class);
+        fragment.owner = Utils.findRequiredViewAsType(source, R.id.owner, "field 'owner'", TextView.class);
 
         View view =
-                ViewFinder.findRequiredView(source, R.id.callOwner, "field 'callOwner' and method 'CallReceiverClick'");
-        ViewFinder.castView(view, R.id.callOwner, "field 'callOwner'", IconTextView.class);
+                Utils.findRequiredView(source, R.id.callOwner, "field 'callOwner' and method 'CallReceiverClick'");
+        Utils.castView(view, R.id.callOwner, "field 'callOwner'", IconTextView.class);
         callOwnerView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // With no shipping load set, a tap does nothing. The owner call takes the load id
@@ -69,22 +69,22 @@ public class CarriedLoadFragment_ViewBinding implements Unbinder {
                     fragment.callOwner(String.valueOf(fragment.shippingLoad.getId()));
             }
         });
-        fragment.totalDistance = ViewFinder.findRequiredViewAsType(source, R.id.totalDistance, "field 'totalDistance'", TextView.class);
-        fragment.distanceLayout = ViewFinder.findRequiredViewAsType(source, R.id.distanceLayout, "field 'distanceLayout'", RelativeLayout.class);
-        fragment.loadNumber = ViewFinder.findRequiredViewAsType(source, R.id.loadNumber, "field 'loadNumber'", TextView.class);
-        fragment.loadType = ViewFinder.findRequiredViewAsType(source, R.id.loadType, "field 'loadType'", TextView.class);
-        fragment.loadWeight = ViewFinder.findRequiredViewAsType(source, R.id.loadWeight, "field 'loadWeight'", TextView.class);
-        fragment.loadDescription = ViewFinder.findRequiredViewAsType(source, R.id.loadDescription, "field 'loadDescription'", TextView.class);
-        fragment.truckAndLoaderTypeTextView = ViewFinder.findRequiredViewAsType(source, R.id.truckAndLoaderType, "field 'truckAndLoaderTypeTextView'", TextView.class);
-        fragment.loadingTimeReserve = ViewFinder.findRequiredViewAsType(source, R.id.loadingTimeReserve, "field 'loadingTimeReserve'", TextView.class);
-        fragment.sourceProvinceReserve = ViewFinder.findRequiredViewAsType(source, R.id.sourceProvinceReserve, "field 'sourceProvinceReserve'", TextView.class);
-        fragment.destinationProvinceReserve = ViewFinder.findRequiredViewAsType(source, R.id.destinationProvinceReserve, "field 'destinationProvinceReserve'", TextView.class);
-        fragment.ownerReserve = ViewFinder.findRequiredViewAsType(source, R.id.ownerReserve, "field 'ownerReserve'", TextView.class);
+        fragment.totalDistance = Utils.findRequiredViewAsType(source, R.id.totalDistance, "field 'totalDistance'", TextView.class);
+        fragment.distanceLayout = Utils.findRequiredViewAsType(source, R.id.distanceLayout, "field 'distanceLayout'", RelativeLayout.class);
+        fragment.loadNumber = Utils.findRequiredViewAsType(source, R.id.loadNumber, "field 'loadNumber'", TextView.class);
+        fragment.loadType = Utils.findRequiredViewAsType(source, R.id.loadType, "field 'loadType'", TextView.class);
+        fragment.loadWeight = Utils.findRequiredViewAsType(source, R.id.loadWeight, "field 'loadWeight'", TextView.class);
+        fragment.loadDescription = Utils.findRequiredViewAsType(source, R.id.loadDescription, "field 'loadDescription'", TextView.class);
+        fragment.truckAndLoaderTypeTextView = Utils.findRequiredViewAsType(source, R.id.truckAndLoaderType, "field 'truckAndLoaderTypeTextView'", TextView.class);
+        fragment.loadingTimeReserve = Utils.findRequiredViewAsType(source, R.id.loadingTimeReserve, "field 'loadingTimeReserve'", TextView.class);
+        fragment.sourceProvinceReserve = Utils.findRequiredViewAsType(source, R.id.sourceProvinceReserve, "field 'sourceProvinceReserve'", TextView.class);
+        fragment.destinationProvinceReserve = Utils.findRequiredViewAsType(source, R.id.destinationProvinceReserve, "field 'destinationProvinceReserve'", TextView.class);
+        fragment.ownerReserve = Utils.findRequiredViewAsType(source, R.id.ownerReserve, "field 'ownerReserve'", TextView.class);
         view =
-                ViewFinder.findRequiredView(source, R.id.callOwnerReserve, "field 'callOwnerReserve' and method 'CallReceiverReserveClick'");
-        ViewFinder.castView(view, R.id.callOwnerReserve, "field 'callOwnerReserve'", IconTextView.class);
+                Utils.findRequiredView(source, R.id.callOwnerReserve, "field 'callOwnerReserve' and method 'CallReceiverReserveClick'");
+        Utils.castView(view, R.id.callOwnerReserve, "field 'callOwnerReserve'", IconTextView.class);
         callOwnerReserveView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // Same guard for the reserved card. It reads reservingLoad, not shippingLoad, so
@@ -94,38 +94,38 @@ public class CarriedLoadFragment_ViewBinding implements Unbinder {
             }
         });
 
-        fragment.totalDistanceReserve = ViewFinder.findRequiredViewAsType(source, R.id.totalDistanceReserve, "field 'totalDistanceReserve'", TextView.class);
-        fragment.distanceLayoutReserve = ViewFinder.findRequiredViewAsType(source, R.id.distanceLayoutReserve, "field 'distanceLayoutReserve'", RelativeLayout.class);
-        fragment.loadNumberReserve = ViewFinder.findRequiredViewAsType(source, R.id.loadNumberReserve, "field 'loadNumberReserve'", TextView.class);
-        fragment.loadTypeReserve = ViewFinder.findRequiredViewAsType(source, R.id.loadTypeReserve, "field 'loadTypeReserve'", TextView.class);
-        fragment.loadWeightReserve = ViewFinder.findRequiredViewAsType(source, R.id.loadWeightReserve, "field 'loadWeightReserve'", TextView.class);
-        fragment.loadDescriptionReserve = ViewFinder.findRequiredViewAsType(source, R.id.loadDescriptionReserve, "field 'loadDescriptionReserve'", TextView.class);
-        fragment.truckAndLoaderTypeReserve = ViewFinder.findRequiredViewAsType(source, R.id.truckAndLoaderTypeReserve, "field 'truckAndLoaderTypeReserve'", TextView.class);
+        fragment.totalDistanceReserve = Utils.findRequiredViewAsType(source, R.id.totalDistanceReserve, "field 'totalDistanceReserve'", TextView.class);
+        fragment.distanceLayoutReserve = Utils.findRequiredViewAsType(source, R.id.distanceLayoutReserve, "field 'distanceLayoutReserve'", RelativeLayout.class);
+        fragment.loadNumberReserve = Utils.findRequiredViewAsType(source, R.id.loadNumberReserve, "field 'loadNumberReserve'", TextView.class);
+        fragment.loadTypeReserve = Utils.findRequiredViewAsType(source, R.id.loadTypeReserve, "field 'loadTypeReserve'", TextView.class);
+        fragment.loadWeightReserve = Utils.findRequiredViewAsType(source, R.id.loadWeightReserve, "field 'loadWeightReserve'", TextView.class);
+        fragment.loadDescriptionReserve = Utils.findRequiredViewAsType(source, R.id.loadDescriptionReserve, "field 'loadDescriptionReserve'", TextView.class);
+        fragment.truckAndLoaderTypeReserve = Utils.findRequiredViewAsType(source, R.id.truckAndLoaderTypeReserve, "field 'truckAndLoaderTypeReserve'", TextView.class);
         view =
-                ViewFinder.findRequiredView(source, R.id.btnFinishLoad, "field 'btnFinishLoad' and method 'finishLoadClick'");
+                Utils.findRequiredView(source, R.id.btnFinishLoad, "field 'btnFinishLoad' and method 'finishLoadClick'");
         // btnFinishLoad is both stored on the fragment and kept here for its listener, so unbind()
         // clears it in both places.
-        fragment.btnFinishLoad = ViewFinder.castView(view, R.id.btnFinishLoad, "field 'btnFinishLoad'", Button.class);
+        fragment.btnFinishLoad = Utils.castView(view, R.id.btnFinishLoad, "field 'btnFinishLoad'", Button.class);
 
 
         btnFinishLoadView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 fragment.finishLoadClick();
             }
         });
-        fragment.emptyListReserved = ViewFinder.findRequiredViewAsType(source, R.id.emptyListReserved, "field 'emptyListReserved'", LinearLayout.class);
-        fragment.emptyListCarried = ViewFinder.findRequiredViewAsType(source, R.id.emptyListCarried, "field 'emptyListCarried'", LinearLayout.class);
-        fragment.loadCarried = ViewFinder.findRequiredViewAsType(source, R.id.load_carried, "field 'loadCarried'", LinearLayout.class);
-        fragment.loadReserved = ViewFinder.findRequiredViewAsType(source, R.id.load_reserved, "field 'loadReserved'", LinearLayout.class);
-        fragment.errorViewToReserveToStart = ViewFinder.findRequiredViewAsType(source, R.id.errorViewToReserveToStart, "field 'errorViewToReserveToStart'", LinearLayout.class);
+        fragment.emptyListReserved = Utils.findRequiredViewAsType(source, R.id.emptyListReserved, "field 'emptyListReserved'", LinearLayout.class);
+        fragment.emptyListCarried = Utils.findRequiredViewAsType(source, R.id.emptyListCarried, "field 'emptyListCarried'", LinearLayout.class);
+        fragment.loadCarried = Utils.findRequiredViewAsType(source, R.id.load_carried, "field 'loadCarried'", LinearLayout.class);
+        fragment.loadReserved = Utils.findRequiredViewAsType(source, R.id.load_reserved, "field 'loadReserved'", LinearLayout.class);
+        fragment.errorViewToReserveToStart = Utils.findRequiredViewAsType(source, R.id.errorViewToReserveToStart, "field 'errorViewToReserveToStart'", LinearLayout.class);
 
         // Tapping the driver-name row does exactly what the call icon on the shipping card does.
         // Keep the two handlers in step.
-        view = ViewFinder.findRequiredView(source, R.id.driverNameLayout, "method 'CallReceiverClick'");
+        view = Utils.findRequiredView(source, R.id.driverNameLayout, "method 'CallReceiverClick'");
         driverNameLayoutView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 if (fragment.shippingLoad != null)
@@ -136,9 +136,9 @@ public class CarriedLoadFragment_ViewBinding implements Unbinder {
 
         // Reserved-card counterpart of the row above. It must keep the same reservingLoad null
         // guard.
-        view = ViewFinder.findRequiredView(source, R.id.driverNameLayoutReserve, "method 'CallReceiverReserveClick'");
+        view = Utils.findRequiredView(source, R.id.driverNameLayoutReserve, "method 'CallReceiverReserveClick'");
         driverNameLayoutReserveView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 if (fragment.reservingLoad != null) {
@@ -150,9 +150,9 @@ public class CarriedLoadFragment_ViewBinding implements Unbinder {
 
 
         // Two separate support buttons share one handler.
-        view = ViewFinder.findRequiredView(source, R.id.btnCallSupport, "method 'CallSupportClick'");
+        view = Utils.findRequiredView(source, R.id.btnCallSupport, "method 'CallSupportClick'");
         btnCallSupportView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 fragment.CallSupportClick();
@@ -161,17 +161,17 @@ public class CarriedLoadFragment_ViewBinding implements Unbinder {
 
 
         view =
-                ViewFinder.findRequiredView(source, R.id.callToSupportBtn, "method 'CallSupportClick'");
+                Utils.findRequiredView(source, R.id.callToSupportBtn, "method 'CallSupportClick'");
         callToSupportBtnView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 fragment.CallSupportClick();
             }
         });
         loadListBtnView =
-                ViewFinder.findRequiredView(source, R.id.loadListBtn, "method 'openClickList'");
-        loadListBtnView.setOnClickListener(new ClickListener() {
+                Utils.findRequiredView(source, R.id.loadListBtn, "method 'openClickList'");
+        loadListBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // The analytics event is sent before the tab switch, so it is recorded even when
@@ -192,8 +192,8 @@ public class CarriedLoadFragment_ViewBinding implements Unbinder {
         // Goes to the same tab index 4 as the load-list button. The two differ only in the
         // analytics action they report.
         loadListReserveBtnView =
-                ViewFinder.findRequiredView(source, R.id.loadListReserveBtn, "method 'openClickReserveList'");
-        loadListReserveBtnView.setOnClickListener(new ClickListener() {
+                Utils.findRequiredView(source, R.id.loadListReserveBtn, "method 'openClickReserveList'");
+        loadListReserveBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 fragment.appAnalytics.sendEvent(fragment.getAppCompatActivity(),
@@ -208,8 +208,8 @@ public class CarriedLoadFragment_ViewBinding implements Unbinder {
             }
         });
         reserveToStartBtnView =
-                ViewFinder.findRequiredView(source, R.id.reserveToStartBtn, "method 'reserveToStartClick'");
-        reserveToStartBtnView.setOnClickListener(new ClickListener() {
+                Utils.findRequiredView(source, R.id.reserveToStartBtn, "method 'reserveToStartClick'");
+        reserveToStartBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // Analytics is recorded first, then the reserved load is started through the
@@ -223,8 +223,8 @@ public class CarriedLoadFragment_ViewBinding implements Unbinder {
             }
         });
         loadListSearchBtnView =
-                ViewFinder.findRequiredView(source, R.id.loadListSearchBtn, "method 'openClickFilter'");
-        loadListSearchBtnView.setOnClickListener(new ClickListener() {
+                Utils.findRequiredView(source, R.id.loadListSearchBtn, "method 'openClickFilter'");
+        loadListSearchBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 fragment.appAnalytics.sendEvent(fragment.getAppCompatActivity(),

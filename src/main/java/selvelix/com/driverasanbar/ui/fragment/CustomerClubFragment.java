@@ -30,19 +30,19 @@ import selvelix.com.driverasanbar.ui.custom.LollipopFixedWebView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import showcase.ShowcaseBuilder;
-import showcase.ShowcaseType;
+import selvelix.com.driverasanbar.ui.utilities.ShowcaseBuilder;
+import selvelix.com.driverasanbar.ui.enums.ShowcaseType;
 
 import java.util.Objects;
 
-import analytics.Analytics;
+import selvelix.com.driverasanbar.utilities.Analytics;
 
-import fragments.BaseFragment;
-import fragments.ScoresSubscriber;
-import fragments.LocalUserSubscriber;
-import fragments.RotateAnimationListener;
+import selvelix.com.driverasanbar.ui.fragment.BaseFragment;
+import selvelix.com.driverasanbar.ui.fragment.ScoresSubscriber;
+import selvelix.com.driverasanbar.ui.fragment.LocalUserSubscriber;
+import selvelix.com.driverasanbar.ui.fragment.RotateAnimationListener;
 
-import host.HostPreferences;
+import selvelix.com.driverasanbar.network.HostPreferences;
 
 /**
  * Shows the customer club web page together with the user's score, name and membership header, and

@@ -14,12 +14,12 @@ import selvelix.com.driverasanbar.ui.custom.LollipopFixedWebView;
 
 import butterknife.Unbinder;
 
-import analytics.Analytics;
+import selvelix.com.driverasanbar.utilities.Analytics;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
-import host.HostPreferences;
+import selvelix.com.driverasanbar.network.HostPreferences;
 
 /**
  * Binds the customer club views into the fragment and attaches click handlers. unbind() reverses
@@ -38,21 +38,21 @@ public class CustomerClubFragment_ViewBinding implements Unbinder {
     public CustomerClubFragment_ViewBinding(final CustomerClubFragment target, View source) {
         this.target = target;
 
-        target.webView = ViewFinder.findRequiredViewAsType(source, R.id.webView, "field 'webView'", LollipopFixedWebView.class);
-        target.pbar = ViewFinder.findRequiredViewAsType(source, R.id.pB1, "field 'pbar'", ProgressBar.class);
-        target.membershipDate = ViewFinder.findRequiredViewAsType(source, R.id.membershipDate, "field 'membershipDate'", TextView.class);
-        target.score = ViewFinder.findRequiredViewAsType(source, R.id.score, "field 'score'", TextView.class);
-        target.name = ViewFinder.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", LollipopFixedWebView.class);
+        target.pbar = Utils.findRequiredViewAsType(source, R.id.pB1, "field 'pbar'", ProgressBar.class);
+        target.membershipDate = Utils.findRequiredViewAsType(source, R.id.membershipDate, "field 'membershipDate'", TextView.class);
+        target.score = Utils.findRequiredViewAsType(source, R.id.score, "field 'score'", TextView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
 
         View view =
-                ViewFinder.findRequiredView(source, R.id.reloadWebView, "field 'reloadWebView' and method 'onReloadWebView'");
+                Utils.findRequiredView(source, R.id.reloadWebView, "field 'reloadWebView' and method 'onReloadWebView'");
         target.reloadWebView =
-                ViewFinder.castView(view, R.id.reloadWebView, "field 'reloadWebView'", LinearLayout.class);
+                Utils.castView(view, R.id.reloadWebView, "field 'reloadWebView'", LinearLayout.class);
         reloadWebViewView =
                 view;
         // Reload spins the icon and requests the same link again. The fragment's web callbacks
         // cancel the spin.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // reloadIcon is bound after this listener is set. That is fine because the field
@@ -61,11 +61,11 @@ public class CustomerClubFragment_ViewBinding implements Unbinder {
                 target.webView.loadUrl(target.getString(R.string.customer_club_link, HostPreferences.getBaseHostName()));
             }
         });
-        target.reloadIcon = ViewFinder.findRequiredViewAsType(source, R.id.reloadIcon, "field 'reloadIcon'", TextView.class);
+        target.reloadIcon = Utils.findRequiredViewAsType(source, R.id.reloadIcon, "field 'reloadIcon'", TextView.class);
         // Detail and arrow both call openDetail(), so they behave identically.
         detailView =
-                ViewFinder.findRequiredView(source, R.id.detail, "method 'onDetailClick'");
-        detailView.setOnClickListener(new ClickListener() {
+                Utils.findRequiredView(source, R.id.detail, "method 'onDetailClick'");
+        detailView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.openDetail();
@@ -73,10 +73,10 @@ public class CustomerClubFragment_ViewBinding implements Unbinder {
         });
         view
                 =
-                ViewFinder.findRequiredView(source, R.id.arrow, "method 'onArrowClick'");
+                Utils.findRequiredView(source, R.id.arrow, "method 'onArrowClick'");
         arrowView =
                 view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.openDetail();
@@ -84,10 +84,10 @@ public class CustomerClubFragment_ViewBinding implements Unbinder {
         });
         view
                 =
-                ViewFinder.findRequiredView(source, R.id.btnFriends, "method 'onBtnFriends'");
+                Utils.findRequiredView(source, R.id.btnFriends, "method 'onBtnFriends'");
         btnFriendsView =
                 view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.appAnalytics.sendEvent(target.getContext(),

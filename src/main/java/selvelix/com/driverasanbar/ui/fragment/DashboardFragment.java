@@ -36,53 +36,53 @@ import selvelix.com.driverasanbar.ui.model.account.TruckTypeItem;
 import selvelix.com.driverasanbar.ui.model.load.LoadListItem;
 import selvelix.com.driverasanbar.ui.utilities.IconTextView;
 
-import model.City;
-import model.FilterState;
-import model.LoadListResponse;
-import model.Province;
-import model.TruckTypeFilter;
+import selvelix.com.driverasanbar.network.model.location.City;
+import selvelix.com.driverasanbar.ui.model.load.FilterState;
+import selvelix.com.driverasanbar.network.model.load.LoadListResponse;
+import selvelix.com.driverasanbar.network.model.location.Province;
+import selvelix.com.driverasanbar.ui.model.account.TruckTypeFilter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c7.d_2;
+import com.mikepenz.fastadapter.listeners.ItemFilterListener;
 
 import com.google.android.material.tabs.TabLayout;
 
-import showcase.ShowcaseBuilder;
-import showcase.ShowcaseType;
+import selvelix.com.driverasanbar.ui.utilities.ShowcaseBuilder;
+import selvelix.com.driverasanbar.ui.enums.ShowcaseType;
 
-import util.AppPreferences;
-import util.AppUtils;
-import util.LocationHelper;
+import selvelix.com.driverasanbar.utilities.AppPreferences;
+import selvelix.com.driverasanbar.utilities.AppUtils;
+import selvelix.com.driverasanbar.utilities.LocationHelper;
 
-import i9.b;
+import io.reactivex.disposables.CompositeDisposable;
 
-import analytics.Analytics;
+import selvelix.com.driverasanbar.utilities.Analytics;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import base.BaseFragment;
-import base.DayTabSelectedListener;
-import base.LoadListScrollListener;
-import base.SearchTextWatcher;
-import base.TruckSubscriber;
+import selvelix.com.driverasanbar.ui.fragment.BaseFragment;
+import selvelix.com.driverasanbar.ui.fragment.DayTabSelectedListener;
+import selvelix.com.driverasanbar.ui.fragment.LoadListScrollListener;
+import selvelix.com.driverasanbar.ui.fragment.SearchTextWatcher;
+import selvelix.com.driverasanbar.ui.fragment.TruckSubscriber;
 
-import callback.CallbackHolder;
+import selvelix.com.driverasanbar.utilities.CallbackHolder;
 
-import api.ErrorDialogHelper;
-import api.ResponseCallback;
+import selvelix.com.driverasanbar.network.ErrorDialogHelper;
+import selvelix.com.driverasanbar.network.ResponseCallback;
 
-import account.CheckStatus;
+import selvelix.com.driverasanbar.network.model.account.CheckStatus;
 
-import item.ShimmerItem;
+import selvelix.com.driverasanbar.ui.model.other.ShimmerItem;
 
-import z6.a;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 
-public class DashboardFragment extends BaseFragment implements d_2<LoadListItem>, SwipeRefreshLayout.OnRefreshListener {
+public class DashboardFragment extends BaseFragment implements ItemFilterListener<LoadListItem>, SwipeRefreshLayout.OnRefreshListener {
     public static final String FILTER_LOAD = "FILTER_LOAD";
 
     @BindView(R.id.fragment_dashboard_recyclerview)
@@ -140,9 +140,9 @@ public class DashboardFragment extends BaseFragment implements d_2<LoadListItem>
 
     public TabLayout.Tab todayTab, tomorrowTab;
 
-    public a<LoadListItem> listAdapter;
-    public y6.a itemsAdapter;
-    public g7.a pageScrollListener;
+    public FastItemAdapter<LoadListItem> listAdapter;
+    public com.mikepenz.fastadapter.adapters.ItemAdapter itemsAdapter;
+    public com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener pageScrollListener;
 
     public boolean isLastPage = false;
     public int currentPage = 1;
@@ -151,7 +151,7 @@ public class DashboardFragment extends BaseFragment implements d_2<LoadListItem>
 
     public int loadCount = 0;
 
-    public final b disposables = new b();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public Double latitude;
     public Double longitude;
@@ -286,11 +286,11 @@ public class DashboardFragment extends BaseFragment implements d_2<LoadListItem>
         // not fire a second load next to the reloadList call below.
         tabLayout.addOnTabSelectedListener(new DayTabSelectedListener(this));
 
-        listAdapter = new a<>();
+        listAdapter = new FastItemAdapter<>();
         listAdapter.withSelectable(true);
         // itemsAdapter holds only the shimmer placeholder that loadList adds before each request
         // and onHideLoading removes.
-        itemsAdapter = y6.a.items();
+        itemsAdapter = com.mikepenz.fastadapter.adapters.ItemAdapter.items();
 
         listAdapter.addAdapter(1, itemsAdapter);
 
@@ -390,7 +390,7 @@ public class DashboardFragment extends BaseFragment implements d_2<LoadListItem>
         Handler handler = new Handler();
         // A local container, separate from the fragment field, so that disposing it after one fix
         // or error cancels only this location request.
-        b disposables = new b();
+        CompositeDisposable disposables = new CompositeDisposable();
 
         // Subscribed before the permission and GPS check, so the request is made even when no
         // timeout can be armed.
@@ -622,7 +622,7 @@ public class DashboardFragment extends BaseFragment implements d_2<LoadListItem>
 
         // A new subscription is added to the fragment's container on every resume. Errors are
         // ignored, so the badge keeps its last value.
-        i9.c disposable = callbackHolder.getNotificationsCount().subscribe(count -> {
+        io.reactivex.disposables.Disposable disposable = callbackHolder.getNotificationsCount().subscribe(count -> {
             if (count > 0) {
                 notificationCount.setVisibility(View.VISIBLE);
                 notificationCount.setText(String.valueOf(count));
@@ -751,16 +751,16 @@ public class DashboardFragment extends BaseFragment implements d_2<LoadListItem>
         super.onStart();
         // Checked first so that repeated start and stop calls never register twice or unregister
         // an object that was not registered.
-        if (!cc.c.getDefault().isRegistered(this)) {
-            cc.c.getDefault().register(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (cc.c.getDefault().isRegistered(this)) {
-            cc.c.getDefault().unregister(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 
@@ -806,7 +806,7 @@ public class DashboardFragment extends BaseFragment implements d_2<LoadListItem>
     }
 
     public static void sendLoadAnalytics(DashboardFragment fragment, Analytics.AnalyticsAction action) {
-        i9.c disposable = fragment.accountHelper.getLocalCheckStatus(false)
+        io.reactivex.disposables.Disposable disposable = fragment.accountHelper.getLocalCheckStatus(false)
                 .subscribe(status -> {
                     // The same status condition that makes onCreate default to tomorrow. The
                     // subscription is added to the fragment's container.

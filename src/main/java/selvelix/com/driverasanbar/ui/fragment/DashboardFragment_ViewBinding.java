@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import analytics.Analytics;
+import selvelix.com.driverasanbar.utilities.Analytics;
 
 import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.ui.activity.FilterActivity;
@@ -35,7 +35,7 @@ import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 
-import utils.AppUtils;
+import selvelix.com.driverasanbar.utilities.AppUtils;
 
 /**
  * Binds the views of DashboardFragment and wires its click handlers. Each clicked view is kept in

@@ -12,15 +12,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import analytics.Analytics;
+import selvelix.com.driverasanbar.utilities.Analytics;
 
 import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.ui.activity.LoadDetailActivity;
 import selvelix.com.driverasanbar.ui.custom.ShimmerRecyclerView;
 import selvelix.com.driverasanbar.ui.model.load.LoadHistoryItem;
 
-import base.BaseFragment;
-import base.LoadPageScrollListener;
+import selvelix.com.driverasanbar.ui.fragment.BaseFragment;
+import selvelix.com.driverasanbar.ui.fragment.LoadPageScrollListener;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -31,14 +31,14 @@ import com.mikepenz.fastadapter.listeners.ItemFilterListener;
 import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener;
 import com.mikepenz.materialdrawer.DrawerBuilder;
 
-import data.LoadHistoryResponse;
+import selvelix.com.driverasanbar.network.model.load.LoadHistoryResponse;
 
-import items.ShimmerItem;
+import selvelix.com.driverasanbar.ui.model.other.ShimmerItem;
 
 import java.util.List;
 
-import network.ErrorDialogHelper;
-import network.ResponseCallback;
+import selvelix.com.driverasanbar.network.ErrorDialogHelper;
+import selvelix.com.driverasanbar.network.ResponseCallback;
 
 /**
  * Shows the driver's load history one page at a time, with swipe-to-reload. While a filter is

@@ -17,11 +17,11 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.tabs.TabLayout;
 
-import analytics.Analytics;
+import selvelix.com.driverasanbar.utilities.Analytics;
 
-import base.BaseFragment;
+import selvelix.com.driverasanbar.ui.fragment.BaseFragment;
 
-import tab.MainTab;
+import selvelix.com.driverasanbar.ui.enums.MainTab;
 
 /**
  * Shows four child tabs in one MainTabLayout: history (0), shipping reserve (1), waiting for

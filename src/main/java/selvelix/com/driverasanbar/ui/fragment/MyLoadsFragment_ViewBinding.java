@@ -11,7 +11,7 @@ import selvelix.com.driverasanbar.ui.custom.mainTab.MainTabLayout;
 
 import butterknife.Unbinder;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Sets tabLayout from the fragment's inflated view, and unbind clears it again.
@@ -23,9 +23,9 @@ public class MyLoadsFragment_ViewBinding implements Unbinder {
     public MyLoadsFragment_ViewBinding(MyLoadsFragment target, View source) {
         this.target = target;
 
-        target.tabLayout = d_2.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", MainTabLayout.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", MainTabLayout.class);
         // The frame is looked up but not kept, so the fragment reaches it only by its id.
-        FrameLayout loadFrameLayout = d_2.findRequiredViewAsType(source, R.id.loadFrameLayout, "field 'loadFrameLayout'", FrameLayout.class);
+        FrameLayout loadFrameLayout = Utils.findRequiredViewAsType(source, R.id.loadFrameLayout, "field 'loadFrameLayout'", FrameLayout.class);
     }
 
     @Override

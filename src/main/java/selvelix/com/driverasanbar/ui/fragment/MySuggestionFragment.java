@@ -19,31 +19,31 @@ import selvelix.com.driverasanbar.ui.model.load.MyLoadItem;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c7.d_2;
+import com.mikepenz.fastadapter.listeners.ItemFilterListener;
 
-import suggestion.SuggestionResponse;
+import selvelix.com.driverasanbar.network.model.suggestion.SuggestionResponse;
 
 import java.util.List;
 
-import analytics.Analytics;
+import selvelix.com.driverasanbar.utilities.Analytics;
 
-import shimmer.ShimmerItem;
+import selvelix.com.driverasanbar.ui.model.other.ShimmerItem;
 
-import base.BaseFragment;
-import base.SuggestionEndlessScroll;
-import base.SuggestionFilterPredicate;
+import selvelix.com.driverasanbar.ui.fragment.BaseFragment;
+import selvelix.com.driverasanbar.ui.fragment.SuggestionEndlessScroll;
+import selvelix.com.driverasanbar.ui.fragment.SuggestionFilterPredicate;
 
-import network.ErrorDialogHelper;
+import selvelix.com.driverasanbar.network.ErrorDialogHelper;
 
-import network.ResponseCallback;
+import selvelix.com.driverasanbar.network.ResponseCallback;
 
-import z6.a;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 
 /**
  * Paged list of MyLoadItem from suggestionHelper, with pull-to-refresh and endless scrolling. The
  * list reloads from page 1 on every resume.
  */
-public class MySuggestionFragment extends BaseFragment implements d_2<MyLoadItem>, SwipeRefreshLayout.OnRefreshListener {
+public class MySuggestionFragment extends BaseFragment implements ItemFilterListener<MyLoadItem>, SwipeRefreshLayout.OnRefreshListener {
 
     @BindView(R.id.fragment_suggestion_recyclerview)
     public ShimmerRecyclerView recyclerView;
@@ -52,9 +52,9 @@ public class MySuggestionFragment extends BaseFragment implements d_2<MyLoadItem
     @BindView(R.id.emptyList)
     public LinearLayout emptyList;
 
-    public a<MyLoadItem> adapter;
-    public y6.a itemAdapter;
-    public g7.a endlessScroll;
+    public FastItemAdapter<MyLoadItem> adapter;
+    public com.mikepenz.fastadapter.adapters.ItemAdapter itemAdapter;
+    public com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener endlessScroll;
     public boolean lastPage = false;
     public int currentPage = 1;
     public int totalCount;
@@ -87,9 +87,9 @@ public class MySuggestionFragment extends BaseFragment implements d_2<MyLoadItem
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        adapter = new a<>();
+        adapter = new FastItemAdapter<>();
         adapter.withSelectable(true);
-        itemAdapter = y6.a.items();
+        itemAdapter = com.mikepenz.fastadapter.adapters.ItemAdapter.items();
         // itemAdapter holds only the shimmer loading row. Loaded items are added to the outer
         // adapter.
         adapter.addAdapter(1, itemAdapter);

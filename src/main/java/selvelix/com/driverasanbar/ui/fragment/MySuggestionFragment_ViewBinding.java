@@ -13,7 +13,7 @@ import selvelix.com.driverasanbar.ui.custom.ShimmerRecyclerView;
 
 import butterknife.Unbinder;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills recyclerView, emptyList and swipeRefreshLayout from the inflated fragment_suggestion
@@ -26,11 +26,11 @@ public class MySuggestionFragment_ViewBinding implements Unbinder {
     public MySuggestionFragment_ViewBinding(MySuggestionFragment target, View source) {
         this.target = target;
 
-        target.recyclerView = d_2.findRequiredViewAsType(source, R.id.fragment_suggestion_recyclerview, "field 'recyclerView'", ShimmerRecyclerView.class);
-        target.emptyList = d_2.findRequiredViewAsType(source, R.id.emptyList, "field 'emptyList'", LinearLayout.class);
-        target.swipeRefreshLayout = d_2.findRequiredViewAsType(source, R.id.swipe_container, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.fragment_suggestion_recyclerview, "field 'recyclerView'", ShimmerRecyclerView.class);
+        target.emptyList = Utils.findRequiredViewAsType(source, R.id.emptyList, "field 'emptyList'", LinearLayout.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_container, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
         // tvNoLoad is looked up but not stored, because the fragment has no field for it.
-        TextView tvNoLoad = d_2.findRequiredViewAsType(source, R.id.tvNoLoad, "field 'tvNoLoad'", TextView.class);
+        TextView tvNoLoad = Utils.findRequiredViewAsType(source, R.id.tvNoLoad, "field 'tvNoLoad'", TextView.class);
     }
 
     @Override

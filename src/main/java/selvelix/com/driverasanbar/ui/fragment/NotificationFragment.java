@@ -20,34 +20,34 @@ import selvelix.com.driverasanbar.ui.model.other.NotificationsItem;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import notification.NotificationsResponse;
+import selvelix.com.driverasanbar.network.model.notification.NotificationsResponse;
 
-import c7.d_2;
+import com.mikepenz.fastadapter.listeners.ItemFilterListener;
 
-import message.NotificationMessage;
+import selvelix.com.driverasanbar.network.model.notification.NotificationMessage;
 
 import java.util.List;
 
-import analytics.Analytics;
+import selvelix.com.driverasanbar.utilities.Analytics;
 
-import shimmer.ShimmerItem;
+import selvelix.com.driverasanbar.ui.model.other.ShimmerItem;
 
-import base.BaseFragment;
-import base.NotificationEndlessScroll;
-import base.NotificationFilterPredicate;
-import base.ReadNotificationsObserver;
+import selvelix.com.driverasanbar.ui.fragment.BaseFragment;
+import selvelix.com.driverasanbar.ui.fragment.NotificationEndlessScroll;
+import selvelix.com.driverasanbar.ui.fragment.NotificationFilterPredicate;
+import selvelix.com.driverasanbar.ui.fragment.ReadNotificationsObserver;
 
-import network.ErrorDialogHelper;
+import selvelix.com.driverasanbar.network.ErrorDialogHelper;
 
-import network.ResponseCallback;
+import selvelix.com.driverasanbar.network.ResponseCallback;
 
-import z6.a;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 
 /**
  * Paged notification list with pull-to-refresh and endless scrolling. Views are bound in
  * onCreateView, and the first load runs once in onViewCreated rather than on every resume.
  */
-public class NotificationFragment extends BaseFragment implements d_2<NotificationsItem>, SwipeRefreshLayout.OnRefreshListener {
+public class NotificationFragment extends BaseFragment implements ItemFilterListener<NotificationsItem>, SwipeRefreshLayout.OnRefreshListener {
 
     @BindView(R.id.fragment_notification_recyclerview)
     public ShimmerRecyclerView recyclerView;
@@ -56,9 +56,9 @@ public class NotificationFragment extends BaseFragment implements d_2<Notificati
     @BindView(R.id.emptyList)
     public LinearLayout emptyList;
 
-    public a<NotificationsItem> adapter;
-    public y6.a itemAdapter;
-    public g7.a endlessScroll;
+    public FastItemAdapter<NotificationsItem> adapter;
+    public com.mikepenz.fastadapter.adapters.ItemAdapter itemAdapter;
+    public com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener endlessScroll;
     public boolean lastPage = false;
     public int currentPage = 1;
     public int totalCount;
@@ -91,9 +91,9 @@ public class NotificationFragment extends BaseFragment implements d_2<Notificati
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.activity = getActivity();
-        adapter = new a<>();
+        adapter = new FastItemAdapter<>();
         adapter.withSelectable(true);
-        itemAdapter = y6.a.items();
+        itemAdapter = com.mikepenz.fastadapter.adapters.ItemAdapter.items();
         adapter.addAdapter(1, itemAdapter);
         adapter.withOnClickListener((v, adapter, item, position) -> {
             // The item is marked read locally and redrawn immediately, without waiting for the

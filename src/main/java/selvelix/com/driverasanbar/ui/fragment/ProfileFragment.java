@@ -19,39 +19,39 @@ import selvelix.com.driverasanbar.ui.model.account.TruckSubCategoriesItem;
 import selvelix.com.driverasanbar.ui.model.account.TruckTypeItem;
 import selvelix.com.driverasanbar.ui.utilities.IconTextView;
 
-import filter.TruckTypeFilter;
+import selvelix.com.driverasanbar.ui.model.account.TruckTypeFilter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import showcase.ShowcaseBuilder;
+import selvelix.com.driverasanbar.ui.utilities.ShowcaseBuilder;
 
-import showcase.ShowcaseType;
+import selvelix.com.driverasanbar.ui.enums.ShowcaseType;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Locale;
 import java.util.Objects;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import base.BaseFragment;
-import base.ProfileLogoutObserver;
-import base.ToggleObserver;
+import selvelix.com.driverasanbar.ui.fragment.BaseFragment;
+import selvelix.com.driverasanbar.ui.fragment.ProfileLogoutObserver;
+import selvelix.com.driverasanbar.ui.fragment.ToggleObserver;
 
-import callback.ErrorDialogHelper;
-import callback.ResponseCallback;
+import selvelix.com.driverasanbar.network.ErrorDialogHelper;
+import selvelix.com.driverasanbar.network.ResponseCallback;
 
-import model.CheckStatus;
-import model.ErrorDialogs;
+import selvelix.com.driverasanbar.network.model.account.CheckStatus;
+import selvelix.com.driverasanbar.network.model.account.LocalUser;
 
-import glide.Glide;
+import com.bumptech.glide.Glide;
 
 /**
  * Profile tab: shows the driver's name, avatar, monthly score, app version and current truck
@@ -289,7 +289,7 @@ public class ProfileFragment extends BaseFragment {
         showLoading();
 
         accountHelper.getLocalUser(false)
-                .subscribe(new ResponseCallback<ErrorDialogs>() {
+                .subscribe(new ResponseCallback<LocalUser>() {
                     @Override
                     public void onHideLoading() {
                         hideLoading();
@@ -313,7 +313,7 @@ public class ProfileFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSuccess(ErrorDialogs user) {
+                    public void onSuccess(LocalUser user) {
                         bindUser(ProfileFragment.this, user);
                     }
                 });
@@ -323,7 +323,7 @@ public class ProfileFragment extends BaseFragment {
      * Availability comes from accountHelper, not from user, and is applied before the view check.
      * The guard below covers only the avatar and name.
      */
-    public static void bindUser(ProfileFragment fragment, ErrorDialogs user) {
+    public static void bindUser(ProfileFragment fragment, LocalUser user) {
         fragment.animatePrivacyState(fragment.accountHelper.isStatusNotification());
 
         if (fragment.getView() == null || fragment.getContext() == null) return;

@@ -18,20 +18,20 @@ import selvelix.com.driverasanbar.ui.utilities.IconTextView;
 
 import butterknife.Unbinder;
 
-import state.AppState;
+import selvelix.com.driverasanbar.utilities.AppState;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import analytics.Analytics;
+import selvelix.com.driverasanbar.utilities.Analytics;
 
-import internal.DebouncingOnClickListener;
-import internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
-import navigation.TabSelector;
+import selvelix.com.driverasanbar.ui.custom.mainTab.TabSelectionCallback;
 
-import dialogs.BaseDialogFragment;
+import selvelix.com.driverasanbar.ui.dialog.BaseDialogFragment;
 
-import base.ConfirmLogoutListener;
+import selvelix.com.driverasanbar.ui.fragment.ConfirmLogoutListener;
 
 /**
  * Wires the fragment's views and click handlers from the inflated layout; unbind reverses every
@@ -115,7 +115,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         // Does nothing while no tab selector is set on the fragment.
-        TabSelector tabSelector = target.tabSelector;
+        TabSelectionCallback tabSelector = target.tabSelector;
         if (tabSelector != null) {
           tabSelector.selectionTab(1);
         }

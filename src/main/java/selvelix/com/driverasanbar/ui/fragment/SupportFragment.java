@@ -15,20 +15,20 @@ import selvelix.com.driverasanbar.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import state.AppState;
+import selvelix.com.driverasanbar.utilities.AppState;
 
-import ticket.TicketCategory;
-import ticket.TicketPriority;
+import selvelix.com.driverasanbar.network.model.ticket.TicketCategory;
+import selvelix.com.driverasanbar.network.model.ticket.TicketPriority;
 
-import errors.ErrorAction;
+import selvelix.com.driverasanbar.network.ErrorAction;
 
-import base.BaseFragment;
-import base.TicketOptionsObserver;
+import selvelix.com.driverasanbar.ui.fragment.BaseFragment;
+import selvelix.com.driverasanbar.ui.fragment.TicketOptionsObserver;
 
-import callback.ErrorDialogHelper;
-import callback.ResponseCallback;
+import selvelix.com.driverasanbar.network.ErrorDialogHelper;
+import selvelix.com.driverasanbar.network.ResponseCallback;
 
-import result.ChangeMobileResponse;
+import selvelix.com.driverasanbar.network.model.account.ChangeMobileResponse;
 
 /**
  * Support tab: loads ticket categories and priorities, then sends a ticket with the selected

@@ -14,12 +14,12 @@ import selvelix.com.driverasanbar.ui.dialog.TicketPriorityDialog;
 
 import butterknife.Unbinder;
 
-import i1.CallHelper;
+import selvelix.com.driverasanbar.utilities.CallHelper;
 
-import k0.Analytics;
+import selvelix.com.driverasanbar.utilities.Analytics;
 
-import k1.ClickListener;
-import k1.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds SupportFragment's views and wires its four click handlers. Every view and listener set
@@ -41,14 +41,14 @@ public class SupportFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.edtMessage = ViewFinder.findRequiredViewAsType(source, R.id.edtMessage, "field 'edtMessage'", EditText.class);
-    target.tvTicketCategory = ViewFinder.findRequiredViewAsType(source, R.id.tvTicketCategory, "field 'tvTicketCategory'", TextView.class);
-    target.tvTicketPriority = ViewFinder.findRequiredViewAsType(source, R.id.tvTicketPriority, "field 'tvTicketPriority'", TextView.class);
+    target.edtMessage = Utils.findRequiredViewAsType(source, R.id.edtMessage, "field 'edtMessage'", EditText.class);
+    target.tvTicketCategory = Utils.findRequiredViewAsType(source, R.id.tvTicketCategory, "field 'tvTicketCategory'", TextView.class);
+    target.tvTicketPriority = Utils.findRequiredViewAsType(source, R.id.tvTicketPriority, "field 'tvTicketPriority'", TextView.class);
     // The same local variable is reused for each clickable view. Each view is also kept in a field
     // so unbind() can detach its listener.
-    view = ViewFinder.findRequiredView(source, R.id.send_button, "method 'onSendMessageClick'");
+    view = Utils.findRequiredView(source, R.id.send_button, "method 'onSendMessageClick'");
     sendButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // The text is trimmed, so a message of only whitespace counts as empty below.
@@ -75,9 +75,9 @@ public class SupportFragment_ViewBinding implements Unbinder {
         }
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.call_support_btn, "method 'onCallSupportClick'");
+    view = Utils.findRequiredView(source, R.id.call_support_btn, "method 'onCallSupportClick'");
     callSupportButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.appAnalytics.sendEvent(target.getContext(), Analytics.EventCategory.CallSupport,
@@ -85,9 +85,9 @@ public class SupportFragment_ViewBinding implements Unbinder {
         new CallHelper(target.getContext()).callSupport();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ticket_category_item, "method 'categoryCLick'");
+    view = Utils.findRequiredView(source, R.id.ticket_category_item, "method 'categoryCLick'");
     ticketCategoryItem = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         TicketCategoryDialog dialog = new TicketCategoryDialog();
@@ -99,9 +99,9 @@ public class SupportFragment_ViewBinding implements Unbinder {
         dialog.show(activity.getSupportFragmentManager());
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ticket_priority_item, "method 'priorityCLick'");
+    view = Utils.findRequiredView(source, R.id.ticket_priority_item, "method 'priorityCLick'");
     ticketPriorityItem = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         TicketPriorityDialog dialog = new TicketPriorityDialog();

@@ -21,26 +21,26 @@ import selvelix.com.driverasanbar.ui.model.ticket.TicketAdapterItem;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c7.ItemFilterListener;
+import com.mikepenz.fastadapter.listeners.ItemFilterListener;
 
 import java.util.List;
 
-import p0.ShimmerItem;
+import selvelix.com.driverasanbar.ui.model.other.ShimmerItem;
 
-import t0.BaseFragment;
-import t0.EndlessScrollListener;
+import selvelix.com.driverasanbar.ui.fragment.BaseFragment;
+import selvelix.com.driverasanbar.ui.fragment.EndlessScrollListener;
 
-import x.ErrorDialogHelper;
+import selvelix.com.driverasanbar.network.ErrorDialogHelper;
 
-import z6.FastAdapter;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 
-import e1.TicketListResponse;
+import selvelix.com.driverasanbar.network.model.ticket.TicketListResponse;
 
-import g7.EndlessScrollController;
+import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener;
 
-import x.ResponseCallback;
+import selvelix.com.driverasanbar.network.ResponseCallback;
 
-import y6.ItemAdapter;
+import com.mikepenz.fastadapter.adapters.ItemAdapter;
 
 /**
  * Lists active tickets in pages. A shimmer placeholder shows while a page loads, and an
@@ -58,9 +58,9 @@ public class TicketFragment extends BaseFragment implements ItemFilterListener<T
     public SwipeRefreshLayout swipeRefreshLayout;
 
     public View rootView;
-    public EndlessScrollController endlessScrollListener;
+    public EndlessRecyclerOnScrollListener endlessScrollListener;
     public ItemAdapter itemAdapter;
-    public FastAdapter<TicketAdapterItem> adapter;
+    public FastItemAdapter<TicketAdapterItem> adapter;
     public int page = 1;
 
     public boolean lastPage = false;
@@ -90,7 +90,7 @@ public class TicketFragment extends BaseFragment implements ItemFilterListener<T
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        adapter = new FastAdapter<>();
+        adapter = new FastItemAdapter<>();
         adapter.withSelectable(true);
         itemAdapter = ItemAdapter.items();
         adapter.addAdapter(1, itemAdapter);

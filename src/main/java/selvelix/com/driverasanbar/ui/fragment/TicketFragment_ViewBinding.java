@@ -13,7 +13,7 @@ import selvelix.com.driverasanbar.ui.custom.ShimmerRecyclerView;
 
 import butterknife.Unbinder;
 
-import k1.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list, refresh container and empty-state view onto TicketFragment. unbind() clears
@@ -26,11 +26,11 @@ public class TicketFragment_ViewBinding implements Unbinder {
   public TicketFragment_ViewBinding(TicketFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.fragment_message_recyclerview, "field 'recyclerView'", ShimmerRecyclerView.class);
-    target.swipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.swipe_container, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.emptyList = ViewFinder.findRequiredViewAsType(source, R.id.emptyList, "field 'emptyList'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.fragment_message_recyclerview, "field 'recyclerView'", ShimmerRecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_container, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.emptyList = Utils.findRequiredViewAsType(source, R.id.emptyList, "field 'emptyList'", LinearLayout.class);
     // Only checks that the view exists; the fragment keeps no reference to it.
-    TextView tvNoLoad = ViewFinder.findRequiredViewAsType(source, R.id.tvNoLoad, "field 'tvNoLoad'", TextView.class);
+    TextView tvNoLoad = Utils.findRequiredViewAsType(source, R.id.tvNoLoad, "field 'tvNoLoad'", TextView.class);
   }
 
   /**

@@ -15,7 +15,7 @@ import selvelix.com.driverasanbar.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c1.TutorialItem;
+import selvelix.com.driverasanbar.ui.model.app.TutorialItem;
 
 /**
  * Shows one tutorial page: an image, a title and body text from tutorialItem.

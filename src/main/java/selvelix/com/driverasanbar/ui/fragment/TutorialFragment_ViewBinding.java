@@ -11,7 +11,7 @@ import selvelix.com.driverasanbar.R;
 
 import butterknife.Unbinder;
 
-import k1.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the tutorial page's image and text views onto TutorialFragment.
@@ -23,9 +23,9 @@ public class TutorialFragment_ViewBinding implements Unbinder {
   public TutorialFragment_ViewBinding(TutorialFragment target, View source) {
     this.target = target;
 
-    target.imageView = ViewFinder.findRequiredViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
-    target.titleTextView = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
-    target.contentTextView = ViewFinder.findRequiredViewAsType(source, R.id.content, "field 'contentTextView'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
+    target.contentTextView = Utils.findRequiredViewAsType(source, R.id.content, "field 'contentTextView'", TextView.class);
   }
 
   /**

@@ -3,8 +3,8 @@ package selvelix.com.driverasanbar.network.model.account;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import n6.Expose;
-import n6.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One per-reason score entry. The parcel constructor is private, so parcels are read back only

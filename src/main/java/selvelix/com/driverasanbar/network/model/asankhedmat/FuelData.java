@@ -3,21 +3,21 @@ package selvelix.com.driverasanbar.network.model.asankhedmat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import n6.a;
-import n6.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields marked with {@link a} serialize = false are not sent to the server.
  */
 public class FuelData implements Parcelable {
-    @c("litraj_takhsis_yafte")
-    @a(serialize = false)
+    @SerializedName("litraj_takhsis_yafte")
+    @Expose(serialize = false)
     public String allocatedLiters;
-    @c("litraj_avaliye")
-    @a(serialize = false)
+    @SerializedName("litraj_avaliye")
+    @Expose(serialize = false)
     public String availableLiters;
-    @c("litraj_payeh")
-    @a(serialize = false)
+    @SerializedName("litraj_payeh")
+    @Expose(serialize = false)
     public String basicLiters;
 
     public String getLitraj_avaliye() {

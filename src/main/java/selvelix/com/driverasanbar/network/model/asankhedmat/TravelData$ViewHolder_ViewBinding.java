@@ -10,7 +10,7 @@ import selvelix.com.driverasanbar.R;
 
 import butterknife.Unbinder;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns and clears the six TextView fields of TravelData.ViewHolder by view id.
@@ -22,12 +22,12 @@ public class TravelData$ViewHolder_ViewBinding implements Unbinder {
   public TravelData$ViewHolder_ViewBinding(TravelData.ViewHolder target, View source) {
     this.target = target;
 
-    target.loadingTime = d_2.findRequiredViewAsType(source, R.id.loadingTime, "field 'loadingTime'", TextView.class);
-    target.ladingNumber = d_2.findRequiredViewAsType(source, R.id.ladingNumber, "field 'ladingNumber'", TextView.class);
-    target.destinationProvince = d_2.findRequiredViewAsType(source, R.id.destinationProvince, "field 'destinationProvince'", TextView.class);
-    target.sourceProvince = d_2.findRequiredViewAsType(source, R.id.sourceProvince, "field 'sourceProvince'", TextView.class);
-    target.broker = d_2.findRequiredViewAsType(source, R.id.broker, "field 'broker'", TextView.class);
-    target.distance = d_2.findRequiredViewAsType(source, R.id.distance, "field 'distance'", TextView.class);
+    target.loadingTime = Utils.findRequiredViewAsType(source, R.id.loadingTime, "field 'loadingTime'", TextView.class);
+    target.ladingNumber = Utils.findRequiredViewAsType(source, R.id.ladingNumber, "field 'ladingNumber'", TextView.class);
+    target.destinationProvince = Utils.findRequiredViewAsType(source, R.id.destinationProvince, "field 'destinationProvince'", TextView.class);
+    target.sourceProvince = Utils.findRequiredViewAsType(source, R.id.sourceProvince, "field 'sourceProvince'", TextView.class);
+    target.broker = Utils.findRequiredViewAsType(source, R.id.broker, "field 'broker'", TextView.class);
+    target.distance = Utils.findRequiredViewAsType(source, R.id.distance, "field 'distance'", TextView.class);
   }
 
   /**

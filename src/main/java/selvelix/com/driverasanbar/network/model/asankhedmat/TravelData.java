@@ -9,44 +9,44 @@ import androidx.annotation.NonNull;
 
 import selvelix.com.driverasanbar.R;
 
-import b7.a;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import java.util.List;
 
-import n6.c;
+import com.google.gson.annotations.SerializedName;
 
-import x6.b;
+import com.mikepenz.fastadapter.FastAdapter;
 
 /**
  * One trip as a list row; its ViewHolder fills row_travel_item with the trip fields.
  */
-public class TravelData extends a<TravelData, b.f_2> implements Parcelable {
+public class TravelData extends AbstractItem<TravelData, FastAdapter.ViewHolder> implements Parcelable {
     public TravelData() {
     }
 
-    @c("date_start")
-    @n6.a(serialize = false)
+    @SerializedName("date_start")
+    @com.google.gson.annotations.Expose(serialize = false)
     public String dateStart;
-    @c("company_code")
-    @n6.a(serialize = false)
+    @SerializedName("company_code")
+    @com.google.gson.annotations.Expose(serialize = false)
     public String companyCode;
-    @c("distenation_city")
-    @n6.a(serialize = false)
+    @SerializedName("distenation_city")
+    @com.google.gson.annotations.Expose(serialize = false)
     public String distenationCity;
-    @c("source_city")
-    @n6.a(serialize = false)
+    @SerializedName("source_city")
+    @com.google.gson.annotations.Expose(serialize = false)
     public String sourceCity;
-    @c("waybill_number")
-    @n6.a(serialize = false)
+    @SerializedName("waybill_number")
+    @com.google.gson.annotations.Expose(serialize = false)
     public String waybillNumber;
     /**
      * An unset distance stays 0 and is shown as "0 کیلومتر" in the row.
      */
-    @c("distance")
-    @n6.a(serialize = false)
+    @SerializedName("distance")
+    @com.google.gson.annotations.Expose(serialize = false)
     public int distance;
 
     public void setCompanyCode(String companyCode) {
@@ -126,11 +126,11 @@ public class TravelData extends a<TravelData, b.f_2> implements Parcelable {
 
     @NonNull
     @Override
-    public b.f_2 getViewHolder(View v) {
+    public FastAdapter.ViewHolder getViewHolder(View v) {
         return new ViewHolder(v);
     }
 
-    public static class ViewHolder extends b.f_2<TravelData> {
+    public static class ViewHolder extends FastAdapter.ViewHolder<TravelData> {
         @BindView(R.id.loadingTime)
         public TextView loadingTime;
         @BindView(R.id.ladingNumber)

@@ -19,8 +19,8 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import fragment.BaseFragment;
-import tabs.TabSelectionCallback;
+import selvelix.com.driverasanbar.ui.fragment.BaseFragment;
+import selvelix.com.driverasanbar.ui.custom.mainTab.TabSelectionCallback;
 
 /**
  * Tabs map to fragments by their class name. Each tab's tag and each fragment's manager tag are

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import listener.ScrollViewListener;
+import selvelix.com.driverasanbar.ui.custom.scroll.ScrollViewListener;
 
 public class ScrollViewExt extends ScrollView {
 

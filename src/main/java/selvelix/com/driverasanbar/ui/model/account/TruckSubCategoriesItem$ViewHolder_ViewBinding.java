@@ -10,7 +10,7 @@ import selvelix.com.driverasanbar.R;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies the row's title view into the holder, and clears it again on unbind.
@@ -23,7 +23,7 @@ public class TruckSubCategoriesItem$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.loaderTitle = ViewFinder.findRequiredViewAsType(source, R.id.loaderTitle, "field 'loaderTitle'", TextView.class);
+    target.loaderTitle = Utils.findRequiredViewAsType(source, R.id.loaderTitle, "field 'loaderTitle'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import selvelix.com.driverasanbar.R;
 
-import items.AbstractItem;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -15,13 +15,13 @@ import butterknife.ButterKnife;
 import java.io.Serializable;
 import java.util.List;
 
-import adapter.Holders;
+import com.mikepenz.fastadapter.FastAdapter;
 
 /**
  * Row model for one truck subcategory. It is Serializable, as TruckTypeItem is, whose subCategory
  * list holds these items.
  */
-public class TruckSubCategoriesItem extends AbstractItem<TruckSubCategoriesItem, Holders.Base> implements Serializable {
+public class TruckSubCategoriesItem extends AbstractItem<TruckSubCategoriesItem, FastAdapter.ViewHolder> implements Serializable {
     public String categoryName = "";
     public int relationID = 0;
 
@@ -43,7 +43,7 @@ public class TruckSubCategoriesItem extends AbstractItem<TruckSubCategoriesItem,
 
     @NonNull
     @Override
-    public Holders.Base getViewHolder(View v) {
+    public FastAdapter.ViewHolder getViewHolder(View v) {
         return new ViewHolder(v);
     }
 
@@ -58,7 +58,7 @@ public class TruckSubCategoriesItem extends AbstractItem<TruckSubCategoriesItem,
     }
 
 
-    public static class ViewHolder extends Holders.Base<TruckSubCategoriesItem> {
+    public static class ViewHolder extends FastAdapter.ViewHolder<TruckSubCategoriesItem> {
 
         @BindView(R.id.loaderTitle)
         public TextView loaderTitle;

@@ -11,7 +11,7 @@ import selvelix.com.driverasanbar.R;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's title and container views; unbind clears both.
@@ -23,8 +23,8 @@ public class TruckTypeItem$ViewHolder_ViewBinding implements Unbinder {
   public TruckTypeItem$ViewHolder_ViewBinding(TruckTypeItem.ViewHolder target, View source) {
     this.target = target;
 
-    target.titleTruck = ViewFinder.findRequiredViewAsType(source, R.id.titleTruck, "field 'titleTruck'", TextView.class);
-    target.layout = ViewFinder.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
+    target.titleTruck = Utils.findRequiredViewAsType(source, R.id.titleTruck, "field 'titleTruck'", TextView.class);
+    target.layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
   }
 
   @Override

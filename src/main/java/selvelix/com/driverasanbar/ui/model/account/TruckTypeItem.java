@@ -9,24 +9,24 @@ import androidx.annotation.NonNull;
 
 import selvelix.com.driverasanbar.R;
 
-import items.AbstractItem;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import utils.AppUtils;
+import selvelix.com.driverasanbar.utilities.AppUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.Holders;
+import com.mikepenz.fastadapter.FastAdapter;
 
 /**
  * Row model for a truck type and its subcategories. Header rows are drawn compact; all other rows
  * are drawn as large tiles.
  */
-public class TruckTypeItem extends AbstractItem<TruckTypeItem, Holders.Base> implements Serializable {
+public class TruckTypeItem extends AbstractItem<TruckTypeItem, FastAdapter.ViewHolder> implements Serializable {
     public int truckId;
     public String truckName = "";
     public List<TruckSubCategoriesItem> subCategory = new ArrayList<>();
@@ -70,7 +70,7 @@ public class TruckTypeItem extends AbstractItem<TruckTypeItem, Holders.Base> imp
 
     @NonNull
     @Override
-    public Holders.Base getViewHolder(View v) {
+    public FastAdapter.ViewHolder getViewHolder(View v) {
         return new ViewHolder(v);
     }
 
@@ -85,7 +85,7 @@ public class TruckTypeItem extends AbstractItem<TruckTypeItem, Holders.Base> imp
     }
 
 
-    public static class ViewHolder extends Holders.Base<TruckTypeItem> {
+    public static class ViewHolder extends FastAdapter.ViewHolder<TruckTypeItem> {
 
         @BindView(R.id.titleTruck)
         public TextView titleTruck;

@@ -11,7 +11,7 @@ import selvelix.com.driverasanbar.R;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's title and image views. Unbind drops the target first, nulls both fields, and
@@ -24,8 +24,8 @@ public class LinkItem$ViewHolder_ViewBinding implements Unbinder {
   public LinkItem$ViewHolder_ViewBinding(LinkItem.ViewHolder target, View source) {
     this.target = target;
 
-    target.title = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.image = ViewFinder.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
   }
 
   @Override

@@ -8,16 +8,16 @@ import androidx.annotation.NonNull;
 
 import selvelix.com.driverasanbar.R;
 
-import items.AbstractItem;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import java.util.List;
 
-import imageloader.Glide;
+import com.bumptech.glide.Glide;
 
-import adapter.Holders;
+import com.mikepenz.fastadapter.FastAdapter;
 
 /**
  * Row for one link in the update dialog list, showing a title and an image. fileChecksum and
@@ -89,7 +89,7 @@ public class LinkItem extends AbstractItem<LinkItem, LinkItem.ViewHolder> {
         return R.layout.row_update_dialog_links;
     }
 
-    public static class ViewHolder extends Holders.Base<LinkItem> {
+    public static class ViewHolder extends FastAdapter.ViewHolder<LinkItem> {
 
         @BindView(R.id.title)
         public TextView title;

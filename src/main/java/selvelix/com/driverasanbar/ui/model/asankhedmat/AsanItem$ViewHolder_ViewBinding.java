@@ -12,7 +12,7 @@ import selvelix.com.driverasanbar.ui.utilities.IconTextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's icon, label and badge views, and clears them on unbind.
@@ -24,11 +24,11 @@ public class AsanItem$ViewHolder_ViewBinding implements Unbinder {
   public AsanItem$ViewHolder_ViewBinding(AsanItem.ViewHolder target, View source) {
     this.target = target;
 
-    target.asanImg = ViewFinder.findRequiredViewAsType(source, R.id.asanImg, "field 'asanImg'", IconTextView.class);
-    target.asanTxt = ViewFinder.findRequiredViewAsType(source, R.id.asanTxt, "field 'asanTxt'", TextView.class);
+    target.asanImg = Utils.findRequiredViewAsType(source, R.id.asanImg, "field 'asanImg'", IconTextView.class);
+    target.asanTxt = Utils.findRequiredViewAsType(source, R.id.asanTxt, "field 'asanTxt'", TextView.class);
     // The layout is only required to exist; the holder keeps no reference to it
-    LinearLayout layout = ViewFinder.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
-    target.txtComingSoon = ViewFinder.findRequiredViewAsType(source, R.id.txtComingSoon, "field 'txtComingSoon'", TextView.class);
+    LinearLayout layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
+    target.txtComingSoon = Utils.findRequiredViewAsType(source, R.id.txtComingSoon, "field 'txtComingSoon'", TextView.class);
   }
 
   @Override

@@ -8,20 +8,20 @@ import androidx.annotation.NonNull;
 import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.ui.utilities.IconTextView;
 
-import items.AbstractItem;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import java.util.List;
 
-import adapter.Holders;
+import com.mikepenz.fastadapter.FastAdapter;
 
 /**
  * Grid tile whose label and icon are resource ids rather than strings. A flag shows or hides the
  * coming-soon badge.
  */
-public class AsanItem extends AbstractItem<AsanItem, Holders.Base> {
+public class AsanItem extends AbstractItem<AsanItem, FastAdapter.ViewHolder> {
 
 
     /**
@@ -68,7 +68,7 @@ public class AsanItem extends AbstractItem<AsanItem, Holders.Base> {
     }
 
     @Override
-    public Holders.Base getViewHolder(View v) {
+    public FastAdapter.ViewHolder getViewHolder(View v) {
         return new ViewHolder(v);
     }
 
@@ -82,7 +82,7 @@ public class AsanItem extends AbstractItem<AsanItem, Holders.Base> {
         return R.layout.asan_item;
     }
 
-    public static class ViewHolder extends Holders.Base<AsanItem> {
+    public static class ViewHolder extends FastAdapter.ViewHolder<AsanItem> {
 
         @BindView(R.id.asanTxt)
         public TextView asanTxt;

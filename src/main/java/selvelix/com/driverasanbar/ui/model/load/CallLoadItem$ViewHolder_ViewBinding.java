@@ -11,7 +11,7 @@ import selvelix.com.driverasanbar.ui.utilities.IconTextView;
 
 import butterknife.Unbinder;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 public class CallLoadItem$ViewHolder_ViewBinding implements Unbinder {
   public CallLoadItem.ViewHolder target;
@@ -24,15 +24,15 @@ public class CallLoadItem$ViewHolder_ViewBinding implements Unbinder {
   public CallLoadItem$ViewHolder_ViewBinding(CallLoadItem.ViewHolder target, View source) {
     this.target = target;
 
-    target.loadingTime = d_2.findRequiredViewAsType(source, R.id.loadingTime, "field 'loadingTime'", TextView.class);
-    target.sourceProvince = d_2.findRequiredViewAsType(source, R.id.sourceProvince, "field 'sourceProvince'", TextView.class);
-    target.destinationProvince = d_2.findRequiredViewAsType(source, R.id.destinationProvince, "field 'destinationProvince'", TextView.class);
-    target.cash = d_2.findRequiredViewAsType(source, R.id.cash, "field 'cash'", TextView.class);
-    target.loadNumber = d_2.findRequiredViewAsType(source, R.id.loadNumber, "field 'loadNumber'", TextView.class);
-    target.imageView = d_2.findRequiredViewAsType(source, R.id.row_message_image, "field 'imageView'", IconTextView.class);
+    target.loadingTime = Utils.findRequiredViewAsType(source, R.id.loadingTime, "field 'loadingTime'", TextView.class);
+    target.sourceProvince = Utils.findRequiredViewAsType(source, R.id.sourceProvince, "field 'sourceProvince'", TextView.class);
+    target.destinationProvince = Utils.findRequiredViewAsType(source, R.id.destinationProvince, "field 'destinationProvince'", TextView.class);
+    target.cash = Utils.findRequiredViewAsType(source, R.id.cash, "field 'cash'", TextView.class);
+    target.loadNumber = Utils.findRequiredViewAsType(source, R.id.loadNumber, "field 'loadNumber'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.row_message_image, "field 'imageView'", IconTextView.class);
     // Looked up only to verify the view is present; the holder keeps no field for it.
-    IconTextView arrow = d_2.findRequiredViewAsType(source, R.id.arrow, "field 'arrow'", IconTextView.class);
-    target.loadSpecialBadge = d_2.findRequiredViewAsType(source, R.id.loadSpecialBadge, "field 'loadSpecialBadge'", TextView.class);
+    IconTextView arrow = Utils.findRequiredViewAsType(source, R.id.arrow, "field 'arrow'", IconTextView.class);
+    target.loadSpecialBadge = Utils.findRequiredViewAsType(source, R.id.loadSpecialBadge, "field 'loadSpecialBadge'", TextView.class);
   }
 
   @Override

@@ -8,23 +8,23 @@ import androidx.annotation.NonNull;
 import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.ui.utilities.IconTextView;
 
-import b7.a;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import utils.AppUtils;
+import selvelix.com.driverasanbar.utilities.AppUtils;
 
 import java.io.Serializable;
 import java.util.List;
 
-import x6.b;
+import com.mikepenz.fastadapter.FastAdapter;
 
 /**
  * Row model for a load offer, drawn with row_load_list. LoadListItem uses the same layout and the
  * same bindings, so a layout change must suit both.
  */
-public class CallLoadItem  extends a<CallLoadItem, b.f_2> implements Serializable {
+public class CallLoadItem  extends AbstractItem<CallLoadItem, FastAdapter.ViewHolder> implements Serializable {
 
   /**
    * Text fields start as "" so a row built without them shows blank text instead of null.
@@ -113,7 +113,7 @@ public class CallLoadItem  extends a<CallLoadItem, b.f_2> implements Serializabl
   }
 
   @Override
-  public b.f_2 getViewHolder(@NonNull View v) {
+  public FastAdapter.ViewHolder getViewHolder(@NonNull View v) {
     return new ViewHolder(v);
   }
 
@@ -127,7 +127,7 @@ public class CallLoadItem  extends a<CallLoadItem, b.f_2> implements Serializabl
     return R.layout.row_load_list;
   }
 
-  public static class ViewHolder extends b.f_2<CallLoadItem> {
+  public static class ViewHolder extends FastAdapter.ViewHolder<CallLoadItem> {
     @BindView(R.id.loadingTime)
     public TextView loadingTime;
     @BindView(R.id.sourceProvince)

@@ -5,22 +5,22 @@ import android.widget.TextView;
 
 import selvelix.com.driverasanbar.R;
 
-import b7.a;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import utils.AppUtils;
+import selvelix.com.driverasanbar.utilities.AppUtils;
 
 import java.util.List;
 
-import x6.b;
+import com.mikepenz.fastadapter.FastAdapter;
 
 /**
  * Row model for a past load, drawn with row_load_history. Unlike the other load items it is not
  * Serializable and has no special-load styling.
  */
-public class LoadHistoryItem extends a<LoadHistoryItem, b.f_2> {
+public class LoadHistoryItem extends AbstractItem<LoadHistoryItem, FastAdapter.ViewHolder> {
 
   public String sourceProvince = "";
 
@@ -130,7 +130,7 @@ public class LoadHistoryItem extends a<LoadHistoryItem, b.f_2> {
   }
 
   @Override
-  public b.f_2 getViewHolder(View v) {
+  public FastAdapter.ViewHolder getViewHolder(View v) {
     return new ViewHolder(v);
   }
 
@@ -144,7 +144,7 @@ public class LoadHistoryItem extends a<LoadHistoryItem, b.f_2> {
     return R.layout.row_load_history;
   }
 
-  public static class ViewHolder extends b.f_2<LoadHistoryItem> {
+  public static class ViewHolder extends FastAdapter.ViewHolder<LoadHistoryItem> {
     @BindView(R.id.loadingTime)
     public TextView loadingTime;
     @BindView(R.id.sourceProvince)

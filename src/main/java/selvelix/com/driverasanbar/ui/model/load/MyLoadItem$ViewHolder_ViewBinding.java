@@ -11,7 +11,7 @@ import selvelix.com.driverasanbar.ui.utilities.IconTextView;
 
 import butterknife.Unbinder;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 public class MyLoadItem$ViewHolder_ViewBinding implements Unbinder {
   public MyLoadItem.ViewHolder target;
@@ -24,14 +24,14 @@ public class MyLoadItem$ViewHolder_ViewBinding implements Unbinder {
   public MyLoadItem$ViewHolder_ViewBinding(MyLoadItem.ViewHolder target, View source) {
     this.target = target;
 
-    target.loadingTime = d_2.findRequiredViewAsType(source, R.id.loadingTime, "field 'loadingTime'", TextView.class);
-    target.sourceProvince = d_2.findRequiredViewAsType(source, R.id.sourceProvince, "field 'sourceProvince'", TextView.class);
-    target.destinationProvince = d_2.findRequiredViewAsType(source, R.id.destinationProvince, "field 'destinationProvince'", TextView.class);
-    target.cash = d_2.findRequiredViewAsType(source, R.id.cash, "field 'cash'", TextView.class);
-    target.loadNumber = d_2.findRequiredViewAsType(source, R.id.loadNumber, "field 'loadNumber'", TextView.class);
+    target.loadingTime = Utils.findRequiredViewAsType(source, R.id.loadingTime, "field 'loadingTime'", TextView.class);
+    target.sourceProvince = Utils.findRequiredViewAsType(source, R.id.sourceProvince, "field 'sourceProvince'", TextView.class);
+    target.destinationProvince = Utils.findRequiredViewAsType(source, R.id.destinationProvince, "field 'destinationProvince'", TextView.class);
+    target.cash = Utils.findRequiredViewAsType(source, R.id.cash, "field 'cash'", TextView.class);
+    target.loadNumber = Utils.findRequiredViewAsType(source, R.id.loadNumber, "field 'loadNumber'", TextView.class);
     // Looked up only to verify the view is present; the holder keeps no field for it.
-    IconTextView imageView = d_2.findRequiredViewAsType(source, R.id.row_message_image, "field 'imageView'", IconTextView.class);
-    target.loadStatusBadge = d_2.findRequiredViewAsType(source, R.id.loadStatusBadge, "field 'loadStatusBadge'", TextView.class);
+    IconTextView imageView = Utils.findRequiredViewAsType(source, R.id.row_message_image, "field 'imageView'", IconTextView.class);
+    target.loadStatusBadge = Utils.findRequiredViewAsType(source, R.id.loadStatusBadge, "field 'loadStatusBadge'", TextView.class);
   }
 
   @Override

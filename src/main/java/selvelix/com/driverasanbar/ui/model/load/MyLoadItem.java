@@ -9,23 +9,23 @@ import android.widget.TextView;
 import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.ui.enums.LoadStatusType;
 
-import models.FlowMessage;
+import selvelix.com.driverasanbar.network.model.app.FlowMessage;
 
-import b7.a;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import utils.AppUtils;
+import selvelix.com.driverasanbar.utilities.AppUtils;
 
 import java.util.List;
 
-import x6.b;
+import com.mikepenz.fastadapter.FastAdapter;
 
 /**
  * Row model drawn with row_my_load. Its status badge comes from flagsItem, not from loadStatus.
  */
-public class MyLoadItem extends a<MyLoadItem, b.f_2> {
+public class MyLoadItem extends AbstractItem<MyLoadItem, FastAdapter.ViewHolder> {
 
   public String sourceProvince = "";
 
@@ -124,7 +124,7 @@ public class MyLoadItem extends a<MyLoadItem, b.f_2> {
   }
 
   @Override
-  public b.f_2 getViewHolder(View v) {
+  public FastAdapter.ViewHolder getViewHolder(View v) {
     return new ViewHolder(v);
   }
 
@@ -138,7 +138,7 @@ public class MyLoadItem extends a<MyLoadItem, b.f_2> {
     return R.layout.row_my_load;
   }
 
-  public static class ViewHolder extends b.f_2<MyLoadItem> {
+  public static class ViewHolder extends FastAdapter.ViewHolder<MyLoadItem> {
     @BindView(R.id.loadingTime)
     public TextView loadingTime;
     @BindView(R.id.sourceProvince)

@@ -11,7 +11,7 @@ import selvelix.com.driverasanbar.ui.utilities.IconTextView;
 
 import butterknife.Unbinder;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each view field of the holder from source by id. It must cover every field that bindView
@@ -24,13 +24,13 @@ public class MyRejectItem$ViewHolder_ViewBinding implements Unbinder {
   public MyRejectItem$ViewHolder_ViewBinding(MyRejectItem.ViewHolder target, View source) {
     this.target = target;
 
-    target.loadingTime = d_2.findRequiredViewAsType(source, R.id.loadingTime, "field 'loadingTime'", TextView.class);
-    target.sourceProvince = d_2.findRequiredViewAsType(source, R.id.sourceProvince, "field 'sourceProvince'", TextView.class);
-    target.destinationProvince = d_2.findRequiredViewAsType(source, R.id.destinationProvince, "field 'destinationProvince'", TextView.class);
-    target.cash = d_2.findRequiredViewAsType(source, R.id.cash, "field 'cash'", TextView.class);
-    target.loadNumber = d_2.findRequiredViewAsType(source, R.id.loadNumber, "field 'loadNumber'", TextView.class);
-    IconTextView imageView = d_2.findRequiredViewAsType(source, R.id.row_message_image, "field 'imageView'", IconTextView.class);
-    target.loadBadge = d_2.findRequiredViewAsType(source, R.id.loadBadge, "field 'loadBadge'", TextView.class);
+    target.loadingTime = Utils.findRequiredViewAsType(source, R.id.loadingTime, "field 'loadingTime'", TextView.class);
+    target.sourceProvince = Utils.findRequiredViewAsType(source, R.id.sourceProvince, "field 'sourceProvince'", TextView.class);
+    target.destinationProvince = Utils.findRequiredViewAsType(source, R.id.destinationProvince, "field 'destinationProvince'", TextView.class);
+    target.cash = Utils.findRequiredViewAsType(source, R.id.cash, "field 'cash'", TextView.class);
+    target.loadNumber = Utils.findRequiredViewAsType(source, R.id.loadNumber, "field 'loadNumber'", TextView.class);
+    IconTextView imageView = Utils.findRequiredViewAsType(source, R.id.row_message_image, "field 'imageView'", IconTextView.class);
+    target.loadBadge = Utils.findRequiredViewAsType(source, R.id.loadBadge, "field 'loadBadge'", TextView.class);
   }
 
   /**

@@ -6,22 +6,22 @@ import android.widget.TextView;
 import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.ui.enums.RejectorType;
 
-import b7.a;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import utils.AppUtils;
+import selvelix.com.driverasanbar.utilities.AppUtils;
 
 import java.util.List;
 
-import x6.b;
+import com.mikepenz.fastadapter.FastAdapter;
 
 /**
  * Row model for one rejected load, inflated from row_my_rejected and filled by ViewHolder. The
  * text fields start as empty strings, so a fresh item binds blank text.
  */
-public class MyRejectItem extends a<MyRejectItem, b.f_2> {
+public class MyRejectItem extends AbstractItem<MyRejectItem, FastAdapter.ViewHolder> {
     public String sourceProvince = "";
     public String sourceCity = "";
     public String destinationProvince = "";
@@ -104,7 +104,7 @@ public class MyRejectItem extends a<MyRejectItem, b.f_2> {
     }
 
     @Override
-    public b.f_2 getViewHolder(View v) {
+    public FastAdapter.ViewHolder getViewHolder(View v) {
         return new ViewHolder(v);
     }
 
@@ -119,7 +119,7 @@ public class MyRejectItem extends a<MyRejectItem, b.f_2> {
         return R.layout.row_my_rejected;
     }
 
-    public static class ViewHolder extends b.f_2<MyRejectItem> {
+    public static class ViewHolder extends FastAdapter.ViewHolder<MyRejectItem> {
 
         @BindView(R.id.loadBadge)
         public TextView loadBadge;

@@ -12,7 +12,7 @@ import selvelix.com.driverasanbar.ui.utilities.IconTextView;
 
 import butterknife.Unbinder;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each view field of the holder from source by id. Each description string names the
@@ -26,15 +26,15 @@ public class ReturnLoadListItem$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.loadingTime = d_2.findRequiredViewAsType(source, R.id.loadingTime, "field 'loadingTime'", TextView.class);
-    target.sourceProvince = d_2.findRequiredViewAsType(source, R.id.sourceProvince, "field 'sourceProvince'", TextView.class);
-    target.destinationProvince = d_2.findRequiredViewAsType(source, R.id.destinationProvince, "field 'destinationProvince'", TextView.class);
-    target.cash = d_2.findRequiredViewAsType(source, R.id.cash, "field 'cash'", TextView.class);
-    target.loadNumber = d_2.findRequiredViewAsType(source, R.id.loadNumber, "field 'loadNumber'", TextView.class);
+    target.loadingTime = Utils.findRequiredViewAsType(source, R.id.loadingTime, "field 'loadingTime'", TextView.class);
+    target.sourceProvince = Utils.findRequiredViewAsType(source, R.id.sourceProvince, "field 'sourceProvince'", TextView.class);
+    target.destinationProvince = Utils.findRequiredViewAsType(source, R.id.destinationProvince, "field 'destinationProvince'", TextView.class);
+    target.cash = Utils.findRequiredViewAsType(source, R.id.cash, "field 'cash'", TextView.class);
+    target.loadNumber = Utils.findRequiredViewAsType(source, R.id.loadNumber, "field 'loadNumber'", TextView.class);
     // Must be an IconTextView, because bindView swaps its background according to specialLoad.
-    target.imageView = d_2.findRequiredViewAsType(source, R.id.row_message_image, "field 'imageView'", IconTextView.class);
-    ImageView badgeLoadList = d_2.findRequiredViewAsType(source, R.id.badgeLoadList, "field 'badgeLoadList'", ImageView.class);
-    target.loadSpecialBadge = d_2.findRequiredViewAsType(source, R.id.loadSpecialBadge, "field 'loadSpecialBadge'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.row_message_image, "field 'imageView'", IconTextView.class);
+    ImageView badgeLoadList = Utils.findRequiredViewAsType(source, R.id.badgeLoadList, "field 'badgeLoadList'", ImageView.class);
+    target.loadSpecialBadge = Utils.findRequiredViewAsType(source, R.id.loadSpecialBadge, "field 'loadSpecialBadge'", TextView.class);
   }
 
   /**

@@ -6,23 +6,23 @@ import android.widget.TextView;
 import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.ui.utilities.IconTextView;
 
-import b7.a;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import utils.AppUtils;
+import selvelix.com.driverasanbar.utilities.AppUtils;
 
 import java.io.Serializable;
 import java.util.List;
 
-import x6.b;
+import com.mikepenz.fastadapter.FastAdapter;
 
 /**
  * Row model for one return load, inflated from row_return_load_list. It implements Serializable,
  * and every field declared here is a String or a boolean.
  */
-public class ReturnLoadListItem extends a<ReturnLoadListItem, b.f_2> implements Serializable {
+public class ReturnLoadListItem extends AbstractItem<ReturnLoadListItem, FastAdapter.ViewHolder> implements Serializable {
     public String sourceProvince = "";
     public String sourceCity = "";
     public String destinationProvince = "";
@@ -112,7 +112,7 @@ public class ReturnLoadListItem extends a<ReturnLoadListItem, b.f_2> implements 
     }
 
     @Override
-    public b.f_2 getViewHolder(View v) {
+    public FastAdapter.ViewHolder getViewHolder(View v) {
         return new ReturnLoadListItem.ViewHolder(v);
     }
 
@@ -126,7 +126,7 @@ public class ReturnLoadListItem extends a<ReturnLoadListItem, b.f_2> implements 
         return R.layout.row_return_load_list;
     }
 
-    public static class ViewHolder extends b.f_2<ReturnLoadListItem> {
+    public static class ViewHolder extends FastAdapter.ViewHolder<ReturnLoadListItem> {
 
         @BindView(R.id.loadingTime)
         public TextView loadingTime;

@@ -12,7 +12,7 @@ import selvelix.com.driverasanbar.ui.utilities.IconTextView;
 
 import butterknife.Unbinder;
 
-import k1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each view field of the holder from source by id. It must cover every field that bindView
@@ -25,11 +25,11 @@ public class NotificationsItem$ViewHolder_ViewBinding implements Unbinder {
   public NotificationsItem$ViewHolder_ViewBinding(NotificationsItem.ViewHolder target, View source) {
     this.target = target;
 
-    target.dateTextView = d_2.findRequiredViewAsType(source, R.id.dateTextView, "field 'dateTextView'", TextView.class);
-    target.titleTextView = d_2.findRequiredViewAsType(source, R.id.titleTextView, "field 'titleTextView'", TextView.class);
-    target.descriptionTextView = d_2.findRequiredViewAsType(source, R.id.descriptionTextView, "field 'descriptionTextView'", TextView.class);
-    target.notificationImageView = d_2.findRequiredViewAsType(source, R.id.notificationImageView, "field 'notificationImageView'", IconTextView.class);
-    LinearLayout layout = d_2.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
+    target.dateTextView = Utils.findRequiredViewAsType(source, R.id.dateTextView, "field 'dateTextView'", TextView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.titleTextView, "field 'titleTextView'", TextView.class);
+    target.descriptionTextView = Utils.findRequiredViewAsType(source, R.id.descriptionTextView, "field 'descriptionTextView'", TextView.class);
+    target.notificationImageView = Utils.findRequiredViewAsType(source, R.id.notificationImageView, "field 'notificationImageView'", IconTextView.class);
+    LinearLayout layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
   }
 
   /**

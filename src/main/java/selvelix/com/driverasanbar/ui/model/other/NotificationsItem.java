@@ -6,22 +6,22 @@ import android.widget.TextView;
 import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.ui.utilities.IconTextView;
 
-import b7.a;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import notifications.NotificationDataExtra;
+import selvelix.com.driverasanbar.network.model.notification.NotificationDataExtra;
 
 import java.util.List;
 
-import x6.b;
+import com.mikepenz.fastadapter.FastAdapter;
 
 /**
  * Row model for one notification, inflated from row_notification. Text fields default to empty
  * strings.
  */
-public class NotificationsItem extends a<NotificationsItem, b.f_2> {
+public class NotificationsItem extends AbstractItem<NotificationsItem, FastAdapter.ViewHolder> {
 
     /**
      * Only this flag changes the row's look: it picks the icon color. The icon text is the same
@@ -100,7 +100,7 @@ public class NotificationsItem extends a<NotificationsItem, b.f_2> {
         return R.layout.row_notification;
     }
 
-    public static class ViewHolder extends b.f_2<NotificationsItem> {
+    public static class ViewHolder extends FastAdapter.ViewHolder<NotificationsItem> {
         @BindView(R.id.dateTextView)
         public TextView dateTextView;
         @BindView(R.id.titleTextView)

@@ -9,8 +9,8 @@ import selvelix.com.driverasanbar.R;
 
 import butterknife.Unbinder;
 
-import k1.b;
-import k1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * The target here is the item itself, not its holder. The only binding is a click listener on the
@@ -25,8 +25,8 @@ public class NotificationsItem_ViewBinding implements Unbinder {
   public NotificationsItem_ViewBinding(final NotificationsItem target, View source) {
     this.target = target;
 
-    view = d_2.findRequiredView(source, R.id.layout, "method 'onNotificationClick'");
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.layout, "method 'onNotificationClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         // the bound click handler does nothing

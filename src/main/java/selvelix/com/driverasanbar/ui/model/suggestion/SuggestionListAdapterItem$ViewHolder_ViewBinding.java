@@ -11,7 +11,7 @@ import selvelix.com.driverasanbar.R;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills and clears the ViewHolder's view fields. Must be created on the UI thread.
@@ -23,14 +23,14 @@ public class SuggestionListAdapterItem$ViewHolder_ViewBinding implements Unbinde
     public SuggestionListAdapterItem$ViewHolder_ViewBinding(SuggestionListAdapterItem.ViewHolder target, View source) {
         this.target = target;
         // Each lookup requires the id to exist in the row layout as a TextView.
-        target.titleTx = ViewFinder.findRequiredViewAsType(source, R.id.row_new_carry_title, "field 'titleTx'", TextView.class);
-        target.idTx = ViewFinder.findRequiredViewAsType(source, R.id.row_new_carry_id, "field 'idTx'", TextView.class);
-        target.loadingTimeTx = ViewFinder.findRequiredViewAsType(source, R.id.row_new_carry_desc, "field 'loadingTimeTx'", TextView.class);
-        target.loadTypeTx = ViewFinder.findRequiredViewAsType(source, R.id.row_new_carry_type, "field 'loadTypeTx'", TextView.class);
-        target.loadWeightTx = ViewFinder.findRequiredViewAsType(source, R.id.row_new_carry_weight, "field 'loadWeightTx'", TextView.class);
-        target.loadMore = ViewFinder.findRequiredViewAsType(source, R.id.row_new_carry_more_desc, "field 'loadMore'", TextView.class);
+        target.titleTx = Utils.findRequiredViewAsType(source, R.id.row_new_carry_title, "field 'titleTx'", TextView.class);
+        target.idTx = Utils.findRequiredViewAsType(source, R.id.row_new_carry_id, "field 'idTx'", TextView.class);
+        target.loadingTimeTx = Utils.findRequiredViewAsType(source, R.id.row_new_carry_desc, "field 'loadingTimeTx'", TextView.class);
+        target.loadTypeTx = Utils.findRequiredViewAsType(source, R.id.row_new_carry_type, "field 'loadTypeTx'", TextView.class);
+        target.loadWeightTx = Utils.findRequiredViewAsType(source, R.id.row_new_carry_weight, "field 'loadWeightTx'", TextView.class);
+        target.loadMore = Utils.findRequiredViewAsType(source, R.id.row_new_carry_more_desc, "field 'loadMore'", TextView.class);
         // Looked up only so that a missing view fails the binding
-        ImageView imageView = ViewFinder.findRequiredViewAsType(source, R.id.row_message_image, "field 'imageView'", ImageView.class);
+        ImageView imageView = Utils.findRequiredViewAsType(source, R.id.row_message_image, "field 'imageView'", ImageView.class);
     }
 
     /**

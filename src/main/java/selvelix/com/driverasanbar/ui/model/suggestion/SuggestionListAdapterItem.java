@@ -5,20 +5,20 @@ import android.widget.TextView;
 
 import selvelix.com.driverasanbar.R;
 
-import items.AdapterItem;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import java.util.List;
 
-import adapter.ItemAdapter;
+import com.mikepenz.fastadapter.FastAdapter;
 
 /**
  * Row model for one suggested load. bindView reads the public fields directly, so display works
  * without going through the getters and setters.
  */
-public class SuggestionListAdapterItem extends AdapterItem<SuggestionListAdapterItem, ItemAdapter.ItemViewHolder> {
+public class SuggestionListAdapterItem extends AbstractItem<SuggestionListAdapterItem, FastAdapter.ViewHolder> {
     public String description;
     public String distanceFromSourceToDestination;
     public int id;
@@ -150,7 +150,7 @@ public class SuggestionListAdapterItem extends AdapterItem<SuggestionListAdapter
     }
 
 
-    public static class ViewHolder extends ItemAdapter.ItemViewHolder<SuggestionListAdapterItem> {
+    public static class ViewHolder extends FastAdapter.ViewHolder<SuggestionListAdapterItem> {
         @BindView(R.id.row_new_carry_id)
         public TextView idTx;
         @BindView(R.id.row_new_carry_more_desc)

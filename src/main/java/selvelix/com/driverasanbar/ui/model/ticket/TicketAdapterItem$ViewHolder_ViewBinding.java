@@ -12,7 +12,7 @@ import selvelix.com.driverasanbar.ui.utilities.IconTextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills and clears the ticket ViewHolder's view fields; built on the UI thread.
@@ -23,15 +23,15 @@ public class TicketAdapterItem$ViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public TicketAdapterItem$ViewHolder_ViewBinding(TicketAdapterItem.ViewHolder target, View source) {
         this.target = target;
-        target.dateTextView = ViewFinder.findRequiredViewAsType(source, R.id.dateTextView, "field 'dateTextView'", TextView.class);
-        target.titleTextView = ViewFinder.findRequiredViewAsType(source, R.id.titleTextView, "field 'titleTextView'", TextView.class);
-        target.descriptionTextView = ViewFinder.findRequiredViewAsType(source, R.id.descriptionTextView, "field 'descriptionTextView'", TextView.class);
+        target.dateTextView = Utils.findRequiredViewAsType(source, R.id.dateTextView, "field 'dateTextView'", TextView.class);
+        target.titleTextView = Utils.findRequiredViewAsType(source, R.id.titleTextView, "field 'titleTextView'", TextView.class);
+        target.descriptionTextView = Utils.findRequiredViewAsType(source, R.id.descriptionTextView, "field 'descriptionTextView'", TextView.class);
         // Looked up only so that a missing view fails the binding
-        IconTextView messageImageView = ViewFinder.findRequiredViewAsType(source, R.id.messageImageView, "field 'messageImageView'", IconTextView.class);
-        target.btnDetail = ViewFinder.findRequiredViewAsType(source, R.id.btnDetail, "field 'btnDetail'", TextView.class);
+        IconTextView messageImageView = Utils.findRequiredViewAsType(source, R.id.messageImageView, "field 'messageImageView'", IconTextView.class);
+        target.btnDetail = Utils.findRequiredViewAsType(source, R.id.btnDetail, "field 'btnDetail'", TextView.class);
         // Like messageImageView, this lookup only requires the view to exist; the result is not
         // stored.
-        LinearLayout layout = ViewFinder.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
+        LinearLayout layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
     }
 
     @Override

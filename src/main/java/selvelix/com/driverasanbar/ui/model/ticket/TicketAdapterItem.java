@@ -6,19 +6,19 @@ import android.widget.TextView;
 
 import selvelix.com.driverasanbar.R;
 
-import items.AdapterItem;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import java.util.List;
 
-import adapter.ItemAdapter;
+import com.mikepenz.fastadapter.FastAdapter;
 
 /**
  * Row model for one support ticket; the comment flag picks the status label.
  */
-public class TicketAdapterItem extends AdapterItem<TicketAdapterItem, ItemAdapter.ItemViewHolder> {
+public class TicketAdapterItem extends AbstractItem<TicketAdapterItem, FastAdapter.ViewHolder> {
     public String body = "";
     public String createdAt = "";
     public int id = 0;
@@ -84,7 +84,7 @@ public class TicketAdapterItem extends AdapterItem<TicketAdapterItem, ItemAdapte
     }
 
 
-    public static class ViewHolder extends ItemAdapter.ItemViewHolder<TicketAdapterItem> {
+    public static class ViewHolder extends FastAdapter.ViewHolder<TicketAdapterItem> {
         @BindView(R.id.btnDetail)
         public TextView btnDetail;
         @BindView(R.id.dateTextView)

@@ -11,7 +11,7 @@ import selvelix.com.driverasanbar.R;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills and clears the comment ViewHolder's two text fields; built on the UI thread.
@@ -22,10 +22,10 @@ public class TicketCommentAdapterItem$ViewHolder_ViewBinding implements Unbinder
     @UiThread
     public TicketCommentAdapterItem$ViewHolder_ViewBinding(TicketCommentAdapterItem.ViewHolder target, View source) {
         this.target = target;
-        target.userTextView = ViewFinder.findRequiredViewAsType(source, R.id.userTextView, "field 'userTextView'", TextView.class);
-        target.descriptionTextView = ViewFinder.findRequiredViewAsType(source, R.id.descriptionTextView, "field 'descriptionTextView'", TextView.class);
+        target.userTextView = Utils.findRequiredViewAsType(source, R.id.userTextView, "field 'userTextView'", TextView.class);
+        target.descriptionTextView = Utils.findRequiredViewAsType(source, R.id.descriptionTextView, "field 'descriptionTextView'", TextView.class);
         // Looked up only so that a missing view fails the binding
-        LinearLayout layout = ViewFinder.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
+        LinearLayout layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
     }
 
     @Override

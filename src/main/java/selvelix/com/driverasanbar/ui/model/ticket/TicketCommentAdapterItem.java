@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import selvelix.com.driverasanbar.R;
 
-import items.AdapterItem;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -14,12 +14,12 @@ import java.util.List;
 
 import text.TextBuilder;
 
-import adapter.ItemAdapter;
+import com.mikepenz.fastadapter.FastAdapter;
 
 /**
  * Row model for one reply in a ticket thread.
  */
-public class TicketCommentAdapterItem extends AdapterItem<TicketCommentAdapterItem, ItemAdapter.ItemViewHolder> {
+public class TicketCommentAdapterItem extends AbstractItem<TicketCommentAdapterItem, FastAdapter.ViewHolder> {
     public String content = "";
     public int id = 0;
     /**
@@ -67,7 +67,7 @@ public class TicketCommentAdapterItem extends AdapterItem<TicketCommentAdapterIt
     }
 
 
-    public static class ViewHolder extends ItemAdapter.ItemViewHolder<TicketCommentAdapterItem> {
+    public static class ViewHolder extends FastAdapter.ViewHolder<TicketCommentAdapterItem> {
         @BindView(R.id.descriptionTextView)
         public TextView descriptionTextView;
         @BindView(R.id.userTextView)
