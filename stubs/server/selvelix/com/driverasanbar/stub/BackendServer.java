@@ -1,0 +1,358 @@
+/*
+ * Stand-in for the app's backend, for tests and the run command only (loopback, in memory).
+ * The real backend can't be had here. It serves the calls of the app's start and sign-in as
+ * ApiService declares them: register and sign in by a one-time SMS code (kept in an outbox that
+ * the device side delivers as an incoming SMS), token refresh and logout, the driver's status,
+ * push channels, the version check, deep-link logs, the user and the terms page. State is seeded
+ * from stubs/server/backend-seed.json.
+ */
+package selvelix.com.driverasanbar.stub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class BackendServer {
+
+    /** A driver's account and the status the app routes by. */
+    public static class Account {
+        public final String userId = UUID.randomUUID().toString();
+        public String mobile;
+        public String reagentCode;
+        public String fullName;
+        public String nationalCode;
+        /** 0 not complete, 1 complete, 2 waiting, 3 rejected (ProfileStatus). */
+        public int profileStatus;
+        public boolean selectedTruck;
+        public boolean loadStatus;
+        public boolean reservingLoad;
+        public String pushToken;
+        public final List<String> deepLinks = new ArrayList<>();
+    }
+
+    /** One SMS the server "sent". */
+    public static class Sms {
+        public final String from;
+        public final String to;
+        public final String text;
+
+        Sms(String from, String to, String text) {
+            this.from = from;
+            this.to = to;
+            this.text = text;
+        }
+    }
+
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final JsonObject seed;
+    private final HttpServer server;
+    public final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, String> codes = new LinkedHashMap<>();
+    private final Map<String, String> accessTokens = new LinkedHashMap<>();
+    private final Map<String, String> refreshTokens = new LinkedHashMap<>();
+    private final List<Sms> outbox = new ArrayList<>();
+
+    public BackendServer(int port) throws IOException {
+        seed = JsonParser.parseString(new String(Files.readAllBytes(
+                Paths.get("stubs/server/backend-seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    public BackendServer start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The base URL the app's HostPreferences is pointed at. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public String smsSender() {
+        return seed.get("smsSender").getAsString();
+    }
+
+    /** Hands over the SMS sent since the last call, as the phone network would deliver them. */
+    public synchronized List<Sms> takeOutbox() {
+        List<Sms> sent = new ArrayList<>(outbox);
+        outbox.clear();
+        return sent;
+    }
+
+    public synchronized Account account(String mobile) {
+        return accounts.get(mobile);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath().replaceFirst("^/", "");
+            String method = exchange.getRequestMethod();
+            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            JsonObject body = "POST".equals(method) ? body(exchange) : new JsonObject();
+            Object answer;
+            synchronized (this) {
+                answer = route(exchange, method, path, query, body);
+            }
+            if (answer instanceof Reply) {
+                send(exchange, ((Reply) answer).status, ((Reply) answer).json, "application/json");
+            } else if (answer instanceof String && path.startsWith("page/")) {
+                send(exchange, 200, (String) answer, "text/html; charset=utf-8");
+            } else {
+                send(exchange, 200, gson.toJson(answer), "application/json");
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 500, message(e.toString()).json, "application/json");
+        }
+    }
+
+    private Object route(HttpExchange exchange, String method, String path, Map<String, String> query,
+                         JsonObject body) {
+        switch (method + " " + path) {
+            case "POST auth/register":
+                return register(text(body, "mobile"), text(body, "reagentCode"));
+            case "POST auth/password":
+                return resend(body);
+            case "POST auth/login":
+                return login(body);
+            case "POST auth/refresh":
+                return refresh(text(body, "refreshToken"));
+            case "GET app/version":
+                return version(Integer.parseInt(query.getOrDefault("versionCode", "0")));
+            case "GET driver/channels":
+                return seed.get("channels");
+            default:
+                break;
+        }
+        if ("GET".equals(method) && path.startsWith("page/")) {
+            JsonObject pages = seed.getAsJsonObject("pages");
+            String slug = path.substring("page/".length());
+            return pages.has(slug) ? pages.get(slug).getAsString() : new Reply(404, message("No such page").json);
+        }
+        if ("GET".equals(method) && path.startsWith("link/")) {
+            return message("ok");
+        }
+        Account account = authorised(exchange);
+        if (account == null) {
+            return new Reply(401, message("Unauthorized").json);
+        }
+        switch (method + " " + path) {
+            case "GET driver/status":
+                return status(account);
+            case "GET driver/profile":
+                return user(account);
+            case "POST auth/logout":
+                accessTokens.values().remove(account.mobile);
+                refreshTokens.values().remove(account.mobile);
+                return message("Signed out");
+            case "POST app/deep-link":
+                account.deepLinks.add(text(body, "url"));
+                return message("ok");
+            case "POST driver/push-token":
+                account.pushToken = text(body, "pushToken");
+                return message("ok");
+            default:
+                return new Reply(404, message("Not found: " + method + " " + path).json);
+        }
+    }
+
+    private Object register(String mobile, String reagentCode) {
+        if (mobile == null || !mobile.matches("09\\d{9}")) {
+            return new Reply(422, message("Invalid mobile number").json);
+        }
+        Account account = accounts.computeIfAbsent(mobile, m -> {
+            Account a = new Account();
+            a.mobile = m;
+            return a;
+        });
+        if (account.reagentCode == null) {
+            account.reagentCode = reagentCode;
+        }
+        sendCode(mobile);
+        return message("The code was sent by SMS");
+    }
+
+    private Object resend(JsonObject body) {
+        String mobile = text(body, "mobile");
+        if (mobile == null || !accounts.containsKey(mobile)) {
+            return new Reply(404, message("No account for this number").json);
+        }
+        sendCode(mobile);
+        return message("The code was sent by SMS");
+    }
+
+    private void sendCode(String mobile) {
+        int length = seed.get("codeLength").getAsInt();
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            code.append(random.nextInt(10));
+        }
+        codes.put(mobile, code.toString());
+        outbox.add(new Sms(smsSender(), mobile, "Your sign-in code: " + code));
+    }
+
+    private Object login(JsonObject body) {
+        String mobile = text(body, "mobile");
+        String password = text(body, "password");
+        String expected = mobile == null ? null : codes.get(mobile);
+        if (expected == null || !expected.equals(password)) {
+            return new Reply(422, message("The code is wrong").json);
+        }
+        codes.remove(mobile);
+        return tokens(accounts.get(mobile));
+    }
+
+    private Object refresh(String refreshToken) {
+        String mobile = refreshToken == null ? null : refreshTokens.remove(refreshToken);
+        if (mobile == null) {
+            return new Reply(401, message("Unauthorized").json);
+        }
+        accessTokens.values().remove(mobile);
+        return tokens(accounts.get(mobile));
+    }
+
+    private JsonObject tokens(Account account) {
+        String access = UUID.randomUUID().toString();
+        String refresh = UUID.randomUUID().toString();
+        accessTokens.put(access, account.mobile);
+        refreshTokens.put(refresh, account.mobile);
+        JsonObject json = new JsonObject();
+        json.addProperty("accessToken", access);
+        json.addProperty("refreshToken", refresh);
+        json.addProperty("userId", account.userId);
+        return json;
+    }
+
+    private JsonObject status(Account account) {
+        JsonObject json = new JsonObject();
+        json.addProperty("loadStatus", account.loadStatus);
+        json.addProperty("reservingLoad", account.reservingLoad);
+        json.addProperty("needToken", account.pushToken == null);
+        json.addProperty("callShowUser", false);
+        json.addProperty("expiredProfile", false);
+        json.addProperty("selectedTruck", account.selectedTruck);
+        json.addProperty("profileStatus", String.valueOf(account.profileStatus));
+        return json;
+    }
+
+    private JsonObject user(Account account) {
+        JsonObject json = new JsonObject();
+        json.addProperty("fullName", account.fullName);
+        json.addProperty("mobile", account.mobile);
+        json.addProperty("nationalCode", account.nationalCode);
+        json.addProperty("statusNotification", true);
+        return json;
+    }
+
+    private JsonObject version(int versionCode) {
+        JsonObject versions = seed.getAsJsonObject("versions");
+        int latest = versions.get("latestCode").getAsInt();
+        JsonObject json = new JsonObject();
+        json.addProperty("hasUpdate", versionCode < latest);
+        json.addProperty("force", versionCode < versions.get("minSupportedCode").getAsInt());
+        json.addProperty("hasNewFeature", versionCode >= latest && versions.has("newFeatureTitle"));
+        json.addProperty("mainTitle", "Version " + versions.get("latestName").getAsString());
+        json.add("changeList", versions.get("changes"));
+        json.addProperty("titleNewFeature", versions.get("newFeatureTitle").getAsString());
+        json.addProperty("descriptionNewFeature", versions.get("newFeatureDescription").getAsString());
+        JsonObject cancel = new JsonObject();
+        cancel.addProperty("type", "cancel");
+        cancel.addProperty("url", baseUrl() + "link/cancel-update");
+        cancel.addProperty("position", 1);
+        cancel.addProperty("visibility", versionCode >= versions.get("minSupportedCode").getAsInt());
+        cancel.addProperty("title", "Later");
+        json.add("cancelLink", cancel);
+        return json;
+    }
+
+    private Account authorised(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        if (header == null || !header.startsWith("Bearer ")) {
+            return null;
+        }
+        String mobile = accessTokens.get(header.substring("Bearer ".length()));
+        return mobile == null ? null : accounts.get(mobile);
+    }
+
+    /** Ends every session of the driver, as when the server revokes a token. */
+    public synchronized void revokeTokens(String mobile) {
+        accessTokens.values().remove(mobile);
+        refreshTokens.values().remove(mobile);
+    }
+
+    private static String text(JsonObject json, String key) {
+        return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : null;
+    }
+
+    private JsonObject body(HttpExchange exchange) {
+        try (InputStreamReader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+            com.google.gson.JsonElement json = JsonParser.parseReader(reader);
+            return json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
+        } catch (IOException | RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (raw == null) {
+            return map;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return map;
+    }
+
+    private static Reply message(String text) {
+        JsonObject json = new JsonObject();
+        json.addProperty("message", text);
+        return new Reply(200, json.toString());
+    }
+
+    private static void send(HttpExchange exchange, int status, String text, String type) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static final class Reply {
+        final int status;
+        final String json;
+
+        Reply(int status, String json) {
+            this.status = status;
+            this.json = json;
+        }
+    }
+}
