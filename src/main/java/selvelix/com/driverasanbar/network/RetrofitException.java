@@ -99,7 +99,7 @@ public class RetrofitException extends RuntimeException {
         }
         // Only reached when a response exists, which in the factories happens only through
         // httpError, which also supplies retrofit.
-        return retrofit.responseBodyConverter(type, new Annotation[0]).convert(response.errorBody());
+        return retrofit.<T>responseBodyConverter(type, new Annotation[0]).convert(response.errorBody());
     }
 
 }

@@ -16,12 +16,15 @@ import selvelix.com.driverasanbar.utilities.AppSettings;
 
 import dagger.android.AndroidInjection;
 
+import javax.inject.Inject;
+
 public class SmsReceiver extends BroadcastReceiver {
     public AppSettings appSetting;
 
     public SmsReceiver() {
     }
 
+    @Inject
     public void getAppSetting(AppSettings appSetting) {
         this.appSetting = appSetting;
     }

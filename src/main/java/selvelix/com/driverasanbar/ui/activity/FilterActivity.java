@@ -95,7 +95,7 @@ public class FilterActivity extends BaseActivity {
      * one each, plus one day event. For example, source plus nearby for today gives 2 + 1 + 1 = 4
      * events.
      */
-    @OnClick(R.id.filterClick)
+    @OnClick(R.id.setFilter)
     public void filterClick() {
         if(filter.getSourceProvince() != null) {
             appAnalytics.sendEvent(getCurrentActivity(), Analytics.AnalyticsCategory.LOAD_LIST, Analytics.AnalyticsAction.LoadFilterWithOrigin, "", 0f);

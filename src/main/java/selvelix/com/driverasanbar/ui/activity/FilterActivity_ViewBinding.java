@@ -77,7 +77,7 @@ public class FilterActivity_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 target.filter.setLoadingTime(DaySearchType.tomorrow);
-                target.refreshFilters();
+                target.updateFilterViews();
             }
         });
         view = Utils.findRequiredView(source, R.id.filterTodayDay, "field 'filterTodayDay' and method 'filterTodayDayClick'");
@@ -87,7 +87,7 @@ public class FilterActivity_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 target.filter.setLoadingTime(DaySearchType.today);
-                target.refreshFilters();
+                target.updateFilterViews();
             }
         });
         view = Utils.findRequiredView(source, R.id.filterNearby, "field 'filterNearby' and method 'filterNearbyClick'");
@@ -103,7 +103,7 @@ public class FilterActivity_ViewBinding implements Unbinder {
                 } else {
                     FilterState filter = target.filter;
                     filter.setNearby(!filter.isNearby());
-                    target.refreshFilters();
+                    target.updateFilterViews();
                 }
             }
         });
@@ -116,7 +116,7 @@ public class FilterActivity_ViewBinding implements Unbinder {
             public void doClick(View v) {
                 // Clears rather than toggles, so a repeated tap leaves nearby off.
                 target.filter.setNearby(false);
-                target.refreshFilters();
+                target.updateFilterViews();
             }
         });
         target.titleNearby = Utils.findRequiredViewAsType(source, R.id.titleNearby, "field 'titleNearby'", TextView.class);
@@ -131,7 +131,7 @@ public class FilterActivity_ViewBinding implements Unbinder {
             public void doClick(View v) {
                 FilterState filter = target.filter;
                 filter.setSpecial(!filter.isSpecial());
-                target.refreshFilters();
+                target.updateFilterViews();
             }
         });
         view = Utils.findRequiredView(source, R.id.deleteSpecialFilter, "field 'deleteSpecialFilter' and method 'deleteSpecialFilterClick'");
@@ -141,7 +141,7 @@ public class FilterActivity_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 target.filter.setSpecial(false);
-                target.refreshFilters();
+                target.updateFilterViews();
             }
         });
         TextView titleSpecial = Utils.findRequiredViewAsType(source, R.id.titleSpecial, "field 'titleSpecial'", TextView.class);
@@ -157,7 +157,7 @@ public class FilterActivity_ViewBinding implements Unbinder {
                 new AddressDialog().setTitle(target.getString(R.string.select_destnation))
                         .setSelectCityItem(target.filter.getDestinationCity())
                         .setSelectProvinceItem(target.filter.getDestinationProvince())
-                        .setAddressDialogListener((province, city, text) -> target.onDestinationSelected(province, city, text))
+                        .setAddressDialogListener((province, city, text) -> target.setDestinationLocation(province, city, text))
                         .show(target.getSupportFragmentManager(), AddressDialog.class.getSimpleName());
             }
         });
@@ -170,7 +170,7 @@ public class FilterActivity_ViewBinding implements Unbinder {
                 // Both parts are cleared, leaving no destination in the filter.
                 target.filter.setDestinationProvince(null);
                 target.filter.setDestinationCity(null);
-                target.refreshFilters();
+                target.updateFilterViews();
             }
         });
         IconTextView iconDestination = Utils.findRequiredViewAsType(source, R.id.iconDestination, "field 'iconDestination'", IconTextView.class);
@@ -188,7 +188,7 @@ public class FilterActivity_ViewBinding implements Unbinder {
                     new AddressDialog().setTitle(target.getString(R.string.select_source))
                             .setSelectProvinceItem(target.filter.getSourceProvince())
                             .setSelectCityItem(target.filter.getSourceCity())
-                            .setAddressDialogListener((province, city, text) -> target.onSourceSelected(province, city, text))
+                            .setAddressDialogListener((province, city, text) -> target.setSourceLocation(province, city, text))
                             .show(target.getSupportFragmentManager(), AddressDialog.class.getSimpleName());
                 }
             }
@@ -201,7 +201,7 @@ public class FilterActivity_ViewBinding implements Unbinder {
             public void doClick(View v) {
                 target.filter.setSourceCity(null);
                 target.filter.setSourceProvince(null);
-                target.refreshFilters();
+                target.updateFilterViews();
             }
         });
         target.titleSource = Utils.findRequiredViewAsType(source, R.id.titleSource, "field 'titleSource'", TextView.class);

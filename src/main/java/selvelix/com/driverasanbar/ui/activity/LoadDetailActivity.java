@@ -592,7 +592,7 @@ public class LoadDetailActivity extends BaseActivity {
                                         // Opens the History tab. Unlike the suggestion paths, this
                                         // one does not call finish.
                                         startActivity(MainActivity.createIntent(LoadDetailActivity.this, null,
-                                                MainTab.History));
+                                                MainTab.LoadHistory));
                                     }
 
                                     @Override

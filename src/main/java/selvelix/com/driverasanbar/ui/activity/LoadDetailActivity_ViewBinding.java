@@ -66,7 +66,7 @@ public class LoadDetailActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.handleLoadAction((LoadActionType) target.btn1.getTag());
+        target.handleAction((LoadActionType) target.btn1.getTag());
       }
     });
     view = Utils.findRequiredView(source, R.id.btn2, "field 'btn2' and method 'btn2Clicked'");
@@ -75,7 +75,7 @@ public class LoadDetailActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.handleLoadAction((LoadActionType) target.btn2.getTag());
+        target.handleAction((LoadActionType) target.btn2.getTag());
       }
     });
     view = Utils.findRequiredView(source, R.id.btn3, "field 'btn3' and method 'btn3Clicked'");
@@ -84,7 +84,7 @@ public class LoadDetailActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.handleLoadAction((LoadActionType) target.btn3.getTag());
+        target.handleAction((LoadActionType) target.btn3.getTag());
       }
     });
     view = Utils.findRequiredView(source, R.id.btn4, "field 'btn4' and method 'btn4Clicked'");
@@ -93,7 +93,7 @@ public class LoadDetailActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.handleLoadAction((LoadActionType) target.btn4.getTag());
+        target.handleAction((LoadActionType) target.btn4.getTag());
       }
     });
     view = Utils.findRequiredView(source, R.id.btnClose, "method 'btnClose'");

@@ -65,6 +65,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import javax.inject.Inject;
+
 import selvelix.com.driverasanbar.utilities.Analytics;
 
 import selvelix.com.driverasanbar.network.ApiResponse;
@@ -134,6 +136,7 @@ public class MainActivity extends BaseActivity {
     public List<String> backStack = new ArrayList<>();
     public boolean skipNextBackEntry = false;
     public boolean pendingProfileUpdate = false;
+    public boolean profileErrorStickyVisible = false;
 
     public void addBackListTab(String className) {
         if (backStack == null) {
@@ -320,6 +323,7 @@ public class MainActivity extends BaseActivity {
         showFlowMessage(intent);
     }
 
+    @Inject
     public void getRestClient(RestClient restClient) {
         this.restClient = restClient;
     }
@@ -689,6 +693,7 @@ public class MainActivity extends BaseActivity {
                         }
                         carriedLoadLayout.setVisibility(((AppUtils.getCurrentFragment(this, R.id.framlayout) instanceof MyLoadsFragment) || !checkStatus.isLoadStatus()) ? View.GONE : View.VISIBLE);
                     } else if (updateLayout.isEnabled() && checkVersion != null && checkVersion.isHasUpdate()) {
+                        carriedLoadLayout.setVisibility(View.GONE);
                         profileExpiredSticky.setVisibility(View.GONE);
                         profileErrorSticky.setVisibility(View.GONE);
                         if (errorStickyCountDown != null) {
@@ -707,6 +712,7 @@ public class MainActivity extends BaseActivity {
                         if (checkVersion != null && checkVersion.isHasNewFeature() && appSettings.showNewFeatureView())
                             startActivity(NewFeatureActivity.createIntent(this, checkVersion));
                     } else {
+                        carriedLoadLayout.setVisibility(View.GONE);
                         profileExpiredSticky.setVisibility(AppState.driverStatus.isExistProfile() && AppState.driverStatus.isConfirmProfile() && AppState.driverStatus.isExpiredProfile() ? View.VISIBLE : View.GONE);
 
                         if (AppState.driverStatus.isExistProfile() && !AppState.driverStatus.isConfirmProfile() && !AppState.driverStatus.isPendingProfile() && errorStickyCountDown == null) {

@@ -72,8 +72,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.appAnalytics.sendEvent(target.getCurrentActivity(), AnalyticsCategory.Profile, AnalyticsAction.ClickCallStk, "", 0.0F);
         target.appSettings.setShowCallSticky(false);
         target.callSticky.setVisibility(View.GONE);
-        target.callStickyCountDownTimer.cancel();
-        target.callStickyCountDownTimer = null;
+        if (target.callStickyCountDown != null) target.callStickyCountDown.cancel();
+        target.callStickyCountDown = null;
         target.tabLayout.selected(3, MyLoadsFragment.getWithTabIndexBundle(3));
       }
     });
@@ -89,7 +89,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.startActivity(UpdateProfileActivity.createIntent(target.getCurrentActivity()));
         target.profileErrorSticky.setVisibility(View.GONE);
         target.profileErrorStickyVisible = false;
-        target.errorStickyCountDownTimer = null;
+        target.errorStickyCountDown = null;
         target.finish();
       }
     });
@@ -111,7 +111,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.startActivity(UpdateActivity.createIntent(target, target.updateInfo));
+        target.startActivity(UpdateActivity.createIntent(target, target.checkVersion));
         target.appAnalytics.sendEvent(target, AnalyticsCategory.update, AnalyticsAction.SubmitUpdateInMain, "", 0.0F);
       }
     });
@@ -130,8 +130,8 @@ public class MainActivity_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         target.appSettings.setShowCallSticky(false);
         target.callSticky.setVisibility(View.GONE);
-        target.callStickyCountDownTimer.cancel();
-        target.callStickyCountDownTimer = null;
+        if (target.callStickyCountDown != null) target.callStickyCountDown.cancel();
+        target.callStickyCountDown = null;
       }
     });
     view = Utils.findRequiredView(source, R.id.closeUpdateIcon, "method 'closeUpdateIconClicked'");

@@ -99,7 +99,7 @@ public class SecretActivity extends BaseActivity {
             tvLogSize.setText("0 KB");
             return;
         }
-        double logFileSize = file.length() / 1024;
+        double logFileSize = file.length() / 1024.0;
         String tokenSize = new DecimalFormat("##.##").format(logFileSize);
         tvLogSize.setText(tokenSize + " KB");
     }
@@ -125,6 +125,18 @@ public class SecretActivity extends BaseActivity {
 
     public void setRestClient(RestClient restClient) {
 
+    }
+
+    /**
+     * Result of the storage permission request of the copy-log button: copies the log when
+     * granted.
+     */
+    public void onStoragePermissionResult(Boolean granted) {
+        try {
+            saveLogToDownload(granted);
+        } catch (Exception e) {
+            AppUtils.logException(e);
+        }
     }
 
     public void saveLogToDownload(Boolean passengerCallHistory) throws Exception{

@@ -141,7 +141,7 @@ public class SecretActivity_ViewBinding implements Unbinder {
         // The authority is the package name plus ".provider" and must match the FileProvider the
         // app declares. The read-grant flag lets the chosen app open the content URI.
         target.startActivity(ShareCompat.IntentBuilder.from(target)
-            .setType("file/txt")
+            .setType("text/plain")
             .setSubject("abLog.txt")
             .setStream(FileProvider.getUriForFile(target, target.getPackageName() + ".provider",
                 new File(LogFile.getLogFilePath())))

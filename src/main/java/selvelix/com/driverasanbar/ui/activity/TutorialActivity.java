@@ -46,7 +46,6 @@ public class TutorialActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         closeApp();
     }
 

@@ -39,6 +39,8 @@ import java.io.File;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
+import javax.inject.Inject;
+
 import selvelix.com.driverasanbar.utilities.Analytics;
 
 import selvelix.com.driverasanbar.ui.activity.ActivityDownloadCallback;
@@ -171,6 +173,16 @@ public class UpdateActivity extends BaseActivity implements ScrollViewListener {
         }
     }
 
+    /**
+     * Clicks of the four link buttons; a button without a link does nothing.
+     */
+    public void handleButtonClick(UpdateLink updateLink) {
+        if (updateLink != null) {
+            handleLink(updateLink);
+        }
+    }
+
+    @Inject
     public void getRestClient(RestClient restClient) {
         this.restClient = restClient;
     }
@@ -213,6 +225,9 @@ public class UpdateActivity extends BaseActivity implements ScrollViewListener {
                     scrollButtonTopLayout.setVisibility(View.VISIBLE);
 
                 }
+                // Measured again once laid out: before layout every height is 0.
+                scroll.post(() -> scrollButtonTopLayout.setVisibility(scroll.getChildAt(scroll.getChildCount() - 1).getBottom()
+                        - (scroll.getHeight() + scroll.getScrollY()) <= 0 ? View.GONE : View.VISIBLE));
 
                 setupButton(updateInfo.getCancelLink());
                 setupButton(updateInfo.getDirectLink());
@@ -236,6 +251,7 @@ public class UpdateActivity extends BaseActivity implements ScrollViewListener {
     }
 
     public final void setupButton(UpdateLink updateLink) {
+        if (updateLink == null) return;
         switch (updateLink.getPosition()) {
             case 1:
                 styleButton(updateLink, button1, button1Text, button1Icon);

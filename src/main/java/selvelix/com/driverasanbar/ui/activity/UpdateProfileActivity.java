@@ -237,6 +237,7 @@ public class UpdateProfileActivity extends BaseActivity {
 
             @Override
             public void onUnknownError(int code, String message, String body) {
+                if (code != 422) ErrorDialogHelper.errorHandling(getCurrentActivity(), code, message);
                 // 422: the server rejected the submitted profile data
                 if (code == 422) {
                     // The same body is parsed as two shapes. Checks run in order: duplicate code,

@@ -7,10 +7,9 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 
 import com.cooltechworks.views.shimmer.R;
-import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.cooltechworks.views.shimmer.ShimmerAdapter;
 
-public class ShimmerRecyclerView extends ShimmerRecyclerView {
+public class ShimmerRecyclerView extends com.cooltechworks.views.shimmer.ShimmerRecyclerView {
 
     public ShimmerRecyclerView(Context context) {
         super(context);
@@ -45,7 +44,7 @@ public class ShimmerRecyclerView extends ShimmerRecyclerView {
     private void initAttributes(Context context, AttributeSet attributeSet) {
         // Read after super() so the base view is fully set up before the demo count is applied.
         // The TypedArray is recycled in finally even if reading throws.
-        TypedArray attributeArray = context.obtainStyledAttributes(attributeSet, R.ShimmerRecyclerView, 0, 0);
+        TypedArray attributeArray = context.obtainStyledAttributes(attributeSet, R.styleable.ShimmerRecyclerView, 0, 0);
         try {
             // attribute index 1 holds the demo child count, 3 by default
             setDemoChildCount(attributeArray.getInteger(1, 3));

@@ -177,15 +177,13 @@ public class AddressDialog extends BaseActivityDialogFragment {
         // rebuilds the city list from that province's cities.
         ProvinceAdapter provinceAdapter = new ProvinceAdapter(AppState.provinceItems, selectedProvince, provinceRecyclerView, province -> {
             if (selectedProvince != province)
-                selectedProvince = null;
+                selectedCity = null;
 
             selectedProvince = province;
             searchAllProvinceBtn.setVisibility(View.VISIBLE);
 
             emptyList.setVisibility(View.GONE);
 
-            // selectedCity is not reset when the province changes, so an earlier city is passed as
-            // this adapter's preselection.
             CityAdapter cityAdapter = new CityAdapter(province.getCities(), selectedCity, cityRecyclerView, city -> selectedCity = city);
             cityRecyclerView.setAdapter(cityAdapter);
         });

@@ -18,8 +18,6 @@ import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
-import text.TextBuilder;
-
 /**
  * Binds AddressDialog views and clicks, and undoes both in unbind.
  */
@@ -53,7 +51,7 @@ public class AddressDialog_ViewBinding implements Unbinder {
           if (target.selectedCity != null) {
             // Label is "province / city" when a city is chosen, for example "A / B". Otherwise it
             // is the province name alone.
-            provinceName = TextBuilder.builderOf(provinceName,
+            provinceName = new StringBuilder(provinceName).append(
                     " / ")
                     .append(target.selectedCity.getName())
                     .toString();

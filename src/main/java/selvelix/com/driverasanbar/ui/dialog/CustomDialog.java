@@ -1,5 +1,6 @@
 package selvelix.com.driverasanbar.ui.dialog;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +25,7 @@ public class CustomDialog extends BaseActivityDialogFragment {
 
 
     public AcceptDenyListener listener;
+    public CustomDialogInterface cancelListener;
     @BindView(R.id.custom_dialog_btn_accept)
     public Button btnAccept;
     @BindView(R.id.custom_dialog_btn_deny)
@@ -87,6 +89,33 @@ public class CustomDialog extends BaseActivityDialogFragment {
         this.listener = listener;
     }
 
+    /**
+     * Accept runs OnClickOk, deny runs OnClickDeny, and cancelling the dialog (back or an outside
+     * tap) runs OnClickCancel.
+     */
+    public void setCustomDialogInterface(CustomDialogInterface dialogInterface) {
+        this.cancelListener = dialogInterface;
+        this.listener = new AcceptDenyListener() {
+            @Override
+            public void accept() {
+                dialogInterface.OnClickOk();
+            }
+
+            @Override
+            public void deny() {
+                dialogInterface.OnClickDeny();
+            }
+        };
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (cancelListener != null) {
+            cancelListener.OnClickCancel();
+        }
+    }
+
     public void setTxtDescText(String description) {
         this.description = description;
     }
@@ -115,5 +144,13 @@ public class CustomDialog extends BaseActivityDialogFragment {
         void accept();
 
         void deny();
+    }
+
+    public interface CustomDialogInterface {
+        void OnClickOk();
+
+        void OnClickDeny();
+
+        void OnClickCancel();
     }
 }

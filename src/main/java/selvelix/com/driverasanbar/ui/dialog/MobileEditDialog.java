@@ -47,8 +47,7 @@ public class MobileEditDialog extends BaseActivityDialogFragment {
     @OnClick(R.id.imgAccept)
     public void acceptClick() {
 
-        // The emptiness check runs on the raw text. Only the value sent and passed on is trimmed.
-        if (mobileEditText.getText().toString().isEmpty()) {
+        if (mobileEditText.getText().toString().trim().isEmpty()) {
             ErrorDialogHelper.showError(getAppCompatActivity(), getActivity().getString(R.string.mobile_null));
         } else {
 

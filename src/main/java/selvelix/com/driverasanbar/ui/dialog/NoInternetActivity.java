@@ -42,6 +42,10 @@ public class NoInternetActivity extends Activity {
     public Button btnRetry;
 
     public static RetryInterface retryInterface;
+    /**
+     * The instance that set isVisible; its destruction clears the flag again.
+     */
+    public static NoInternetActivity shownInstance;
     public static String RETRYINTERFACETAG = "RETRYINTERFACETAG";
 
     @Override
@@ -66,10 +70,11 @@ public class NoInternetActivity extends Activity {
         ButterKnife.bind(this);
 
         // Keeps one visible instance: a launch while isVisible is set finishes at once. isVisible
-        // is cleared only in onBackPressed, while active is cleared in onDestroy.
+        // is cleared in onBackPressed or when the shown instance is destroyed.
         if (!isVisible) {
             isVisible = true;
             active = true;
+            shownInstance = this;
         } else
             finish();
     }
@@ -78,5 +83,9 @@ public class NoInternetActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         active = false;
+        if (shownInstance == this) {
+            shownInstance = null;
+            isVisible = false;
+        }
     }
 }

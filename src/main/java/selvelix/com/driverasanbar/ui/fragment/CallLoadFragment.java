@@ -163,12 +163,12 @@ public class CallLoadFragment extends BaseFragment implements ItemFilterListener
 
     public final void loadPage() {
         // Drops any earlier placeholder so at most one shimmer row is shown.
-        itemAdapter.clear_2();
+        itemAdapter.clear();
         // Keeps the scroll listener from asking for another page while this request is in flight.
         endlessScroll.disable();
         // Posted so the placeholder is added after the current layout pass.
         recyclerView.post(() ->
-                itemAdapter.add_2(new ShimmerItem(getContext(), R.layout.shimmer_load).withEnabled_2(false))
+                itemAdapter.add(new ShimmerItem(getContext(), R.layout.shimmer_load).withEnabled(false))
         );
 
         loadHelper.getCallLoad(currentPage).subscribe(new ResponseCallback<CallLoadResponse>() {
@@ -206,7 +206,7 @@ public class CallLoadFragment extends BaseFragment implements ItemFilterListener
             @Override
             public void onHideLoading() {
                 // Removes the shimmer placeholder.
-                itemAdapter.clear_2();
+                itemAdapter.clear();
                 if (lastPage)
                     endlessScroll.disable();
                 else

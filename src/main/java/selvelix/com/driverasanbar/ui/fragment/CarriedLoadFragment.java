@@ -135,6 +135,9 @@ public class CarriedLoadFragment extends BaseFragment {
             public void onFinishLoad() {
                 // A finished load refreshes the status remotely, while an error reloads from the
                 // local status.
+                // The finished load's cards are dropped so both are fetched again.
+                shippingLoad = null;
+                reservingLoad = null;
                 loadShipping(true);
                 loadReserving(true);
             }
@@ -323,6 +326,8 @@ public class CarriedLoadFragment extends BaseFragment {
                             boolean isFinishLoad = args.getBoolean("IS_FINISH_LOAD", false);
                             if (isFinishLoad)
                                 finishLoadClick();
+                            // Only once: later reloads of this fragment do not reopen it.
+                            args.remove("IS_FINISH_LOAD");
                         }
                         hideLoading();
                     }

@@ -148,6 +148,12 @@ public class DashboardFragment extends BaseFragment implements ItemFilterListene
     public int currentPage = 1;
     public boolean isLoading = false;
     public boolean searchPending = false;
+    /**
+     * Set by the search button and the search bar's back button (DashboardFragment_ViewBinding):
+     * SearchTextWatcher searches only while the bar is open, and reloads at once when it is closed.
+     */
+    public boolean isSearchOpen = false;
+    public boolean searchClosed = false;
 
     public int loadCount = 0;
 
@@ -250,18 +256,23 @@ public class DashboardFragment extends BaseFragment implements ItemFilterListene
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The filter of the arguments (deep link or intent); a carried load below still moves it
+        // to tomorrow.
+        if (getArguments() != null && getArguments().getSerializable(FILTER_LOAD) != null) {
+            filter = (FilterState) getArguments().getSerializable(FILTER_LOAD);
+        }
         try {
-            // Blocks the calling thread until the stored status is read. Any failure is ignored,
-            // which keeps the default loading day.
-            CheckStatus checkStatus = accountHelper.getLocalCheckStatus(false).blockingFirst();
+            // Only the stored status is read: a server fetch cannot be waited for on the main
+            // thread. Without one, or on any failure, the default loading day is kept.
+            CheckStatus checkStatus = accountHelper.checkStatus;
             if (checkStatus != null && checkStatus.isLoadStatus() && !checkStatus.isReservingLoad()) {
                 filter.setLoadingTime(DaySearchType.tomorrow);
             }
         } catch (Exception ignore) {
         }
 
-        // Only the nearby flag is read from the arguments here; it makes reloadList skip the first
-        // location fix.
+        // The nearby flag of the arguments makes the first reloadList go through
+        // loadNearbyLoads.
         if (getArguments() != null && getArguments().getSerializable(FILTER_LOAD) != null) {
             isNearbyOnly = ((FilterState) getArguments().getSerializable(FILTER_LOAD)).isNearby();
         }
@@ -373,6 +384,8 @@ public class DashboardFragment extends BaseFragment implements ItemFilterListene
         listAdapter.removeItemRange(0, listAdapter.getAdapterItemCount() - 1);
 
         if (isNearbyOnly) {
+            // Cleared first: loadNearbyLoads calls reloadList again, which then asks for a fix.
+            isNearbyOnly = false;
             loadNearbyLoads();
         } else {
             requestCurrentLocation();
@@ -412,11 +425,11 @@ public class DashboardFragment extends BaseFragment implements ItemFilterListene
                     disposables.dispose();
                     if (locationTimeoutRunnable != null) handler.removeCallbacks(locationTimeoutRunnable);
                     // While the nearby filter is on and no fallback is active, a failed fix asks
-                    // the user to pick a place. With a fallback, the list loads using the
-                    // coordinates picked earlier.
+                    // the user to pick a place. Otherwise the list loads with the coordinates
+                    // already held (those picked earlier with a fallback), as after a timeout.
                     if (filter.isNearby() && !isNearbyFallback) {
                         askLocationForNearby();
-                    } else if (isNearbyFallback) {
+                    } else {
                         loadList();
                     }
                     hideLoading();
@@ -476,10 +489,10 @@ public class DashboardFragment extends BaseFragment implements ItemFilterListene
         // Any leftover placeholder is removed first so that exactly one shimmer row shows during
         // the request.
         if (itemsAdapter != null && itemsAdapter.getAdapterItemCount() > 0) {
-            itemsAdapter.clear_2();
+            itemsAdapter.clear();
         }
 
-        itemsAdapter.add_2(new ShimmerItem(getContext(), R.layout.shimmer_load).withEnabled_2(false));
+        itemsAdapter.add(new ShimmerItem(getContext(), R.layout.shimmer_load).withEnabled(false));
 
         if (getActivity() != null){
             AppUtils.hideKeyboard(getActivity());
@@ -554,7 +567,7 @@ public class DashboardFragment extends BaseFragment implements ItemFilterListene
                         // again opens the place dialog.
                         isNearbyFallback = false;
                         toggleTabsEnabled();
-                        itemsAdapter.clear_2();
+                        itemsAdapter.clear();
                         DashboardFragment.this.hideLoading();
                         if (filter.isSpecial()) {
                             appAnalytics.sendScreenView(getActivity(), "LoadListFilter");

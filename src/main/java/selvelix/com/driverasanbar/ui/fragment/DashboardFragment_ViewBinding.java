@@ -98,7 +98,7 @@ public class DashboardFragment_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         Context context = target.getContext();
         context.startActivity(SupportActivity.createIntent(target.getContext()));
-        target.appAnalytics.sendEvent(target.getContext(), Analytics.Category.CallSupport, Analytics.Action.GeneralCallSupport, "", 0.0F);
+        target.appAnalytics.sendEvent(target.getContext(), Analytics.AnalyticsCategory.CallSupport, Analytics.AnalyticsAction.GeneralCallSupport, "", 0.0F);
       }
     });
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
@@ -122,9 +122,9 @@ public class DashboardFragment_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         // Filter changes are ignored while a page is loading.
         if (!target.isLoading) {
-          target.appAnalytics.sendEvent(target.getContext(), Analytics.Category.LOAD_LIST, Analytics.Action.SelectFilterLoad, "", 0.0F);
+          target.appAnalytics.sendEvent(target.getContext(), Analytics.AnalyticsCategory.LOAD_LIST, Analytics.AnalyticsAction.SelectFilterLoad, "", 0.0F);
           // The current loadFilter is passed so the filter screen opens with the active selection.
-          target.startActivity(FilterActivity.createIntent(target.getContext(), target.loadFilter));
+          target.startActivity(FilterActivity.createIntent(target.getContext(), target.filter));
         }
       }
     });
@@ -138,22 +138,22 @@ public class DashboardFragment_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         if (!target.isLoading) {
           // a selected return origin is cleared on a second tap
-          if (target.loadFilter.getSourceProvince() != null) {
+          if (target.filter.getSourceProvince() != null) {
             // The city is cleared together with the province, so no city is left without its
             // province.
-            target.loadFilter.setSourceProvince(null);
-            target.loadFilter.setSourceCity(null);
+            target.filter.setSourceProvince(null);
+            target.filter.setSourceCity(null);
             target.reloadList();
           } else {
             // With no return origin set, a tap opens the address dialog preset to the current city
-            // and province. The chosen address goes to onReturnAddressSelected.
-            target.appAnalytics.sendEvent(target.getContext(), Analytics.Category.ReturnLoad, Analytics.Action.ReturnLoad, "", 0.0F);
+            // and province. The chosen address goes to selectReturnLoad.
+            target.appAnalytics.sendEvent(target.getContext(), Analytics.AnalyticsCategory.ReturnLoad, Analytics.AnalyticsAction.ReturnLoad, "", 0.0F);
             AddressDialog dialog = new AddressDialog();
             Context context = target.getContext();
             DialogFragment addressDialog = dialog.setTitle(context.getString(R.string.load_return_from))
-                .setSelectCityItem(target.loadFilter.getSourceCity())
-                .setSelectProvinceItem(target.loadFilter.getSourceProvince())
-                .setAddressDialogListener(target::onReturnAddressSelected);
+                .setSelectCityItem(target.filter.getSourceCity())
+                .setSelectProvinceItem(target.filter.getSourceProvince())
+                .setAddressDialogListener(target::selectReturnLoad);
             FragmentActivity activity = target.getActivity();
             addressDialog.show(activity.getSupportFragmentManager(), AddressDialog.class.getSimpleName());
           }
@@ -172,12 +172,12 @@ public class DashboardFragment_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         if (!target.isLoading) {
           // The nearby filter toggles: a tap while it is on turns it off and reloads. Turning it
-          // on goes through enableNearbyFilter.
-          if (target.loadFilter.isNearby()) {
-            target.loadFilter.setNearby(false);
+          // on goes through loadNearbyLoads.
+          if (target.filter.isNearby()) {
+            target.filter.setNearby(false);
             target.reloadList();
           } else {
-            target.enableNearbyFilter();
+            target.loadNearbyLoads();
           }
         }
       }

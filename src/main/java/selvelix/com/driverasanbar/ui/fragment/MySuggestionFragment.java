@@ -152,10 +152,10 @@ public class MySuggestionFragment extends BaseFragment implements ItemFilterList
     }
 
     public final void loadPage() {
-        itemAdapter.clear_2();
+        itemAdapter.clear();
         endlessScroll.disable();
         // The shimmer row is posted to the UI thread's queue rather than added within this call.
-        recyclerView.post(() -> itemAdapter.add_2(new ShimmerItem(getContext(), R.layout.shimmer_load).withEnabled(false)));
+        recyclerView.post(() -> itemAdapter.add(new ShimmerItem(getContext(), R.layout.shimmer_load).withEnabled(false)));
         // Requests currentPage, which reloadList sets to 1.
         suggestionHelper.suggestionList(currentPage).subscribe(new ResponseCallback<SuggestionResponse>() {
             @Override
@@ -199,7 +199,7 @@ public class MySuggestionFragment extends BaseFragment implements ItemFilterList
 
             @Override
             public void onHideLoading() {
-                itemAdapter.clear_2();
+                itemAdapter.clear();
                 if (lastPage) {
                     endlessScroll.disable();
                 } else {

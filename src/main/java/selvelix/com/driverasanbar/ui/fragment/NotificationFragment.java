@@ -182,10 +182,10 @@ public class NotificationFragment extends BaseFragment implements ItemFilterList
     }
 
     public final void loadPage() {
-        itemAdapter.clear_2();
+        itemAdapter.clear();
         endlessScroll.disable();
         // The shimmer row is added directly within this call, not posted.
-        itemAdapter.add_2(new ShimmerItem(getContext(), R.layout.shimmer_notification).withEnabled(false));
+        itemAdapter.add(new ShimmerItem(getContext(), R.layout.shimmer_notification).withEnabled(false));
         notificationHelper.getNotifications(currentPage).subscribe(new ResponseCallback<NotificationsResponse>() {
             @Override
             public void onNetworkError() {
@@ -227,7 +227,7 @@ public class NotificationFragment extends BaseFragment implements ItemFilterList
 
             @Override
             public void onHideLoading() {
-                itemAdapter.clear_2();
+                itemAdapter.clear();
                 // lastPage is set only on success, so after a failed request it keeps its previous
                 // value.
                 if (lastPage) {

@@ -55,15 +55,17 @@ public class SupportFragment_ViewBinding implements Unbinder {
         String message = target.edtMessage.getText().toString().trim();
         // The analytics event is sent on every tap, before any input checks, so it counts attempts
         // rather than tickets sent.
-        target.appAnalytics.sendEvent(target.getContext(), Analytics.EventCategory.SendMessageToSupport,
-            Analytics.EventAction.SendMessageToSupport, "", 0.0F);
-        if (target.selectedTicketCategory == null) {
-          target.showError(target.getString(R.string.error),
-              target.getString(R.string.message_ticket_priority_empty));
-        }
-        if (target.selectedTicketPriority == null) {
+        target.appAnalytics.sendEvent(target.getContext(), Analytics.AnalyticsCategory.SendMessageToSupport,
+            Analytics.AnalyticsAction.SendMessageToSupport, "", 0.0F);
+        if (target.selectedCategory == null) {
           target.showError(target.getString(R.string.error),
               target.getString(R.string.message_ticket_category_empty));
+          return;
+        }
+        if (target.selectedPriority == null) {
+          target.showError(target.getString(R.string.error),
+              target.getString(R.string.message_ticket_priority_empty));
+          return;
         }
         if (message.isEmpty()) {
           target.showError(target.getString(R.string.error),
@@ -80,8 +82,8 @@ public class SupportFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.appAnalytics.sendEvent(target.getContext(), Analytics.EventCategory.CallSupport,
-            Analytics.EventAction.CallSupportFromSupportPage, "", 0.0F);
+        target.appAnalytics.sendEvent(target.getContext(), Analytics.AnalyticsCategory.CallSupport,
+            Analytics.AnalyticsAction.CallSupportFromSupportPage, "", 0.0F);
         new CallHelper(target.getContext()).callSupport();
       }
     });
@@ -92,8 +94,8 @@ public class SupportFragment_ViewBinding implements Unbinder {
       public void doClick(View v) {
         TicketCategoryDialog dialog = new TicketCategoryDialog();
         // Passes the current choice to the dialog, which may be null if nothing is chosen yet.
-        dialog.setSelectedTicketCategory(target.selectedTicketCategory);
-        dialog.setTicketCategoryDialogListener(category -> target.onTicketCategorySelected(category));
+        dialog.setSelectedTicketCategory(target.selectedCategory);
+        dialog.setTicketCategoryDialogListener(category -> target.setCategory(category));
         // This needs the fragment to be attached to an activity when the tap arrives.
         FragmentActivity activity = target.getAppCompatActivity();
         dialog.show(activity.getSupportFragmentManager());
@@ -105,8 +107,8 @@ public class SupportFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         TicketPriorityDialog dialog = new TicketPriorityDialog();
-        dialog.setSelectedTicketPriority(target.selectedTicketPriority);
-        dialog.setTicketPriorityDialogListener(priority -> target.onTicketPrioritySelected(priority));
+        dialog.setSelectedTicketPriority(target.selectedPriority);
+        dialog.setTicketPriorityDialogListener(priority -> target.setPriority(priority));
         FragmentActivity activity = target.getAppCompatActivity();
         dialog.show(activity.getSupportFragmentManager());
       }

@@ -141,15 +141,15 @@ public class TicketFragment extends BaseFragment implements ItemFilterListener<T
     public final void loadTickets() {
         // Paging stays off until onHideLoading decides, from lastPage, whether more pages may be
         // requested.
-        itemAdapter.clearItems();
+        itemAdapter.clear();
         endlessScrollListener.disable();
         // The placeholder is added on a later UI pass, after the clear above has taken effect.
-        recyclerView.post(() -> itemAdapter.addItem(new ShimmerItem(getContext(), R.layout.shimmer_ticket).withEnabled(false)));
+        recyclerView.post(() -> itemAdapter.add(new ShimmerItem(getContext(), R.layout.shimmer_ticket).withEnabled(false)));
         ticketHelper.getActiveTicket(page).subscribe(new ResponseCallback<TicketListResponse>() {
             @Override
             public void onHideLoading() {
                 // The clear also removes the placeholder row added above.
-                itemAdapter.clearItems();
+                itemAdapter.clear();
                 if (lastPage) {
                     endlessScrollListener.disable();
                 } else {

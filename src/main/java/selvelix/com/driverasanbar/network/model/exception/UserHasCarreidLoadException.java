@@ -7,6 +7,7 @@ public final class UserHasCarreidLoadException extends RuntimeException {
      * loadId starts empty, but the constructor overwrites it, null included.
      */
     public UserHasCarreidLoadException(String msg, String loadId) {
+        super(msg);
         this.loadId = loadId;
     }
 

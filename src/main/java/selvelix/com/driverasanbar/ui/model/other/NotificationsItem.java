@@ -3,6 +3,8 @@ package selvelix.com.driverasanbar.ui.model.other;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.ui.utilities.IconTextView;
 
@@ -124,12 +126,12 @@ public class NotificationsItem extends AbstractItem<NotificationsItem, FastAdapt
             // Both branches set both the text and the color. A recycled row must not keep the
             // color from the previous item.
             if(item.newFlag) {
-                notificationImageView.setTextColor(R.color.primary);
+                notificationImageView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.primary));
                 notificationImageView.setText(R.string.ic_alarm);
             }
             else {
                 notificationImageView.setText(R.string.ic_alarm);
-                notificationImageView.setTextColor(R.color.light_gray_ff);
+                notificationImageView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.light_gray_ff));
             }
         }
 

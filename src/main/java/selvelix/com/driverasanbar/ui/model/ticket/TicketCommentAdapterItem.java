@@ -12,7 +12,6 @@ import butterknife.ButterKnife;
 
 import java.util.List;
 
-import text.TextBuilder;
 
 import com.mikepenz.fastadapter.FastAdapter;
 
@@ -84,7 +83,7 @@ public class TicketCommentAdapterItem extends AbstractItem<TicketCommentAdapterI
         public void bindView(TicketCommentAdapterItem item, List<Object> list) {
             // The user line is a fixed prefix label followed by userName. The payload list is
             // ignored.
-            this.userTextView.setText(TextBuilder.of("پاسخ دهنده: ").append(item.userName).toString());
+            this.userTextView.setText("پاسخ دهنده: " + item.userName);
             this.descriptionTextView.setText(item.content);
         }
 

@@ -1,0 +1,12 @@
+package selvelix.com.driverasanbar.network.model.account;
+
+/**
+ * Answer of the register call; the server has sent the SMS password to the mobile.
+ */
+public class RegisterResponse {
+    public String message;
+
+    public String getMessage() {
+        return message;
+    }
+}

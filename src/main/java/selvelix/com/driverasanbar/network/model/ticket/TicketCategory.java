@@ -1,0 +1,19 @@
+package selvelix.com.driverasanbar.network.model.ticket;
+
+import java.io.Serializable;
+
+/**
+ * A support-ticket option {id, name}.
+ */
+public class TicketCategory implements Serializable {
+    public int id;
+    public String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
