@@ -132,8 +132,6 @@ import com.lorredex.push.core.ApiRepository;
 import com.lorredex.push.core.JsonSerializer;
 import com.lorredex.push.core.ModelBuilder;
 
-import text.TextBuilder;
-
 import de.greenrobot.event.EventBus;
 
 import org.json.JSONArray;
@@ -523,12 +521,12 @@ public class AdpPushClient {
             String prefix;
             // these application ids use the shared host without their own sub-domain
             if (!appId.equalsIgnoreCase("APP_ID_A") && !appId.equalsIgnoreCase("APP_ID_B") && !appId.equalsIgnoreCase("APP_ID_A")) {
-                prefix = TextBuilder.concat(new StringBuilder(), appId.split("-demo")[0], ".");
+                prefix = appId.split("-demo")[0] + ".";
             } else {
                 prefix = "";
             }
             baseUrl = "https://" + prefix + "push.vendor.example:443/api/";
-            host = TextBuilder.concat(prefix, "push.vendor.example");
+            host = prefix + "push.vendor.example";
             schemePort = ":4443";
         }
         else {
@@ -554,6 +552,13 @@ public class AdpPushClient {
             host = devHost;
         } else {
             port = fallbackPort;
+        }
+
+        if (this.config != null && this.config.restUrl() != null) {
+            baseUrl = this.config.restUrl();
+            host = this.config.brokerHost();
+            port = ":" + this.config.brokerPort();
+            this.useSecure = this.config.secure();
         }
 
         this.getSharedPreferences().edit()
@@ -1668,7 +1673,7 @@ public class AdpPushClient {
         if (isDisabledSdk()) return pushClientInstance;
         UserPrefs.setReregisteredFrom(getApplicationContext(), this.userId);
         this.unregister(true);
-        this._register(userId, channels, null);
+        this._register(userId, channels, this.registerCallback);
         return this;
     }
 
@@ -2978,7 +2983,7 @@ public class AdpPushClient {
         Intent intent = new Intent();
         intent.setClass(getApplicationContext(), PushService.class);
         intent.setAction("BackgroundTimeExceeded");
-        return PendingIntent.getService(getApplicationContext(), 0, intent, 0);
+        return PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     public final void startBackgroundTimer() {

@@ -254,11 +254,12 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
             // matching PendingIntents, so a fresh code keeps FLAG_UPDATE_CURRENT from rewriting an
             // earlier notification's intent. The mask keeps the code non-negative: 0xfffffff is
             // 268435455 ms, so codes repeat about every 3.1 days.
-            pendingIntent = PendingIntent.getBroadcast(ctx, (int) (System.currentTimeMillis() & 0xfffffff), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getBroadcast(ctx, (int) (System.currentTimeMillis() & 0xfffffff), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Bundle extras = intent.getExtras();
             Intent dismissIntent = new Intent(ctx, ChabokNotificationOpenedReceiver.class);
             dismissIntent.putExtra("CHABOK_DISMISS_NOTIFICATION", true);
+            dismissIntent.setAction("CHABOK_DISMISS_NOTIFICATION");
 
             dismissIntent.putExtra("messageId", messageId);
             dismissIntent.putExtra("trackId", trackId);
@@ -266,7 +267,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                 dismissIntent.putExtras(extras);
             }
 
-            PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(ctx, (int) (System.currentTimeMillis() & 0xfffffff), dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(ctx, (int) (System.currentTimeMillis() & 0xfffffff), dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // The content text starts as getText() and is replaced below by a non-blank alert
             // text.
@@ -548,9 +549,9 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
             Matcher matcher = pattern.matcher(url);
             if (!matcher.find())
                 return null;
-            HttpsURLConnection connection = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
             connection.setDoInput(true);
-            connection.setSSLSocketFactory(new TlsSocketFactory());
+            if (connection instanceof HttpsURLConnection) ((HttpsURLConnection) connection).setSSLSocketFactory(new TlsSocketFactory());
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
@@ -646,7 +647,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
             }
 
             // An action needs both an id and a title. A missing icon leaves res at 0.
-            if (at.trim() != "" && aid.trim() != "") {
+            if (!at.trim().isEmpty() && !aid.trim().isEmpty()) {
                 int res = getDrawableResourceId(ico, context);
                 Intent intent = new Intent(context, ChabokNotificationOpenedReceiver.class);
                 intent.putExtra("CHABOK_ACTION_BUTTON", true);
@@ -670,7 +671,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
 
                 // PendingIntents are matched by request code and intent action, not extras. The
                 // button index plus setAction(aid) keep the buttons of one notification apart.
-                PendingIntent pendingIntentAction = PendingIntent.getBroadcast(context, a, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntentAction = PendingIntent.getBroadcast(context, a, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 builder.addAction(res, at, pendingIntentAction);
             }
         }//End of actions loop

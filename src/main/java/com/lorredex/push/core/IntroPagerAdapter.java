@@ -1,0 +1,90 @@
+package com.lorredex.push.core;
+
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+
+/**
+ * A set that keeps insertion order and holds at most capacity entries: adding beyond it drops the
+ * oldest. Thread-safe.
+ */
+public class IntroPagerAdapter<E> extends AbstractCollection<E> {
+
+    private final int capacity;
+    private final LinkedHashSet<E> entries = new LinkedHashSet<>();
+
+    public IntroPagerAdapter(int capacity) {
+        this.capacity = capacity;
+    }
+
+    @Override
+    public synchronized boolean add(E e) {
+        if (!entries.add(e)) {
+            return false;
+        }
+        while (entries.size() > capacity) {
+            Iterator<E> oldest = entries.iterator();
+            oldest.next();
+            oldest.remove();
+        }
+        return true;
+    }
+
+    @Override
+    public synchronized boolean contains(Object o) {
+        return entries.contains(o);
+    }
+
+    @Override
+    public synchronized boolean remove(Object o) {
+        return entries.remove(o);
+    }
+
+    @Override
+    public synchronized int size() {
+        return entries.size();
+    }
+
+    @Override
+    public synchronized void clear() {
+        entries.clear();
+    }
+
+    /**
+     * Iterates over a copy, so other threads may change the set meanwhile; remove() removes from
+     * the set.
+     */
+    @Override
+    public synchronized Iterator<E> iterator() {
+        final Iterator<E> copy = new ArrayList<>(entries).iterator();
+        return new Iterator<E>() {
+            private E last;
+
+            @Override
+            public boolean hasNext() {
+                return copy.hasNext();
+            }
+
+            @Override
+            public E next() {
+                return last = copy.next();
+            }
+
+            @Override
+            public void remove() {
+                IntroPagerAdapter.this.remove(last);
+            }
+        };
+    }
+
+    @Override
+    public synchronized Object[] toArray() {
+        return entries.toArray();
+    }
+
+    @Override
+    public synchronized <T> T[] toArray(T[] a) {
+        return entries.toArray(a);
+    }
+}
