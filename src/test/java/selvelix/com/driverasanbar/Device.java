@@ -1,0 +1,107 @@
+package selvelix.com.driverasanbar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.function.Supplier;
+
+import selvelix.com.driverasanbar.stub.BackendServer;
+
+/** What the phone does around the app in tests and the run: SMS delivery, waiting, screenshots. */
+public final class Device {
+
+    private Device() {
+    }
+
+    /** Idles the main looper until the condition holds (io-thread results arrive meanwhile). */
+    public static <T> T await(Supplier<T> condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = condition.get();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            if (System.currentTimeMillis() > end) {
+                return value;
+            }
+            SystemClock.sleep(20);
+        }
+    }
+
+    /** Delivers each SMS the backend sent as the SMS_RECEIVED broadcast. */
+    public static void deliverSms(Context context, BackendServer server) {
+        for (BackendServer.Sms sms : server.takeOutbox()) {
+            Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
+            intent.putExtra("pdus", new Object[]{smsPdu(sms.from, sms.text)});
+            intent.putExtra("format", "3gpp");
+            context.sendBroadcast(intent);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A GSM SMS-DELIVER PDU (3GPP TS 23.040) with a 7-bit default-alphabet body of ASCII text. */
+    public static byte[] smsPdu(String from, String text) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0x00);                      // no SMSC address
+        pdu.write(0x04);                      // SMS-DELIVER, no more messages
+        String digits = from.replaceAll("\\D", "");
+        pdu.write(digits.length());
+        pdu.write(0x81);                      // unknown numbering plan, ISDN
+        for (int i = 0; i < digits.length(); i += 2) {
+            int low = digits.charAt(i) - '0';
+            int high = i + 1 < digits.length() ? digits.charAt(i + 1) - '0' : 0xF;
+            pdu.write((high << 4) | low);
+        }
+        pdu.write(0x00);                      // protocol id
+        pdu.write(0x00);                      // 7-bit default alphabet
+        pdu.write(new byte[]{0x62, 0x21, 0x61, 0x01, 0x00, 0x00, 0x00}, 0, 7); // 2026-12-16 10:00:00
+        pdu.write(text.length());
+        int acc = 0;
+        int bits = 0;
+        for (int i = 0; i < text.length(); i++) {
+            acc |= (text.charAt(i) & 0x7F) << bits;
+            bits += 7;
+            while (bits >= 8) {
+                pdu.write(acc & 0xFF);
+                acc >>>= 8;
+                bits -= 8;
+            }
+        }
+        if (bits > 0) {
+            pdu.write(acc & 0xFF);
+        }
+        return pdu.toByteArray();
+    }
+
+    /** Saves what the activity shows under target/screens/NAME.png. */
+    public static void saveScreen(Activity activity, String name) throws Exception {
+        View view = activity.getWindow().getDecorView();
+        int width = view.getWidth() > 0 ? view.getWidth() : 720;
+        int height = view.getHeight() > 0 ? view.getHeight() : 1280;
+        if (view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, width, height);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File out = new File("target/screens/" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+    }
+}
