@@ -231,8 +231,8 @@ public class PushRealtimeTest extends PushLinkTestBase {
 
         // the network drops the link; the connectivity change brings it back
         assertTrue(broker.dropClient(client.getInstallationId()));
-        await("link lost", () -> !realtime.isConnected());
-        assertEquals(ConnectionStatus.DISCONNECTED, realtime.getStatus());
+        await("link lost", () -> realtime.getStatus() == ConnectionStatus.DISCONNECTED);
+        assertFalse(realtime.isConnected());
         app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         await("link back", realtime::isConnected);
         await("resubscribed", () -> brokerTopics().contains(deviceTopic()));
