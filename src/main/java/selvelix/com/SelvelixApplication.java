@@ -189,8 +189,8 @@ public class SelvelixApplication extends MultiDexApplication implements HasAndro
 
     /**
      * The status must be stored in openActivityHelper before openActivityHandler runs, because
-     * that method builds the target intent from it. Errors and retries are ignored; only the
-     * loading dialog is hidden.
+     * that method builds the target intent from it. Not logged in (100003) routes all the same;
+     * other errors and retries are ignored; only the loading dialog is hidden.
      */
     public void checkStatus(String url) {
         accountHelper
@@ -203,7 +203,7 @@ public class SelvelixApplication extends MultiDexApplication implements HasAndro
                         openActivityHandler(url);
                     }
 
-                    @Override public void onUnknownError(int statusCode, String message, String technicalMessage) { }
+                    @Override public void onUnknownError(int statusCode, String message, String technicalMessage) { if (statusCode == 100003) openActivityHandler(url); }
 
                     @Override
                     public void onHideLoading() {

@@ -58,6 +58,11 @@ public class PushBroker {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
+        return start(username, password, port);
+    }
+
+    /** Starts a broker on 127.0.0.1 and the given port (the one the app's push configuration names). */
+    public static PushBroker start(final String username, final String password, int port) throws IOException {
         PushBroker broker = new PushBroker(port);
         Properties props = new Properties();
         props.setProperty("host", "127.0.0.1");

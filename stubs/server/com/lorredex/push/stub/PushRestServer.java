@@ -56,8 +56,13 @@ public class PushRestServer {
     private int nextId = 1;
 
     public PushRestServer(String apiKey) throws IOException {
+        this(apiKey, 0);
+    }
+
+    /** Listens on 127.0.0.1 and the given port (0: a free one). */
+    public PushRestServer(String apiKey, int port) throws IOException {
         this.apiKey = apiKey;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/", this::handle);
         server.start();
     }

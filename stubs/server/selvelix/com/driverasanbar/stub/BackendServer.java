@@ -70,6 +70,8 @@ public class BackendServer {
     private final Map<String, String> accessTokens = new LinkedHashMap<>();
     private final Map<String, String> refreshTokens = new LinkedHashMap<>();
     private final List<Sms> outbox = new ArrayList<>();
+    /** While set, every call is answered 503, as while the backend is down for maintenance. */
+    public volatile boolean unavailable;
 
     public BackendServer(int port) throws IOException {
         seed = JsonParser.parseString(new String(Files.readAllBytes(
@@ -108,6 +110,10 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (unavailable) {
+            send(exchange, 503, message("Service unavailable").json, "application/json");
+            return;
+        }
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/", "");
             String method = exchange.getRequestMethod();
@@ -149,7 +155,8 @@ public class BackendServer {
         }
         if ("GET".equals(method) && path.startsWith("page/")) {
             JsonObject pages = seed.getAsJsonObject("pages");
-            String slug = path.substring("page/".length());
+            // Pages are keyed by the slug as the app sends it (percent-encoded).
+            String slug = exchange.getRequestURI().getRawPath().substring("/page/".length());
             return pages.has(slug) ? pages.get(slug).getAsString() : new Reply(404, message("No such page").json);
         }
         if ("GET".equals(method) && path.startsWith("link/")) {
@@ -284,7 +291,16 @@ public class BackendServer {
         cancel.addProperty("position", 1);
         cancel.addProperty("visibility", versionCode >= versions.get("minSupportedCode").getAsInt());
         cancel.addProperty("title", "Later");
+        cancel.addProperty("color", "#EEEEEE");
         json.add("cancelLink", cancel);
+        JsonObject store = new JsonObject();
+        store.addProperty("type", "store");
+        store.addProperty("url", baseUrl() + "link/store");
+        store.addProperty("position", 2);
+        store.addProperty("visibility", versionCode < latest);
+        store.addProperty("title", "Update");
+        store.addProperty("color", "#2E7D32");
+        json.add("storeLink", store);
         return json;
     }
 

@@ -58,7 +58,7 @@ public class SmsReceiver extends BroadcastReceiver {
                         for (String number :
                                 appSetting.getSmsNumber()) {
                             // PhoneNumberUtils.compare lets differently formatted forms of the
-                            // same sender match. Each matching list entry posts the code again.
+                            // same sender match. The code is posted once, for the first match.
                             if (PhoneNumberUtils.compare(number, msg_from)) {
 
                                 // Posts the first run of four digits, so "Code 123456" yields
@@ -68,6 +68,7 @@ public class SmsReceiver extends BroadcastReceiver {
                                 if (matcher.find()) {
                                     EventBus.getDefault().post(matcher.group(1));
                                 }
+                                break;
                             }
                         }
                     }

@@ -142,7 +142,6 @@ public class RegisterActivity extends BaseActivity {
         RegisterRequest registerRequest = new RegisterRequest();
         registerRequest.setMobile(AppUtils.getEnglishText(edtLoginRegisterPhone.getText().toString().trim()));
         registerRequest.setReagentCode(AppUtils.getEnglishText(regentCodeEditText.getText().toString().trim()));
-        registerRequest.setReagentCode(regentCodeEditText.getText().toString().trim());
 
 
         showLoading();

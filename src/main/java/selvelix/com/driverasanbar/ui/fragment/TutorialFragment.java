@@ -21,6 +21,7 @@ import selvelix.com.driverasanbar.ui.model.app.TutorialItem;
  * Shows one tutorial page: an image, a title and body text from tutorialItem.
  */
 public class TutorialFragment extends Fragment {
+    public static final String ARG_ITEM = "TUTORIAL_ITEM";
     @BindView(R.id.image)
     public ImageView imageView;
     @BindView(R.id.title)
@@ -37,11 +38,22 @@ public class TutorialFragment extends Fragment {
     }
 
     /**
-     * Android recreates fragments with the no-argument constructor. After recreation, the item
-     * passed here is gone and the default one is used.
+     * Android recreates fragments with the no-argument constructor, so the item is also kept in
+     * the arguments, which onCreate reads back.
      */
     public TutorialFragment(TutorialItem tutorialItem) {
         this.tutorialItem = tutorialItem;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable(ARG_ITEM, tutorialItem);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            tutorialItem = (TutorialItem) getArguments().getSerializable(ARG_ITEM);
+        }
     }
 
     @Override
