@@ -8,6 +8,7 @@ import selvelix.com.driverasanbar.ui.dialog.AsanKhedmatDialog;
 /**
  * Shows the fleet smart card status in an AsanKhedmatDialog. Server errors go to
  * AsanKhedmatActivity.handleCardResponse (553 asks for the truck card number).
+ * The other card subscribers differ only in the call they retry (reload).
  */
 public class KartHooshmandSubscriber extends ResponseCallback<CardStatusResponse> {
 
@@ -26,12 +27,16 @@ public class KartHooshmandSubscriber extends ResponseCallback<CardStatusResponse
 
     @Override
     public void onNetworkError() {
-        ErrorDialogHelper.showNetworkConnection(activity, () -> AsanKhedmatActivity.loadKartHooshmand(activity, idasan));
+        ErrorDialogHelper.showNetworkConnection(activity, this::reload);
     }
 
     @Override
     public void onRetry() {
-        ErrorDialogHelper.retry(activity, () -> AsanKhedmatActivity.loadKartHooshmand(activity, idasan));
+        ErrorDialogHelper.retry(activity, this::reload);
+    }
+
+    public void reload() {
+        AsanKhedmatActivity.loadKartHooshmand(activity, idasan);
     }
 
     @Override

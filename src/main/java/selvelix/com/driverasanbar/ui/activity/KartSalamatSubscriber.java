@@ -1,52 +1,16 @@
 package selvelix.com.driverasanbar.ui.activity;
 
-import selvelix.com.driverasanbar.network.ErrorDialogHelper;
-import selvelix.com.driverasanbar.network.ResponseCallback;
-import selvelix.com.driverasanbar.network.model.asankhedmat.CardStatusResponse;
-import selvelix.com.driverasanbar.ui.dialog.AsanKhedmatDialog;
-
 /**
- * Shows the health card status in an AsanKhedmatDialog. Server errors go to
- * AsanKhedmatActivity.handleCardResponse (553 asks for the truck card number).
+ * Shows the health card status in an AsanKhedmatDialog, as KartHooshmandSubscriber does.
  */
-public class KartSalamatSubscriber extends ResponseCallback<CardStatusResponse> {
-
-    public final AsanKhedmatActivity activity;
-    public final int idasan;
+public class KartSalamatSubscriber extends KartHooshmandSubscriber {
 
     public KartSalamatSubscriber(AsanKhedmatActivity activity, int idasan) {
-        this.activity = activity;
-        this.idasan = idasan;
+        super(activity, idasan);
     }
 
     @Override
-    public void onHideLoading() {
-        activity.hideLoading();
-    }
-
-    @Override
-    public void onNetworkError() {
-        ErrorDialogHelper.showNetworkConnection(activity, () -> AsanKhedmatActivity.loadKartSalamat(activity, idasan));
-    }
-
-    @Override
-    public void onRetry() {
-        ErrorDialogHelper.retry(activity, () -> AsanKhedmatActivity.loadKartSalamat(activity, idasan));
-    }
-
-    @Override
-    public void onUnknownError(int code, String message, String detail) {
-        AsanKhedmatActivity.handleCardResponse(activity, idasan, code, message);
-    }
-
-    @Override
-    public void onSuccess(CardStatusResponse response) {
-        if (response == null) {
-            return;
-        }
-        new AsanKhedmatDialog()
-                .setTitle(response.getTitle())
-                .setMessage(response.getMessage())
-                .show(activity.getSupportFragmentManager());
+    public void reload() {
+        AsanKhedmatActivity.loadKartSalamat(activity, idasan);
     }
 }
