@@ -1,15 +1,14 @@
 package com.lorredex.push;
 
+import static com.lorredex.push.PushLinkTestBase.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -32,7 +31,6 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -69,15 +67,6 @@ public class PushRestTest {
         server.stop();
     }
 
-    private static void await(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (Boolean.TRUE.equals(condition.call())) return;
-            Thread.sleep(25);
-        }
-        throw new AssertionError("Timed out waiting for " + what);
-    }
 
     private AdpPushClient start() throws Exception {
         AdpPushClient.setApplicationContext(app);

@@ -9,29 +9,14 @@ import java.util.HashMap;
  * Forwards the answer to a user attribute decrement to the app's callback; a failed decrement waits for the
  * next registration to go out again.
  */
-public class DecrementCallback implements Callback<Object> {
-
-    private final AdpPushClient client;
-    private final HashMap<String, Double> attributes;
-    private final Callback callback;
+public class DecrementCallback extends IncrementCallback {
 
     public DecrementCallback(AdpPushClient client, HashMap<String, Double> attributes, Callback callback) {
-        this.client = client;
-        this.attributes = attributes;
-        this.callback = callback;
+        super(client, attributes, callback, "decrement");
     }
 
     @Override
-    @SuppressWarnings("unchecked")
-    public void onSuccess(Object answer) {
-        ChabokLog.d(AdpPushClient.TAG, "User attributes decremented: " + attributes);
-        if (callback != null) callback.onSuccess(answer);
-    }
-
-    @Override
-    public void onFailure(Throwable error) {
-        ChabokLog.e(AdpPushClient.TAG, "Cannot decrement user attributes " + attributes + ", retry after the next registration", error);
-        client.eventBus.register(new PendingDecrement(client, attributes));
-        if (callback != null) callback.onFailure(error);
+    protected Object pending() {
+        return new PendingDecrement(client, attributes);
     }
 }

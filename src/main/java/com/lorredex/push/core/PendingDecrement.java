@@ -1,26 +1,21 @@
 package com.lorredex.push.core;
 
 import com.lorredex.push.AdpPushClient;
-import com.lorredex.push.AppState;
 
 import java.util.HashMap;
 
 /**
- * User attribute decrements asked for before the installation was registered. Waits on the push client's bus for the registration to end, once.
+ * User attribute decrements asked for before the installation was registered. Waits on the push client's bus for the
+ * registration to end, once.
  */
-public class PendingDecrement {
-
-    private final AdpPushClient client;
-    private final HashMap<String, Double> attributes;
+public class PendingDecrement extends PendingIncrement {
 
     public PendingDecrement(AdpPushClient client, HashMap<String, Double> attributes) {
-        this.client = client;
-        this.attributes = attributes;
+        super(client, attributes);
     }
 
-    public void onEvent(AppState state) {
-        if (state != AppState.REGISTERED) return;
-        client.eventBus.unregister(this);
+    @Override
+    protected void send() {
         client.decrementUserAttribute(attributes);
     }
 }

@@ -6,12 +6,13 @@ import com.lorredex.push.AppState;
 import java.util.HashMap;
 
 /**
- * User attribute increments asked for before the installation was registered. Waits on the push client's bus for the registration to end, once.
+ * User attribute increments asked for before the installation was registered. Waits on the push client's bus for the
+ * registration to end, once; PendingDecrement sends a decrement instead.
  */
 public class PendingIncrement {
 
-    private final AdpPushClient client;
-    private final HashMap<String, Double> attributes;
+    protected final AdpPushClient client;
+    protected final HashMap<String, Double> attributes;
 
     public PendingIncrement(AdpPushClient client, HashMap<String, Double> attributes) {
         this.client = client;
@@ -21,6 +22,10 @@ public class PendingIncrement {
     public void onEvent(AppState state) {
         if (state != AppState.REGISTERED) return;
         client.eventBus.unregister(this);
+        send();
+    }
+
+    protected void send() {
         client.incrementUserAttribute(attributes);
     }
 }

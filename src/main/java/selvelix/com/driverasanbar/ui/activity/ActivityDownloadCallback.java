@@ -1,14 +1,13 @@
 package selvelix.com.driverasanbar.ui.activity;
 
 import selvelix.com.driverasanbar.R;
+import selvelix.com.driverasanbar.ui.dialog.ProgressDownloadDialog;
 
 /**
  * Follows the direct app download of the update screen: progress in the download dialog, then the
  * install; a failed download shows an error.
  */
-public class ActivityDownloadCallback extends com.coolerfall.download.DownloadCallback {
-
-    public static final long MEGABYTE = 1024 * 1024;
+public class ActivityDownloadCallback extends ProgressDownloadCallback {
 
     public final UpdateActivity activity;
 
@@ -17,17 +16,8 @@ public class ActivityDownloadCallback extends com.coolerfall.download.DownloadCa
     }
 
     @Override
-    public void onStart(int downloadId, long totalBytes) {
-        if (activity.progressDialog != null) {
-            activity.progressDialog.setTotal((int) (totalBytes / MEGABYTE));
-        }
-    }
-
-    @Override
-    public void onProgress(int downloadId, long bytesWritten, long totalBytes) {
-        if (activity.progressDialog != null) {
-            activity.progressDialog.setWritten((int) (bytesWritten / MEGABYTE));
-        }
+    public ProgressDownloadDialog progressDialog() {
+        return activity.progressDialog;
     }
 
     @Override
@@ -40,11 +30,5 @@ public class ActivityDownloadCallback extends com.coolerfall.download.DownloadCa
     public void onFailure(int downloadId, int statusCode, String errMsg) {
         dismissProgress();
         activity.showError(activity.getString(R.string.network_message_error));
-    }
-
-    public void dismissProgress() {
-        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
-        }
     }
 }

@@ -2,6 +2,8 @@ package selvelix.com.driverasanbar.ui.activity;
 
 import android.os.CountDownTimer;
 import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import java.util.Locale;
 
@@ -22,9 +24,16 @@ public class CallStickyCountDownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
+        showTimeLeft(activity.callStickyTimer, activity.callStickyProgress, millisUntilFinished);
+    }
+
+    /**
+     * Shows the time left as mm:ss and fills the progress bar with the time gone.
+     */
+    public void showTimeLeft(TextView timer, ProgressBar progress, long millisUntilFinished) {
         long seconds = (millisUntilFinished + 999) / 1000;
-        activity.callStickyTimer.setText(String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
-        activity.callStickyProgress.setProgress((int) (millisInFuture - millisUntilFinished));
+        timer.setText(String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
+        progress.setProgress((int) (millisInFuture - millisUntilFinished));
     }
 
     @Override

@@ -5,36 +5,28 @@ import android.view.View;
 import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.network.ErrorAction;
 import selvelix.com.driverasanbar.network.ErrorDialogHelper;
-import selvelix.com.driverasanbar.network.ResponseCallback;
 import selvelix.com.driverasanbar.network.model.account.ChangeMobileResponse;
 
 /**
  * Handles the request for a code to the new mobile: on success the resend countdown starts (the
  * send button comes back when it ends); on an error the send button is enabled again.
  */
-public class ChangeMobileObserver extends ResponseCallback<ChangeMobileResponse> {
-
-    public final ChangeMobileActivity activity;
+public class ChangeMobileObserver extends ActivityCallback<ChangeMobileActivity, ChangeMobileResponse> {
 
     public ChangeMobileObserver(ChangeMobileActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onHideLoading() {
-        activity.hideLoading();
+        super(activity, () -> ChangeMobileActivity.requestChangeMobile(activity));
     }
 
     @Override
     public void onNetworkError() {
         enableSendButton();
-        ErrorDialogHelper.showNetworkConnection(activity, () -> ChangeMobileActivity.requestChangeMobile(activity));
+        super.onNetworkError();
     }
 
     @Override
     public void onRetry() {
         enableSendButton();
-        ErrorDialogHelper.retry(activity, () -> ChangeMobileActivity.requestChangeMobile(activity));
+        super.onRetry();
     }
 
     @Override

@@ -1,52 +1,35 @@
 package selvelix.com.driverasanbar.ui.activity;
 
 import selvelix.com.driverasanbar.network.ErrorDialogHelper;
-import selvelix.com.driverasanbar.network.ResponseCallback;
 import selvelix.com.driverasanbar.network.model.app.NewFeature;
 
 /**
  * Handles the splash screen's version check: a forced update opens UpdateActivity; otherwise the
- * version info is kept for the main screen and the status check routes on.
+ * version info is kept for the main screen and the status check routes on. A server error offers
+ * the check again.
  */
-public class CheckVersionConsumer extends ResponseCallback<NewFeature> {
-
-    public final SplashActivity caller;
+public class CheckVersionConsumer extends ActivityCallback<SplashActivity, NewFeature> {
 
     public CheckVersionConsumer(SplashActivity caller) {
-        this.caller = caller;
-    }
-
-    @Override
-    public void onHideLoading() {
-        caller.hideLoading();
-    }
-
-    @Override
-    public void onNetworkError() {
-        ErrorDialogHelper.showNetworkConnection(caller, () -> SplashActivity.checkAppVersion(caller));
-    }
-
-    @Override
-    public void onRetry() {
-        ErrorDialogHelper.retry(caller, () -> SplashActivity.checkAppVersion(caller));
+        super(caller, () -> SplashActivity.checkAppVersion(caller));
     }
 
     @Override
     public void onUnknownError(int code, String message, String detail) {
-        ErrorDialogHelper.retry(caller, () -> SplashActivity.checkAppVersion(caller));
+        ErrorDialogHelper.retry(activity, retry);
     }
 
     @Override
     public void onSuccess(NewFeature newFeature) {
-        if (caller.isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
         if (newFeature != null && newFeature.isForce()) {
-            caller.startActivity(UpdateActivity.createIntent(caller, newFeature));
-            caller.finish();
+            activity.startActivity(UpdateActivity.createIntent(activity, newFeature));
+            activity.finish();
         } else {
-            caller.openActivity.setCheckVersionItem(newFeature);
-            caller.checkStatus(false);
+            activity.openActivity.setCheckVersionItem(newFeature);
+            activity.checkStatus(false);
         }
     }
 }

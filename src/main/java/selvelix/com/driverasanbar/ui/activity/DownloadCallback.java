@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
 
+import selvelix.com.driverasanbar.ui.dialog.ProgressDownloadDialog;
 import selvelix.com.driverasanbar.utilities.AppUtils;
 
 /**
@@ -12,9 +13,7 @@ import selvelix.com.driverasanbar.utilities.AppUtils;
  * dialog, then, when the file matches the checksum the server gave (MD5, hex), the install; a
  * failed download or a wrong file is reported to the server's log link.
  */
-public class DownloadCallback extends com.coolerfall.download.DownloadCallback {
-
-    public static final long MEGABYTE = 1024 * 1024;
+public class DownloadCallback extends ProgressDownloadCallback {
 
     public final MainActivity activity;
 
@@ -23,17 +22,8 @@ public class DownloadCallback extends com.coolerfall.download.DownloadCallback {
     }
 
     @Override
-    public void onStart(int downloadId, long totalBytes) {
-        if (activity.progressDialog != null) {
-            activity.progressDialog.setTotal((int) (totalBytes / MEGABYTE));
-        }
-    }
-
-    @Override
-    public void onProgress(int downloadId, long bytesWritten, long totalBytes) {
-        if (activity.progressDialog != null) {
-            activity.progressDialog.setWritten((int) (bytesWritten / MEGABYTE));
-        }
+    public ProgressDownloadDialog progressDialog() {
+        return activity.progressDialog;
     }
 
     @Override
@@ -52,12 +42,6 @@ public class DownloadCallback extends com.coolerfall.download.DownloadCallback {
     public void onFailure(int downloadId, int statusCode, String errMsg) {
         dismissProgress();
         MainActivity.sendUpdateErrorLog(activity, errMsg);
-    }
-
-    public void dismissProgress() {
-        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
-        }
     }
 
     /**

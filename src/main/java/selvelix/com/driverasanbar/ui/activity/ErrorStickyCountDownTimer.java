@@ -1,29 +1,19 @@
 package selvelix.com.driverasanbar.ui.activity;
 
-import android.os.CountDownTimer;
-
-import java.util.Locale;
-
 /**
- * Counts down the "profile not approved" sticky: shows the time left and fills its progress bar;
- * at the end the profile update screen is opened (when the main screen is in front).
+ * Counts down the "profile not approved" sticky: shows the time left and fills its progress bar,
+ * as CallStickyCountDownTimer does; at the end the profile update screen is opened (when the main
+ * screen is in front).
  */
-public class ErrorStickyCountDownTimer extends CountDownTimer {
-
-    public final MainActivity activity;
-    public final long millisInFuture;
+public class ErrorStickyCountDownTimer extends CallStickyCountDownTimer {
 
     public ErrorStickyCountDownTimer(MainActivity activity, long millisInFuture, long countDownInterval) {
-        super(millisInFuture, countDownInterval);
-        this.activity = activity;
-        this.millisInFuture = millisInFuture;
+        super(activity, millisInFuture, countDownInterval);
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
-        long seconds = (millisUntilFinished + 999) / 1000;
-        activity.errorStickyTimer.setText(String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
-        activity.errorStickyProgress.setProgress((int) (millisInFuture - millisUntilFinished));
+        showTimeLeft(activity.errorStickyTimer, activity.errorStickyProgress, millisUntilFinished);
     }
 
     @Override

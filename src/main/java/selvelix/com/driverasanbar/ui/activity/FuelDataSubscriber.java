@@ -1,36 +1,18 @@
 package selvelix.com.driverasanbar.ui.activity;
 
-import selvelix.com.driverasanbar.network.ErrorDialogHelper;
-import selvelix.com.driverasanbar.network.ResponseCallback;
 import selvelix.com.driverasanbar.network.model.asankhedmat.FuelData;
 
 /**
  * Opens the fuel quota screen with the server's data. Server errors go to
  * AsanKhedmatActivity.handleCardResponse (553 asks for the truck card number).
  */
-public class FuelDataSubscriber extends ResponseCallback<FuelData> {
+public class FuelDataSubscriber extends ActivityCallback<AsanKhedmatActivity, FuelData> {
 
-    public final AsanKhedmatActivity activity;
     public final int idasan;
 
     public FuelDataSubscriber(AsanKhedmatActivity activity, int idasan) {
-        this.activity = activity;
+        super(activity, () -> AsanKhedmatActivity.loadFuelData(activity, idasan));
         this.idasan = idasan;
-    }
-
-    @Override
-    public void onHideLoading() {
-        activity.hideLoading();
-    }
-
-    @Override
-    public void onNetworkError() {
-        ErrorDialogHelper.showNetworkConnection(activity, () -> AsanKhedmatActivity.loadFuelData(activity, idasan));
-    }
-
-    @Override
-    public void onRetry() {
-        ErrorDialogHelper.retry(activity, () -> AsanKhedmatActivity.loadFuelData(activity, idasan));
     }
 
     @Override

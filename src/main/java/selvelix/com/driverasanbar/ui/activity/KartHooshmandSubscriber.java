@@ -1,42 +1,25 @@
 package selvelix.com.driverasanbar.ui.activity;
 
-import selvelix.com.driverasanbar.network.ErrorDialogHelper;
-import selvelix.com.driverasanbar.network.ResponseCallback;
+import selvelix.com.driverasanbar.network.RetryInterface;
 import selvelix.com.driverasanbar.network.model.asankhedmat.CardStatusResponse;
 import selvelix.com.driverasanbar.ui.dialog.AsanKhedmatDialog;
 
 /**
  * Shows the fleet smart card status in an AsanKhedmatDialog. Server errors go to
  * AsanKhedmatActivity.handleCardResponse (553 asks for the truck card number).
- * The other card subscribers differ only in the call they retry (reload).
+ * The other card subscribers differ only in the call they retry.
  */
-public class KartHooshmandSubscriber extends ResponseCallback<CardStatusResponse> {
+public class KartHooshmandSubscriber extends ActivityCallback<AsanKhedmatActivity, CardStatusResponse> {
 
-    public final AsanKhedmatActivity activity;
     public final int idasan;
 
     public KartHooshmandSubscriber(AsanKhedmatActivity activity, int idasan) {
-        this.activity = activity;
+        this(activity, idasan, () -> AsanKhedmatActivity.loadKartHooshmand(activity, idasan));
+    }
+
+    protected KartHooshmandSubscriber(AsanKhedmatActivity activity, int idasan, RetryInterface retry) {
+        super(activity, retry);
         this.idasan = idasan;
-    }
-
-    @Override
-    public void onHideLoading() {
-        activity.hideLoading();
-    }
-
-    @Override
-    public void onNetworkError() {
-        ErrorDialogHelper.showNetworkConnection(activity, this::reload);
-    }
-
-    @Override
-    public void onRetry() {
-        ErrorDialogHelper.retry(activity, this::reload);
-    }
-
-    public void reload() {
-        AsanKhedmatActivity.loadKartHooshmand(activity, idasan);
     }
 
     @Override

@@ -6,11 +6,6 @@ package selvelix.com.driverasanbar.ui.activity;
 public class KartSalamatSubscriber extends KartHooshmandSubscriber {
 
     public KartSalamatSubscriber(AsanKhedmatActivity activity, int idasan) {
-        super(activity, idasan);
-    }
-
-    @Override
-    public void reload() {
-        AsanKhedmatActivity.loadKartSalamat(activity, idasan);
+        super(activity, idasan, () -> AsanKhedmatActivity.loadKartSalamat(activity, idasan));
     }
 }

@@ -6,11 +6,6 @@ package selvelix.com.driverasanbar.ui.activity;
 public class TechnicalCardSubscriber extends KartHooshmandSubscriber {
 
     public TechnicalCardSubscriber(AsanKhedmatActivity activity, int idasan) {
-        super(activity, idasan);
-    }
-
-    @Override
-    public void reload() {
-        AsanKhedmatActivity.loadTechnicalCard(activity, idasan);
+        super(activity, idasan, () -> AsanKhedmatActivity.loadTechnicalCard(activity, idasan));
     }
 }

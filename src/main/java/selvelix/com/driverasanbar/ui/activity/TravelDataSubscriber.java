@@ -2,37 +2,19 @@ package selvelix.com.driverasanbar.ui.activity;
 
 import java.util.ArrayList;
 
-import selvelix.com.driverasanbar.network.ErrorDialogHelper;
-import selvelix.com.driverasanbar.network.ResponseCallback;
 import selvelix.com.driverasanbar.network.model.asankhedmat.TravelData;
 
 /**
  * Opens the trips screen with the server's list. Server errors go to
  * AsanKhedmatActivity.handleCardResponse (553 asks for the truck card number).
  */
-public class TravelDataSubscriber extends ResponseCallback<ArrayList<TravelData>> {
+public class TravelDataSubscriber extends ActivityCallback<AsanKhedmatActivity, ArrayList<TravelData>> {
 
-    public final AsanKhedmatActivity activity;
     public final int idasan;
 
     public TravelDataSubscriber(AsanKhedmatActivity activity, int idasan) {
-        this.activity = activity;
+        super(activity, () -> AsanKhedmatActivity.loadTravelData(activity, idasan));
         this.idasan = idasan;
-    }
-
-    @Override
-    public void onHideLoading() {
-        activity.hideLoading();
-    }
-
-    @Override
-    public void onNetworkError() {
-        ErrorDialogHelper.showNetworkConnection(activity, () -> AsanKhedmatActivity.loadTravelData(activity, idasan));
-    }
-
-    @Override
-    public void onRetry() {
-        ErrorDialogHelper.retry(activity, () -> AsanKhedmatActivity.loadTravelData(activity, idasan));
     }
 
     @Override

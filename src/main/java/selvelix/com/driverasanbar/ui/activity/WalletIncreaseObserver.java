@@ -3,8 +3,6 @@ package selvelix.com.driverasanbar.ui.activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import selvelix.com.driverasanbar.network.ErrorDialogHelper;
-import selvelix.com.driverasanbar.network.ResponseCallback;
 import selvelix.com.driverasanbar.network.model.financial.PaymentResponse;
 import selvelix.com.driverasanbar.utilities.AppUtils;
 import selvelix.com.driverasanbar.utilities.ToastUtils;
@@ -13,36 +11,10 @@ import selvelix.com.driverasanbar.utilities.ToastUtils;
  * Handles the online wallet top-up: opens the payment page the server returns, or shows its
  * message when there is no page.
  */
-public class WalletIncreaseObserver extends ResponseCallback<PaymentResponse> {
-
-    public final WalletIncreaseActivity activity;
-    public final long amount;
-    public final int loadId;
+public class WalletIncreaseObserver extends ActivityCallback<WalletIncreaseActivity, PaymentResponse> {
 
     public WalletIncreaseObserver(WalletIncreaseActivity activity, long amount, int loadId) {
-        this.activity = activity;
-        this.amount = amount;
-        this.loadId = loadId;
-    }
-
-    @Override
-    public void onHideLoading() {
-        activity.hideLoading();
-    }
-
-    @Override
-    public void onNetworkError() {
-        ErrorDialogHelper.showNetworkConnection(activity, () -> WalletIncreaseActivity.increaseWallet(activity, amount, loadId));
-    }
-
-    @Override
-    public void onRetry() {
-        ErrorDialogHelper.retry(activity, () -> WalletIncreaseActivity.increaseWallet(activity, amount, loadId));
-    }
-
-    @Override
-    public void onUnknownError(int code, String message, String detail) {
-        ErrorDialogHelper.errorHandling(activity, code, message);
+        super(activity, () -> WalletIncreaseActivity.increaseWallet(activity, amount, loadId));
     }
 
     @Override

@@ -1,73 +1,17 @@
 package selvelix.com.driverasanbar.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.network.model.ticket.TicketCategory;
 
 /**
- * Single-selection list of ticket category names. The selected row is drawn green on white text;
- * a tap reports the row to the listener.
+ * Single-selection list of ticket category names, as TicketOptionAdapter draws them.
  */
-public class TicketCategoryAdapter extends RecyclerView.Adapter<TicketCategoryAdapter.MyViewHolder> {
+public class TicketCategoryAdapter extends TicketOptionAdapter<TicketCategory> {
 
-    public Context context;
-    public List<TicketCategory> items;
-    public TicketCategory selected;
-    public CategorySelectListener listener;
-
-    public TicketCategoryAdapter(Context context, List<TicketCategory> items, TicketCategory selected, CategorySelectListener listener) {
-        this.context = context;
-        this.items = items;
-        this.selected = selected;
-        this.listener = listener;
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    @NonNull
-    @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new MyViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.row_address_city, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        TicketCategory item = items.get(position);
-        holder.name.setText(item.getName());
-        boolean isSelected = selected != null && selected.getId() == item.getId();
-        holder.name.setBackgroundColor(holder.itemView.getResources().getColor(isSelected ? R.color.green3 : R.color.light));
-        holder.name.setTextColor(holder.itemView.getResources().getColor(isSelected ? R.color.white : R.color.black));
-        holder.itemView.setOnClickListener(view -> {
-            selected = item;
-            notifyDataSetChanged();
-            listener.onCategorySelected(item);
-        });
-    }
-
-    public static class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView name;
-
-        public MyViewHolder(View view) {
-            super(view);
-            name = view.findViewById(R.id.name);
-        }
-    }
-
-    public interface CategorySelectListener {
-        void onCategorySelected(TicketCategory item);
+    public TicketCategoryAdapter(Context context, List<TicketCategory> items, TicketCategory selected, SelectListener<TicketCategory> listener) {
+        super(context, items, selected, listener);
     }
 }

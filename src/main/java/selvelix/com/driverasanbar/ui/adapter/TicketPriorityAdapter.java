@@ -1,73 +1,17 @@
 package selvelix.com.driverasanbar.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.network.model.ticket.TicketPriority;
 
 /**
- * Single-selection list of ticket priority names. The selected row is drawn green on white text;
- * a tap reports the row to the listener.
+ * Single-selection list of ticket priority names, as TicketOptionAdapter draws them.
  */
-public class TicketPriorityAdapter extends RecyclerView.Adapter<TicketPriorityAdapter.MyViewHolder> {
+public class TicketPriorityAdapter extends TicketOptionAdapter<TicketPriority> {
 
-    public Context context;
-    public List<TicketPriority> items;
-    public TicketPriority selected;
-    public PrioritySelectListener listener;
-
-    public TicketPriorityAdapter(Context context, List<TicketPriority> items, TicketPriority selected, PrioritySelectListener listener) {
-        this.context = context;
-        this.items = items;
-        this.selected = selected;
-        this.listener = listener;
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    @NonNull
-    @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new MyViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.row_address_city, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        TicketPriority item = items.get(position);
-        holder.name.setText(item.getName());
-        boolean isSelected = selected != null && selected.getId() == item.getId();
-        holder.name.setBackgroundColor(holder.itemView.getResources().getColor(isSelected ? R.color.green3 : R.color.light));
-        holder.name.setTextColor(holder.itemView.getResources().getColor(isSelected ? R.color.white : R.color.black));
-        holder.itemView.setOnClickListener(view -> {
-            selected = item;
-            notifyDataSetChanged();
-            listener.onPrioritySelected(item);
-        });
-    }
-
-    public static class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView name;
-
-        public MyViewHolder(View view) {
-            super(view);
-            name = view.findViewById(R.id.name);
-        }
-    }
-
-    public interface PrioritySelectListener {
-        void onPrioritySelected(TicketPriority item);
+    public TicketPriorityAdapter(Context context, List<TicketPriority> items, TicketPriority selected, SelectListener<TicketPriority> listener) {
+        super(context, items, selected, listener);
     }
 }

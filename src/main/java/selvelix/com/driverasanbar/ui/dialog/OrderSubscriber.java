@@ -5,8 +5,7 @@ import android.net.Uri;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import selvelix.com.driverasanbar.network.ErrorDialogHelper;
-import selvelix.com.driverasanbar.network.ResponseCallback;
+import selvelix.com.driverasanbar.network.ScreenCallback;
 import selvelix.com.driverasanbar.network.model.financial.PaymentResponse;
 import selvelix.com.driverasanbar.utilities.AppUtils;
 import selvelix.com.driverasanbar.utilities.ToastUtils;
@@ -15,34 +14,18 @@ import selvelix.com.driverasanbar.utilities.ToastUtils;
  * Handles FinancialDialog's order: closes the dialog, then opens the payment page the server
  * returns, or shows its message when there is no page to pay on.
  */
-public class OrderSubscriber extends ResponseCallback<PaymentResponse> {
+public class OrderSubscriber extends ScreenCallback<PaymentResponse> {
 
     public final FinancialDialog dialog;
-    public final String link;
 
     public OrderSubscriber(FinancialDialog dialog, String link) {
+        super(() -> FinancialDialog.requestOrder(dialog, link));
         this.dialog = dialog;
-        this.link = link;
     }
 
     @Override
     public void onHideLoading() {
         dialog.hideLoading();
-    }
-
-    @Override
-    public void onNetworkError() {
-        ErrorDialogHelper.showNetworkConnection(getActivity(), () -> FinancialDialog.requestOrder(dialog, link));
-    }
-
-    @Override
-    public void onRetry() {
-        ErrorDialogHelper.retry(getActivity(), () -> FinancialDialog.requestOrder(dialog, link));
-    }
-
-    @Override
-    public void onUnknownError(int code, String message, String detail) {
-        ErrorDialogHelper.errorHandling(getActivity(), code, message);
     }
 
     @Override
@@ -61,6 +44,7 @@ public class OrderSubscriber extends ResponseCallback<PaymentResponse> {
         }
     }
 
+    @Override
     public AppCompatActivity getActivity() {
         return (AppCompatActivity) dialog.getActivity();
     }

@@ -3,18 +3,28 @@ package selvelix.com.driverasanbar.ui.fragment;
 import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener;
 
 /**
- * Loads the next page of the call-load list or of the ticket list when the end is reached.
+ * Loads the next page of the call-load list or of the ticket list when the end is reached; the
+ * other lists' listeners extend it with their own page loader.
  */
 public class EndlessScrollListener extends EndlessRecyclerOnScrollListener {
-    public CallLoadFragment callLoadFragment;
-    public TicketFragment ticketFragment;
+    public final PageLoader loader;
 
     public EndlessScrollListener(CallLoadFragment fragment) {
-        this.callLoadFragment = fragment;
+        this(page -> {
+            fragment.currentPage = page;
+            CallLoadFragment.retryLoad(fragment);
+        });
     }
 
     public EndlessScrollListener(TicketFragment fragment) {
-        this.ticketFragment = fragment;
+        this(page -> {
+            fragment.page = page;
+            fragment.loadTickets();
+        });
+    }
+
+    protected EndlessScrollListener(PageLoader loader) {
+        this.loader = loader;
     }
 
     @Override
@@ -23,12 +33,13 @@ public class EndlessScrollListener extends EndlessRecyclerOnScrollListener {
             // resetPageCount(1) reports page 1 at once; the fragment's reload loads it itself.
             return;
         }
-        if (callLoadFragment != null) {
-            callLoadFragment.currentPage = currentPage;
-            CallLoadFragment.retryLoad(callLoadFragment);
-        } else {
-            ticketFragment.page = currentPage;
-            ticketFragment.loadTickets();
-        }
+        loader.loadPage(currentPage);
+    }
+
+    /**
+     * Loads one page of a list, from page 2 on.
+     */
+    public interface PageLoader {
+        void loadPage(int page);
     }
 }

@@ -1,24 +1,14 @@
 package selvelix.com.driverasanbar.ui.fragment;
 
-import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener;
-
 /**
  * Loads the next page of the load list when its end is reached.
  */
-public class LoadListScrollListener extends EndlessRecyclerOnScrollListener {
-    public final DashboardFragment fragment;
+public class LoadListScrollListener extends EndlessScrollListener {
 
     public LoadListScrollListener(DashboardFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onLoadMore(int currentPage) {
-        if (currentPage <= 1) {
-            // resetPageCount(1) reports page 1 at once; the fragment's reload loads it itself.
-            return;
-        }
-        fragment.currentPage = currentPage;
-        DashboardFragment.startLoadList(fragment);
+        super(page -> {
+            fragment.currentPage = page;
+            DashboardFragment.startLoadList(fragment);
+        });
     }
 }

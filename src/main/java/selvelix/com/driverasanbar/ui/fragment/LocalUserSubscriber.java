@@ -1,17 +1,14 @@
 package selvelix.com.driverasanbar.ui.fragment;
 
-import selvelix.com.driverasanbar.network.ErrorDialogHelper;
-import selvelix.com.driverasanbar.network.ResponseCallback;
 import selvelix.com.driverasanbar.network.model.account.LocalUser;
 
 /**
  * The customer club header: the member's name and membership date.
  */
-public class LocalUserSubscriber extends ResponseCallback<LocalUser> {
-    public final CustomerClubFragment fragment;
+public class LocalUserSubscriber extends FragmentCallback<CustomerClubFragment, LocalUser> {
 
     public LocalUserSubscriber(CustomerClubFragment fragment) {
-        this.fragment = fragment;
+        super(fragment, () -> CustomerClubFragment.loadLocalUser(fragment));
     }
 
     @Override
@@ -21,31 +18,5 @@ public class LocalUserSubscriber extends ResponseCallback<LocalUser> {
         }
         fragment.name.setText(user.getFullName());
         fragment.membershipDate.setText(user.getMembershipDate());
-    }
-
-    @Override
-    public void onHideLoading() {
-        fragment.hideLoading();
-    }
-
-    @Override
-    public void onNetworkError() {
-        if (fragment.getActivity() != null) {
-            ErrorDialogHelper.showNetworkConnection(fragment.getAppCompatActivity(), () -> CustomerClubFragment.loadLocalUser(fragment));
-        }
-    }
-
-    @Override
-    public void onRetry() {
-        if (fragment.getActivity() != null) {
-            ErrorDialogHelper.retry(fragment.getAppCompatActivity(), () -> CustomerClubFragment.loadLocalUser(fragment));
-        }
-    }
-
-    @Override
-    public void onUnknownError(int code, String message, String detail) {
-        if (fragment.getActivity() != null) {
-            ErrorDialogHelper.errorHandling(fragment.getAppCompatActivity(), code, message);
-        }
     }
 }

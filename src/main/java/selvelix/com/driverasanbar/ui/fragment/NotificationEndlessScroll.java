@@ -1,24 +1,14 @@
 package selvelix.com.driverasanbar.ui.fragment;
 
-import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener;
-
 /**
  * Loads the next page of notifications when the end of the list is reached.
  */
-public class NotificationEndlessScroll extends EndlessRecyclerOnScrollListener {
-    public final NotificationFragment fragment;
+public class NotificationEndlessScroll extends EndlessScrollListener {
 
     public NotificationEndlessScroll(NotificationFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onLoadMore(int currentPage) {
-        if (currentPage <= 1) {
-            // resetPageCount(1) reports page 1 at once; the fragment's reload loads it itself.
-            return;
-        }
-        fragment.currentPage = currentPage;
-        fragment.loadPage();
+        super(page -> {
+            fragment.currentPage = page;
+            fragment.loadPage();
+        });
     }
 }

@@ -1,7 +1,5 @@
 package selvelix.com.driverasanbar.ui.fragment;
 
-import selvelix.com.driverasanbar.network.ErrorDialogHelper;
-import selvelix.com.driverasanbar.network.ResponseCallback;
 import selvelix.com.driverasanbar.network.model.ticket.TicketOptionsResponse;
 import selvelix.com.driverasanbar.utilities.AppState;
 
@@ -9,11 +7,10 @@ import selvelix.com.driverasanbar.utilities.AppState;
  * The ticket categories and priorities of the support form: kept in AppState for the pickers,
  * then the first of each is preselected.
  */
-public class TicketOptionsObserver extends ResponseCallback<TicketOptionsResponse> {
-    public final SupportFragment fragment;
+public class TicketOptionsObserver extends FragmentCallback<SupportFragment, TicketOptionsResponse> {
 
     public TicketOptionsObserver(SupportFragment fragment) {
-        this.fragment = fragment;
+        super(fragment, () -> SupportFragment.fetchTicketOptions(fragment));
     }
 
     @Override
@@ -26,32 +23,6 @@ public class TicketOptionsObserver extends ResponseCallback<TicketOptionsRespons
         }
         if (fragment.getView() != null) {
             SupportFragment.applyDefaultOptions(fragment);
-        }
-    }
-
-    @Override
-    public void onHideLoading() {
-        fragment.hideLoading();
-    }
-
-    @Override
-    public void onNetworkError() {
-        if (fragment.getActivity() != null) {
-            ErrorDialogHelper.showNetworkConnection(fragment.getAppCompatActivity(), () -> SupportFragment.fetchTicketOptions(fragment));
-        }
-    }
-
-    @Override
-    public void onRetry() {
-        if (fragment.getActivity() != null) {
-            ErrorDialogHelper.retry(fragment.getAppCompatActivity(), () -> SupportFragment.fetchTicketOptions(fragment));
-        }
-    }
-
-    @Override
-    public void onUnknownError(int code, String message, String detail) {
-        if (fragment.getActivity() != null) {
-            ErrorDialogHelper.errorHandling(fragment.getAppCompatActivity(), code, message);
         }
     }
 }

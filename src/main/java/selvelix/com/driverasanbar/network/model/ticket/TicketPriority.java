@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A support-ticket option {id, name}.
  */
-public class TicketPriority implements Serializable {
+public class TicketPriority implements Serializable, TicketOption {
     public int id;
     public String name;
 
