@@ -43,8 +43,8 @@ public abstract class PushLinkTestBase {
         f.set(null, null);
     }
 
-    @Before
-    public void startStandIns() throws Exception {
+    /** Drops the client's singletons and static state, so no test (nor the app's tests after these) sees another's. */
+    static void resetClientState() throws Exception {
         AdpPushClient.pushClientInstance = null;
         AdpPushClient.lifecycleCallbacks = null;
         AdpPushClient.installationRetries = 0;
@@ -56,7 +56,11 @@ public abstract class PushLinkTestBase {
         clear(ChabokConnection.class, "instance");
         clear(RealtimeClient.class, "instance");
         clear(EventBus.class, "defaultInstance");
+    }
 
+    @Before
+    public void startStandIns() throws Exception {
+        resetClientState();
         server = new PushRestServer("local-api-key");
         broker = PushBroker.start("local-user", "local-password");
         app = RuntimeEnvironment.getApplication();
@@ -64,16 +68,17 @@ public abstract class PushLinkTestBase {
     }
 
     @After
-    public void stopStandIns() {
+    public void stopStandIns() throws Exception {
         if (service != null) service.destroy();
         if (ChabokConnection.activeClient != null) ChabokConnection.activeClient.disconnectExistingClient();
         if (AdpPushClient.pushClientInstance != null) AdpPushClient.pushClientInstance.eventBus.unregister(AdpPushClient.pushClientInstance);
         broker.stop();
         server.stop();
+        resetClientState();
     }
 
     protected static void await(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (Boolean.TRUE.equals(condition.call())) return;

@@ -93,8 +93,9 @@ public class PushRealtimeTest extends PushLinkTestBase {
         client.subscribe("Driver", into(driver));
         client.subscribe("cafe", into(cafe));
         await("subscribed", () -> driver.get() != null && cafe.get() != null);
-        assertTrue(brokerTopics().contains("app/local-push-app/user/public/Driver"));
-        assertTrue(brokerTopics().contains("app/local-push-app/user/public/cafe"));
+        // the broker tells its recorder after its SUBACK, on its own thread
+        await("broker subscriptions", () -> brokerTopics().contains("app/local-push-app/user/public/Driver")
+                && brokerTopics().contains("app/local-push-app/user/public/cafe"));
         await("installation subscriptions", () -> server.installation(client.getInstallationId()).get("subscriptions").toString().contains("public/cafe"));
         JsonArray subs = server.installation(client.getInstallationId()).getAsJsonArray("subscriptions");
         assertTrue(subs.toString().contains("public/Driver"));
@@ -106,7 +107,7 @@ public class PushRealtimeTest extends PushLinkTestBase {
         client.unsubscribe("cafe", into(left));
         await("unsubscribed", () -> left.get() != null);
         assertEquals("app/local-push-app/user/public/cafe", left.get());
-        assertFalse(brokerTopics().contains("app/local-push-app/user/public/cafe"));
+        await("broker unsubscribed", () -> !brokerTopics().contains("app/local-push-app/user/public/cafe"));
         assertTrue(brokerTopics().contains("app/local-push-app/user/public/Driver"));
         await("installation without cafe", () -> !server.installation(client.getInstallationId()).get("subscriptions").toString().contains("cafe"));
         assertEquals(null, nm.getNotificationChannel("cafe"));
@@ -121,8 +122,8 @@ public class PushRealtimeTest extends PushLinkTestBase {
         serviceAction("START");
         await("subscribed on connect", () -> driver.get() != null);
         assertEquals("app/local-push-app/user/public/Driver", driver.get());
-        assertTrue(brokerTopics().contains("app/local-push-app/user/public/Driver"));
-        assertTrue(brokerTopics().contains(deviceTopic()));
+        await("broker subscriptions", () -> brokerTopics().contains("app/local-push-app/user/public/Driver")
+                && brokerTopics().contains(deviceTopic()));
     }
 
     @Test
@@ -150,11 +151,12 @@ public class PushRealtimeTest extends PushLinkTestBase {
         Robolectric.buildActivity(Activity.class).setup();
         AtomicReference<Object> published = new AtomicReference<>();
         client.publish("Driver", "load 12 is free", into(published));
-        await("channel message back", () -> !listener.received.isEmpty());
+        // the broker may hand the message back before its PUBACK reaches the publish callback
+        await("channel message back", () -> !listener.received.isEmpty() && published.get() != null);
         PushMessage got = (PushMessage) listener.received.get(0);
         assertEquals("load 12 is free", got.getBody());
         assertTrue(published.get() instanceof PushMessage);
-        assertTrue(publishedTopics().contains("app/local-push-app/user/public/Driver"));
+        await("publish recorded", () -> publishedTopics().contains("app/local-push-app/user/public/Driver"));
 
         client.publish(client.getUserId(), client.getInstallationId(), "to this device", into(published));
         await("user message back", () -> listener.received.size() == 2);
@@ -163,7 +165,7 @@ public class PushRealtimeTest extends PushLinkTestBase {
         AtomicReference<Object> eventSub = new AtomicReference<>();
         client.subscribeEvent("arrived", true, into(eventSub));
         await("event subscribed", () -> eventSub.get() != null);
-        assertTrue(brokerTopics().contains("app/local-push-app/event/arrived/+"));
+        await("broker event subscription", () -> brokerTopics().contains("app/local-push-app/event/arrived/+"));
         client.publishEvent("arrived", new JSONObject().put("loadId", 12));
         await("own event back", () -> listener.received.size() == 3);
         EventMessage event = (EventMessage) listener.received.get(2);
@@ -206,7 +208,7 @@ public class PushRealtimeTest extends PushLinkTestBase {
         AtomicReference<Object> left = new AtomicReference<>();
         client.unsubscribeEvent("arrived", into(left));
         await("event unsubscribed", () -> left.get() != null);
-        assertFalse(brokerTopics().contains("app/local-push-app/event/arrived/+"));
+        await("broker event unsubscribed", () -> !brokerTopics().contains("app/local-push-app/event/arrived/+"));
     }
 
     @Test

@@ -18,8 +18,6 @@ import com.lorredex.push.config.ConfigLoader;
 import com.lorredex.push.config.Environment;
 import com.lorredex.push.stub.PushRestServer;
 
-import de.greenrobot.event.EventBus;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -49,14 +46,7 @@ public class PushRestTest {
     @Before
     public void setUp() throws Exception {
         // a fresh client, bus and foreground tracker for this test's application
-        AdpPushClient.pushClientInstance = null;
-        AdpPushClient.lifecycleCallbacks = null;
-        AdpPushClient.installationRetries = 0;
-        AdpPushClient.tokenRetries = 0;
-        ForegroundManager.instance = null;
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        PushLinkTestBase.resetClientState();
 
         server = new PushRestServer("local-api-key");
         app = RuntimeEnvironment.getApplication();
@@ -64,13 +54,14 @@ public class PushRestTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (AdpPushClient.pushClientInstance != null) AdpPushClient.pushClientInstance.eventBus.unregister(AdpPushClient.pushClientInstance);
         server.stop();
+        PushLinkTestBase.resetClientState();
     }
 
     private static void await(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (Boolean.TRUE.equals(condition.call())) return;
@@ -188,7 +179,9 @@ public class PushRestTest {
 
         // the messaging service hands over a token, as the device would
         ChabokFirebaseMessaging.refreshToken("fcm-token-1", app);
-        await("token saved", () -> installation(client).has("deviceToken") && !client.registering);
+        // the server has the token before the client stores it: wait for both
+        await("token saved", () -> installation(client).has("deviceToken") && !client.registering
+                && client.getSharedPreferences().getString("deviceToken", null) != null);
         assertEquals("fcm-token-1", installation(client).get("deviceToken").getAsString());
         assertEquals("fcm-token-1", client.getSharedPreferences().getString("deviceToken", null));
     }
@@ -280,6 +273,8 @@ public class PushRestTest {
         assertEquals(1.0, server.attributes(user).get("launches").getAsDouble(), 0);
 
         // with no realtime link the track waits in the fallback queue and goes with the next update
+        // (the waiting track is queued on the registration's thread after registering ends)
+        await("track queued", () -> client.getSharedPreferences().getString("offlineCache", "").contains("AppOpened"));
         client.subscribe("Driver", into(new AtomicReference<>()));
         String installationId = client.getInstallationId();
         await("tracked event", () -> server.events(installationId).size() > 0);

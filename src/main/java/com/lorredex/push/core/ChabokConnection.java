@@ -492,6 +492,8 @@ public class ChabokConnection {
         @Override
         public void connectionLost(Throwable cause) {
             Logger.w(LOG_TAG, "Connection lost: " + cause);
+            // the connect's own callbacks may never run when the link drops right after CONNACK
+            connecting = false;
             connectionFailed();
         }
 

@@ -7,6 +7,8 @@ import com.lorredex.push.Callback;
 
 import org.json.JSONArray;
 
+import java.util.Collections;
+
 /**
  * Sends an installation update (PUT with its id). Before the installation is registered there is
  * nothing to update: the registration itself carries the current state, and the callback is told.
@@ -33,6 +35,8 @@ public class UpdateInstallationTask extends AsyncTask<Void, Void, Void> {
                 error = new IllegalStateException("Installation is not registered yet");
             } else {
                 try {
+                    // the channels now, not when this update was asked for: an older update may run last
+                    model.putAll(Collections.singletonMap("subscriptions", client.channels));
                     model.saveNow();
                 } catch (Exception e) {
                     error = e;
