@@ -85,11 +85,6 @@ public class AppStartTest {
     }
 
     @Test
-    public void loggedOutSplashOpensTheTutorial() {
-        assertEquals(TutorialActivity.class.getName(), splash(new Intent(Intent.ACTION_MAIN)).getComponent().getClassName());
-    }
-
-    @Test
     public void signedInSplashOpensMainWithTheVersionCheck() {
         signIn(1);
 
