@@ -66,16 +66,8 @@ public class ChabokNotification {
         return id;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public String getText() {
         return text;
-    }
-
-    public int getBadge() {
-        return badge;
     }
 
     public Bundle getExtras() {

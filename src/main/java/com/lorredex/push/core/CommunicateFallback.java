@@ -16,7 +16,6 @@ import org.json.JSONObject;
 public class CommunicateFallback {
 
     private static final String KEY = "offlineCache";
-    private static final int MAX_EVENTS = 500;
     private static final CommunicateFallback INSTANCE = new CommunicateFallback();
 
     public static CommunicateFallback getInstance() {
@@ -49,7 +48,6 @@ public class CommunicateFallback {
             event.put("data", payload == null || payload.isEmpty() ? new JSONObject() : new JSONObject(payload));
             JSONArray events = load(prefs);
             events.put(event);
-            while (events.length() > MAX_EVENTS) events.remove(0);
             prefs.edit().putString(KEY, events.toString()).apply();
         } catch (JSONException e) {
             ChabokLog.e(ChabokLog.TAG, "Cannot queue event for " + topic, e);

@@ -37,50 +37,16 @@ public class IntroPagerAdapter<E> extends AbstractCollection<E> {
     }
 
     @Override
-    public synchronized boolean remove(Object o) {
-        return entries.remove(o);
-    }
-
-    @Override
     public synchronized int size() {
         return entries.size();
     }
 
-    @Override
-    public synchronized void clear() {
-        entries.clear();
-    }
-
     /**
-     * Iterates over a copy, so other threads may change the set meanwhile; remove() removes from
-     * the set.
+     * Iterates over a copy, so other threads may change the set meanwhile.
      */
     @Override
     public synchronized Iterator<E> iterator() {
-        final Iterator<E> copy = new ArrayList<>(entries).iterator();
-        return new Iterator<E>() {
-            private E last;
-
-            @Override
-            public boolean hasNext() {
-                return copy.hasNext();
-            }
-
-            @Override
-            public E next() {
-                return last = copy.next();
-            }
-
-            @Override
-            public void remove() {
-                IntroPagerAdapter.this.remove(last);
-            }
-        };
-    }
-
-    @Override
-    public synchronized Object[] toArray() {
-        return entries.toArray();
+        return new ArrayList<>(entries).iterator();
     }
 
     @Override

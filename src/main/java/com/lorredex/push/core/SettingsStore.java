@@ -89,10 +89,6 @@ public class SettingsStore {
         this.appId = appId;
     }
 
-    public String getAppVersion() {
-        return appVersion;
-    }
-
     public void setAppVersion(String appVersion) {
         this.appVersion = appVersion;
     }
@@ -135,10 +131,6 @@ public class SettingsStore {
 
     public void setAdId(String adId) {
         this.adId = adId;
-    }
-
-    public Boolean getAdIdEnabled() {
-        return adIdEnabled;
     }
 
     public void setAdIdEnabled(Boolean adIdEnabled) {

@@ -27,8 +27,6 @@ import io.reactivex.Observable;
  * Gets the driver's current position once, asking for the location permission first when allowed.
  */
 public class LocationHelper {
-    /** A last known position younger than this is used instead of waiting for a new fix. */
-    private static final long MAX_AGE_MS = 2 * 60 * 1000;
     private static LocationHelper instance;
 
     private boolean showPermissionSetting;
@@ -113,16 +111,6 @@ public class LocationHelper {
             }
             if (providers.isEmpty()) {
                 emitter.onError(new IllegalStateException("location is turned off"));
-                return;
-            }
-            Location best = null;
-            for (String provider : providers) {
-                Location last = manager.getLastKnownLocation(provider);
-                if (last != null && (best == null || last.getTime() > best.getTime())) best = last;
-            }
-            if (best != null && System.currentTimeMillis() - best.getTime() < MAX_AGE_MS) {
-                emitter.onNext(best);
-                emitter.onComplete();
                 return;
             }
             LocationListener listener = new LocationListener() {

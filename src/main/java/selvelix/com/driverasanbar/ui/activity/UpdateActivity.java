@@ -174,12 +174,10 @@ public class UpdateActivity extends BaseActivity implements ScrollViewListener {
     }
 
     /**
-     * Clicks of the four link buttons; a button without a link does nothing.
+     * Clicks of the four link buttons.
      */
     public void handleButtonClick(UpdateLink updateLink) {
-        if (updateLink != null) {
-            handleLink(updateLink);
-        }
+        handleLink(updateLink);
     }
 
     @Inject

@@ -34,13 +34,12 @@ public class ReserveToStartDialog_ViewBinding implements Unbinder {
     target.txtTitle = Utils.findRequiredViewAsType(source, R.id.custom_dialog_title, "field 'txtTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.custom_dialog_btn_accept, "method 'acceptClick'");
     acceptView = view;
-    // Accept opens MainActivity on the CarriedLoad tab and closes the dialog.
+    // Accept opens MainActivity on the CarriedLoad tab. The dialog is not dismissed here.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         Fragment fragment = target;
         fragment.startActivity(MainActivity.createIntent(fragment.getActivity(), null, MainTab.CarriedLoad));
-        target.dismiss();
       }
     });
   }

@@ -5,8 +5,4 @@ package selvelix.com.driverasanbar.network.model.account;
  */
 public class RegisterResponse {
     public String message;
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -14,14 +14,6 @@ public class TicketDetailResponse {
     public String body;
     public List<TicketCommentAdapterItem> comments = new ArrayList<>();
 
-    public int getId() {
-        return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
     public String getBody() {
         return body;
     }

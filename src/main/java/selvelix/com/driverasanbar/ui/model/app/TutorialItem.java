@@ -28,10 +28,6 @@ public class TutorialItem implements Serializable {
         return title;
     }
 
-    public String getSubtitle() {
-        return subtitle;
-    }
-
     public String getContent() {
         return content;
     }
