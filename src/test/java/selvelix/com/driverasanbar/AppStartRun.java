@@ -61,7 +61,7 @@ public class AppStartRun {
     }
 
     /** Launches the launcher and follows the screens the app opens; returns them in order. */
-    private static List<Activity> launch(Intent intent) throws Exception {
+    public static List<Activity> launch(Intent intent) throws Exception {
         List<Activity> screens = new ArrayList<>();
         while (intent != null) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -22,12 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import selvelix.com.SelvelixApplication;
-import selvelix.com.driverasanbar.network.model.account.RegisterRequest;
 import selvelix.com.driverasanbar.network.model.app.NewFeature;
 import selvelix.com.driverasanbar.stub.BackendServer;
 import selvelix.com.driverasanbar.ui.activity.BaseActivity;
@@ -58,20 +55,8 @@ public class AppStartTest {
         AppStartRun.stopStandIns();
     }
 
-    /** Signs the driver in through the app's own calls with the code the backend sent by SMS. */
     private BackendServer.Account signIn(int profileStatus) {
-        List<Object> done = new ArrayList<>();
-        RegisterRequest request = new RegisterRequest();
-        request.setMobile(MOBILE);
-        app.accountHelper.register(request).subscribe(done::add, done::add);
-        Device.await(() -> !done.isEmpty());
-        String code = AppStartRun.backend.takeOutbox().get(0).text.replaceAll("\\D", "");
-        app.accountHelper.login(MOBILE, null, code).subscribe(done::add, done::add);
-        assertTrue(Device.await(app.preferences::isLogin));
-        BackendServer.Account account = AppStartRun.backend.account(MOBILE);
-        account.profileStatus = profileStatus;
-        account.deepLinks.clear();
-        return account;
+        return Device.signIn(app, AppStartRun.backend, MOBILE, profileStatus);
     }
 
     /** Opens the splash with this intent and returns the screen it hands on to. */

@@ -11,15 +11,23 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
+import selvelix.com.SelvelixApplication;
+import selvelix.com.driverasanbar.network.model.account.RegisterRequest;
 import selvelix.com.driverasanbar.stub.BackendServer;
+import selvelix.com.driverasanbar.ui.dialog.CustomDialog;
 
-/** What the phone does around the app in tests and the run: SMS delivery, waiting, screenshots. */
+/** What the phone and its driver do around the app in tests and the run: sign-in, SMS delivery, taps, waiting, screenshots. */
 public final class Device {
 
     private Device() {
@@ -39,6 +47,41 @@ public final class Device {
             }
             SystemClock.sleep(20);
         }
+    }
+
+    /**
+     * Signs the driver in through the app's own calls with the code the backend sent by SMS, then
+     * gives his account the profile status (ProfileStatus ordinal) the test starts from.
+     */
+    public static BackendServer.Account signIn(SelvelixApplication app, BackendServer backend, String mobile, int profileStatus) {
+        List<Object> done = new ArrayList<>();
+        RegisterRequest request = new RegisterRequest();
+        request.setMobile(mobile);
+        app.accountHelper.register(request).subscribe(done::add, done::add);
+        await(() -> !done.isEmpty());
+        String code = backend.takeOutbox().get(0).text.replaceAll("\\D", "");
+        app.accountHelper.login(mobile, null, code).subscribe(done::add, done::add);
+        await(app.preferences::isLogin);
+        BackendServer.Account account = backend.account(mobile);
+        account.profileStatus = profileStatus;
+        account.deepLinks.clear();
+        return account;
+    }
+
+    /** Taps the view with this id once the screen is idle. */
+    public static void click(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message of the newest error dialog the screen shows, or null. */
+    public static String shownError(AppCompatActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        Fragment last = fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
+        return last instanceof CustomDialog && ((CustomDialog) last).txtDesc != null
+                ? ((CustomDialog) last).txtDesc.getText().toString() : null;
     }
 
     /** Delivers each SMS the backend sent as the SMS_RECEIVED broadcast. */

@@ -3,7 +3,8 @@
  * The real backend can't be had here. It serves the calls of the app's start and sign-in as
  * ApiService declares them: register and sign in by a one-time SMS code (kept in an outbox that
  * the device side delivers as an incoming SMS), token refresh and logout, the driver's status,
- * push channels, the version check, deep-link logs, the user and the terms page. State is seeded
+ * push channels, the version check, deep-link logs, the user and the terms page; the provinces and
+ * cities, the truck types with their loaders and the driver's truck. State is seeded
  * from stubs/server/backend-seed.json.
  */
 package selvelix.com.driverasanbar.stub;
@@ -42,6 +43,8 @@ public class BackendServer {
         /** 0 not complete, 1 complete, 2 waiting, 3 rejected (ProfileStatus). */
         public int profileStatus;
         public boolean selectedTruck;
+        /** The truck/loader relation the driver chose (a seed truck's subCategory relationID). */
+        public Integer truckRelationId;
         public boolean loadStatus;
         public boolean reservingLoad;
         public String pushToken;
@@ -181,6 +184,26 @@ public class BackendServer {
             case "POST driver/push-token":
                 account.pushToken = text(body, "pushToken");
                 return message("ok");
+            case "GET locations":
+                return seed.get("provinces");
+            case "GET trucks/categories": {
+                JsonObject json = new JsonObject();
+                json.add("truckTypeItems", seed.get("trucks"));
+                return json;
+            }
+            case "GET driver/truck": {
+                JsonObject truck = truck(account.truckRelationId);
+                return truck == null ? new JsonObject() : truck;
+            }
+            case "POST driver/truck": {
+                int relationId = body.has("relationId") ? body.get("relationId").getAsInt() : 0;
+                if (truck(relationId) == null) {
+                    return new Reply(422, message("Choose a truck and loader").json);
+                }
+                account.truckRelationId = relationId;
+                account.selectedTruck = true;
+                return truck(relationId);
+            }
             default:
                 return new Reply(404, message("Not found: " + method + " " + path).json);
         }
@@ -272,6 +295,23 @@ public class BackendServer {
         json.addProperty("nationalCode", account.nationalCode);
         json.addProperty("statusNotification", true);
         return json;
+    }
+
+    /** The seed truck type and loader of this relation, as TruckProfileResponse; null if none. */
+    private JsonObject truck(Integer relationId) {
+        for (com.google.gson.JsonElement type : seed.getAsJsonArray("trucks")) {
+            for (com.google.gson.JsonElement loader : type.getAsJsonObject().getAsJsonArray("subCategory")) {
+                if (relationId != null && loader.getAsJsonObject().get("relationID").getAsInt() == relationId) {
+                    JsonObject json = new JsonObject();
+                    json.add("truckId", type.getAsJsonObject().get("truckId"));
+                    json.add("truckName", type.getAsJsonObject().get("truckName"));
+                    json.addProperty("relationId", relationId);
+                    json.add("relationName", loader.getAsJsonObject().get("categoryName"));
+                    return json;
+                }
+            }
+        }
+        return null;
     }
 
     private JsonObject version(int versionCode) {

@@ -16,7 +16,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -94,7 +93,7 @@ public class SignInTest {
         RegisterActivity register = open(RegisterActivity.class, RegisterActivity.createIntent(app, "۵۰۷"));
         assertEquals("۵۰۷", register.regentCodeEditText.getText().toString());
 
-        click(register, R.id.txtTacPrivacyText);
+        Device.click(register, R.id.txtTacPrivacyText);
         Intent eula = shadowOf(register).getNextStartedActivity();
         ShowEULAActivity terms = open(ShowEULAActivity.class, eula);
         String page = shadowOf(terms.webView).getLastLoadedUrl();
@@ -106,7 +105,7 @@ public class SignInTest {
         }
 
         register.edtLoginRegisterPhone.setText("۰۹۱۲۰۰۰۰۰۰۱");
-        click(register, R.id.login_register_button);
+        Device.click(register, R.id.login_register_button);
         Intent login = Device.await(() -> shadowOf(register).getNextStartedActivity());
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("09120000001", login.getStringExtra(LoginActivity.MOBILEEXSTRA));
@@ -121,17 +120,17 @@ public class SignInTest {
     @Test
     public void registerRefusesAnEmptyOrMalformedNumberAndUnacceptedTerms() {
         RegisterActivity register = open(RegisterActivity.class, RegisterActivity.createIntent(app, null));
-        click(register, R.id.login_register_button);
-        assertEquals(app.getString(R.string.mobile_null), shownError(register));
+        Device.click(register, R.id.login_register_button);
+        assertEquals(app.getString(R.string.mobile_null), Device.shownError(register));
 
         register.edtLoginRegisterPhone.setText("0812345");
-        click(register, R.id.login_register_button);
-        assertEquals(app.getString(R.string.invalide_mobile), shownError(register));
+        Device.click(register, R.id.login_register_button);
+        assertEquals(app.getString(R.string.invalide_mobile), Device.shownError(register));
 
         register.edtLoginRegisterPhone.setText("09120000009");
-        click(register, R.id.checkTacPrivacyTrue);
-        click(register, R.id.login_register_button);
-        assertEquals(app.getString(R.string.force_tac), shownError(register));
+        Device.click(register, R.id.checkTacPrivacyTrue);
+        Device.click(register, R.id.login_register_button);
+        assertEquals(app.getString(R.string.force_tac), Device.shownError(register));
         assertEquals(View.VISIBLE, register.checkTacPrivacyFalse.getVisibility());
         assertNull(backend.account("09120000009"));
         assertNull(shadowOf(register).getNextStartedActivity());
@@ -162,12 +161,12 @@ public class SignInTest {
         LoginActivity login = open(LoginActivity.class, LoginActivity.createIntent(app, mobile));
 
         login.editText.setText(persian(code.equals("1111") ? "2222" : "1111"));
-        click(login, R.id.send_password_button);
-        assertEquals("The code is wrong", Device.await(() -> shownError(login)));
+        Device.click(login, R.id.send_password_button);
+        assertEquals("The code is wrong", Device.await(() -> Device.shownError(login)));
         assertFalse(login.appSettings.isLogin());
 
         login.editText.setText(persian(code));
-        click(login, R.id.send_password_button);
+        Device.click(login, R.id.send_password_button);
         assertNotNull(Device.await(() -> shadowOf(login).getNextStartedActivity()));
         assertTrue(login.appSettings.isLogin());
     }
@@ -179,9 +178,9 @@ public class SignInTest {
         backend.takeOutbox();
         LoginActivity login = open(LoginActivity.class, LoginActivity.createIntent(app, mobile));
 
-        click(login, R.id.send_password_reset_password_btn);
+        Device.click(login, R.id.send_password_reset_password_btn);
         assertFalse(login.sendPasswordButton.isEnabled());
-        assertEquals(app.getString(R.string.send_sms_password), Device.await(() -> shownError(login)));
+        assertEquals(app.getString(R.string.send_sms_password), Device.await(() -> Device.shownError(login)));
         assertEquals(View.VISIBLE, login.countDownTextView.getVisibility());
         assertEquals("01:00", login.countDownTextView.getText().toString());
         assertEquals(mobile, backend.takeOutbox().get(0).to);
@@ -226,17 +225,17 @@ public class SignInTest {
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
-        click(register, R.id.login_register_button);
+        Device.click(register, R.id.login_register_button);
         Intent offline = Device.await(() -> shadowOf(register).getNextStartedActivity());
         assertEquals(NoInternetActivity.class.getName(), offline.getComponent().getClassName());
         NoInternetActivity noInternet = open(NoInternetActivity.class, offline);
 
-        click(noInternet, R.id.img_view_try_again_no_conn);
+        Device.click(noInternet, R.id.img_view_try_again_no_conn);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(noInternet.isFinishing());
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
-        click(noInternet, R.id.img_view_try_again_no_conn);
+        Device.click(noInternet, R.id.img_view_try_again_no_conn);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(noInternet.isFinishing());
         Intent login = Device.await(() -> shadowOf(register).getNextStartedActivity());
@@ -249,7 +248,7 @@ public class SignInTest {
         register.edtLoginRegisterPhone.setText("09120000006");
         backend.unavailable = true;
 
-        click(register, R.id.login_register_button);
+        Device.click(register, R.id.login_register_button);
         TryAgainDialog dialog = Device.await(() -> (TryAgainDialog) register.getSupportFragmentManager().findFragmentByTag("TryAgainDialog"));
         shadowOf(Looper.getMainLooper()).idle();
         dialog.btnDeny.performClick();
@@ -257,7 +256,7 @@ public class SignInTest {
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertTrue(call.getData().toString().startsWith("tel:"));
 
-        click(register, R.id.login_register_button);
+        Device.click(register, R.id.login_register_button);
         TryAgainDialog again = Device.await(() -> {
             Fragment shown = register.getSupportFragmentManager().findFragmentByTag("TryAgainDialog");
             return shown != dialog ? (TryAgainDialog) shown : null;
@@ -294,21 +293,6 @@ public class SignInTest {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
         return controller.get();
-    }
-
-    private static void click(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The message of the newest error dialog the screen shows, or null. */
-    private static String shownError(AppCompatActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        Fragment last = fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
-        return last instanceof CustomDialog && ((CustomDialog) last).txtDesc != null
-                ? ((CustomDialog) last).txtDesc.getText().toString() : null;
     }
 
     private void registerByHelper(String mobile) {
