@@ -4,7 +4,7 @@
  * ApiService declares them: register and sign in by a one-time SMS code (kept in an outbox that
  * the device side delivers as an incoming SMS), token refresh and logout, the driver's status,
  * push channels, the version check, deep-link logs, the user and the terms page; the provinces and
- * cities, the truck types with their loaders and the driver's truck. State is seeded
+ * cities, the truck types with their loaders, the driver's truck and the loads waiting. State is seeded
  * from stubs/server/backend-seed.json.
  */
 package selvelix.com.driverasanbar.stub;
@@ -184,6 +184,11 @@ public class BackendServer {
             case "POST driver/push-token":
                 account.pushToken = text(body, "pushToken");
                 return message("ok");
+            case "GET loads/stats": {
+                JsonObject json = new JsonObject();
+                json.addProperty("count", seed.getAsJsonArray("loads").size());
+                return json;
+            }
             case "GET locations":
                 return seed.get("provinces");
             case "GET trucks/categories": {
