@@ -10,6 +10,7 @@
 package selvelix.com.driverasanbar.stub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -25,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -49,6 +51,13 @@ public class BackendServer {
         public boolean reservingLoad;
         public String pushToken;
         public final List<String> deepLinks = new ArrayList<>();
+        // issue 12: services area
+        /** The truck card number as the driver typed it; the services answer 553 until it is set. */
+        public String truckCardNumber;
+        /** The day the card number was registered: the card statuses run from it. */
+        public LocalDate truckCardSince;
+        /** The card's trips (waybills) as the app's TravelData, made from the seed when the card is registered. */
+        public JsonArray trips = new JsonArray();
     }
 
     /** One SMS the server "sent". */
@@ -209,6 +218,15 @@ public class BackendServer {
                 account.selectedTruck = true;
                 return truck(relationId);
             }
+            // issue 12: services area
+            case "POST driver/truck-card":
+                return truckCard(account, text(body, "truckCardNumber"));
+            case "GET services/fuel":
+            case "GET services/travels":
+            case "GET services/smart-card":
+            case "GET services/technical-card":
+            case "GET services/health-card":
+                return service(account, path.substring("services/".length()));
             default:
                 return new Reply(404, message("Not found: " + method + " " + path).json);
         }
@@ -313,6 +331,72 @@ public class BackendServer {
                     json.addProperty("relationId", relationId);
                     json.add("relationName", loader.getAsJsonObject().get("categoryName"));
                     return json;
+                }
+            }
+        }
+        return null;
+    }
+
+    // issue 12: services area
+    /** Registers the driver's truck card number (digits, as typed) and the card's trips from the seed. */
+    private Object truckCard(Account account, String number) {
+        if (number == null || !number.matches("\\d+")) {
+            return new Reply(422, message("Enter the truck card number in digits").json);
+        }
+        account.truckCardNumber = number;
+        account.truckCardSince = LocalDate.now();
+        account.trips = new JsonArray();
+        JsonArray trips = seed.getAsJsonObject("services").getAsJsonArray("trips");
+        for (int i = 0; i < trips.size(); i++) {
+            JsonObject trip = trips.get(i).getAsJsonObject();
+            JsonObject json = new JsonObject();
+            json.addProperty("waybill_number", number + "-" + (i + 1));
+            json.addProperty("date_start", account.truckCardSince.minusDays(trip.get("daysAgo").getAsInt()).toString());
+            json.addProperty("source_city", cityName(trip.get("sourceCityId").getAsInt()));
+            json.addProperty("distenation_city", cityName(trip.get("destinationCityId").getAsInt()));
+            json.add("distance", trip.get("distance"));
+            json.add("company_code", trip.get("companyCode"));
+            account.trips.add(json);
+        }
+        return message("The truck card number was saved");
+    }
+
+    /**
+     * One service of the driver's truck card: the trips, the fuel quota (the allocated litres follow
+     * the trips' distance) or a card's status (valid for the seed's days from the card's registration).
+     */
+    private Object service(Account account, String name) {
+        if (account.truckCardNumber == null) {
+            return new Reply(553, message("Enter your truck card number").json);
+        }
+        JsonObject services = seed.getAsJsonObject("services");
+        if (name.equals("travels")) {
+            return account.trips;
+        }
+        JsonObject json = new JsonObject();
+        if (name.equals("fuel")) {
+            JsonObject fuel = services.getAsJsonObject("fuel");
+            int km = 0;
+            for (com.google.gson.JsonElement trip : account.trips) {
+                km += trip.getAsJsonObject().get("distance").getAsInt();
+            }
+            json.addProperty("litraj_payeh", fuel.get("baseLitres").getAsString());
+            json.addProperty("litraj_avaliye", fuel.get("initialLitres").getAsString());
+            json.addProperty("litraj_takhsis_yafte", String.valueOf(Math.round(km * fuel.get("litresPerKm").getAsDouble())));
+            return json;
+        }
+        JsonObject card = services.getAsJsonObject("cards").getAsJsonObject(name);
+        json.add("title", card.get("title"));
+        json.addProperty("message", "Card " + account.truckCardNumber + " is valid until "
+                + account.truckCardSince.plusDays(card.get("validDays").getAsInt()));
+        return json;
+    }
+
+    private String cityName(int cityId) {
+        for (com.google.gson.JsonElement province : seed.getAsJsonArray("provinces")) {
+            for (com.google.gson.JsonElement city : province.getAsJsonObject().getAsJsonArray("cities")) {
+                if (city.getAsJsonObject().get("id").getAsInt() == cityId) {
+                    return city.getAsJsonObject().get("name").getAsString();
                 }
             }
         }

@@ -31,7 +31,7 @@ public class AsanKhedmatHelper {
         this.accountHelper = accountHelper;
     }
 
-    public Observable<ApiResponse> setTruckCardNumber(int number) {
+    public Observable<ApiResponse> setTruckCardNumber(String number) {
         return onMain(api.setTruckCardNumber(Collections.singletonMap("truckCardNumber", number))
                 .doOnComplete(() -> accountHelper.localUser = null));
     }

@@ -71,8 +71,8 @@ public class AsanKhedmatTravelActivity extends BaseActivity implements SwipeRefr
         adapter.withSelectable(true);
         com.mikepenz.fastadapter.adapters.ItemAdapter adapterItemList = com.mikepenz.fastadapter.adapters.ItemAdapter.items();
         adapter.addAdapter(1, adapterItemList);
-        // The travel items are appended after any items already present.
-        adapter.add(adapter.getAdapterItemCount(), travelData);
+        // The travel items are appended after any items already present; none without the extra.
+        adapter.add(adapter.getAdapterItemCount(), travelData != null ? travelData : new ArrayList<>());
         recyclerView.setAdapter(adapter);
     }
 

@@ -14,7 +14,7 @@ public class TruckCardNumberSubscriber extends ActivityCallback<AsanKhedmatActiv
     public TruckCardNumberSubscriber(AsanKhedmatActivity activity, int idasan, AsanNumberDialog dialog) {
         super(activity, () -> {
             activity.showLoading();
-            activity.asanKhedmatHelper.setTruckCardNumber(Integer.parseInt(dialog.englishNumber))
+            activity.asanKhedmatHelper.setTruckCardNumber(dialog.englishNumber)
                     .subscribe(new TruckCardNumberSubscriber(activity, idasan, dialog));
         });
         this.idasan = idasan;

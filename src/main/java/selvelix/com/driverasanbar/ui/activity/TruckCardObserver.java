@@ -11,7 +11,7 @@ public class TruckCardObserver extends ActivityCallback<UserProfileActivity, Obj
     public final AsanNumberDialog dialog;
 
     public TruckCardObserver(UserProfileActivity activity, AsanNumberDialog dialog) {
-        super(activity, () -> activity.saveTruckCardNumber(dialog, Integer.parseInt(dialog.englishNumber)));
+        super(activity, () -> activity.saveTruckCardNumber(dialog, dialog.englishNumber));
         this.dialog = dialog;
     }
 

@@ -220,7 +220,7 @@ public class UserProfileActivity extends BaseActivity {
     /**
      * The dialog is handed to TruckCardObserver together with the entered number.
      */
-    public void saveTruckCardNumber(AsanNumberDialog asanNumberDialog, int asanNumber) {
+    public void saveTruckCardNumber(AsanNumberDialog asanNumberDialog, String asanNumber) {
 
         showLoading();
         appAnalytics.sendEvent(this, Analytics.AnalyticsCategory.Profile, Analytics.AnalyticsAction.CompleteTruckCardNumber, "", 0);

@@ -21,7 +21,7 @@ import selvelix.com.driverasanbar.utilities.AppUtils;
 import selvelix.com.driverasanbar.ui.dialog.BaseActivityDialogFragment;
 
 /**
- * Dialog that reads a number from asan_num and hands it to the listener as an int.
+ * Dialog that reads a number from asan_num and hands it to the listener as typed, in English digits.
  */
 public class AsanNumberDialog extends BaseActivityDialogFragment {
 
@@ -67,10 +67,12 @@ public class AsanNumberDialog extends BaseActivityDialogFragment {
             // is kept in englishNumber.
             englishNumber = AppUtils.getEnglishText(asanNumEditText.getEditableText().toString().trim());
 
-            // parseInt throws for non-digit text or values beyond int range, such as "3000000000";
-            // the catch shows the toast.
-            int asanNumber = Integer.parseInt(englishNumber);
-            listener.setAsanNumber(asanNumber);
+            // Non-digit text throws; the catch shows the toast. The number stays text, so leading
+            // zeros and long numbers are kept.
+            if (!englishNumber.matches("\\d+")) {
+                throw new NumberFormatException(englishNumber);
+            }
+            listener.setAsanNumber(englishNumber);
         } catch (Exception e) {
             AppUtils.logException(e);
             Toast.makeText(getActivity(), "شماره وارد شده صحیح نمی باشد.", Toast.LENGTH_SHORT).show();
@@ -79,6 +81,6 @@ public class AsanNumberDialog extends BaseActivityDialogFragment {
 
     public interface AsanNumberListener {
 
-        void setAsanNumber(int value);
+        void setAsanNumber(String value);
     }
 }
