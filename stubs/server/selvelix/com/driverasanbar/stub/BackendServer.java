@@ -49,6 +49,11 @@ public class BackendServer {
         public boolean reservingLoad;
         public String pushToken;
         public final List<String> deepLinks = new ArrayList<>();
+        // issue 11: support tickets and notifications
+        /** The tickets the driver sent, newest first. */
+        public final List<Ticket> tickets = new ArrayList<>();
+        /** The notifications addressed to the driver, newest first. */
+        public final List<Notice> notifications = new ArrayList<>();
     }
 
     /** One SMS the server "sent". */
@@ -169,6 +174,10 @@ public class BackendServer {
         if (account == null) {
             return new Reply(401, message("Unauthorized").json);
         }
+        // issue 11: one ticket with its replies, marking a notification read (the id is in the path)
+        if (path.matches("tickets/\\d+|notifications/\\d+/read")) {
+            return byId(account, method, path);
+        }
         switch (method + " " + path) {
             case "GET driver/status":
                 return status(account);
@@ -209,6 +218,15 @@ public class BackendServer {
                 account.selectedTruck = true;
                 return truck(relationId);
             }
+            // issue 11: support tickets and notifications
+            case "GET tickets/options":
+                return seed.get("ticketOptions");
+            case "POST tickets":
+                return sendTicket(account, body);
+            case "GET tickets":
+                return page(account.tickets, query, Ticket::row);
+            case "GET notifications":
+                return page(account.notifications, query, notice -> gson.toJsonTree(notice).getAsJsonObject());
             default:
                 return new Reply(404, message("Not found: " + method + " " + path).json);
         }
@@ -317,6 +335,136 @@ public class BackendServer {
             }
         }
         return null;
+    }
+
+    // issue 11: support tickets and notifications
+    private static final int PAGE_SIZE = 10;
+    private int lastId;
+
+    /** A ticket a driver sent: its category (title), text, priority, date and support's replies. */
+    public static class Ticket {
+        public int id;
+        public String title;
+        public String body;
+        public int categoryId;
+        public int priorityId;
+        public String createdAt;
+        public final List<JsonObject> comments = new ArrayList<>();
+
+        JsonObject row() {
+            JsonObject json = new JsonObject();
+            json.addProperty("id", id);
+            json.addProperty("title", title);
+            json.addProperty("body", body);
+            json.addProperty("createdAt", createdAt);
+            json.addProperty("comment", !comments.isEmpty());
+            return json;
+        }
+    }
+
+    /** A notification as the app lists it; its type is a NotificationType name, its extra id a load id. */
+    public static class Notice {
+        public int id;
+        public String title;
+        public String content;
+        public String date;
+        public boolean newFlag = true;
+        public final Map<String, String> notificationDataExtra = new LinkedHashMap<>();
+    }
+
+    /** Support answers a ticket: the reply shows in the ticket's thread and the list marks it answered. */
+    public synchronized void replyToTicket(int ticketId, String userName, String content) {
+        for (Account account : accounts.values()) {
+            for (Ticket ticket : account.tickets) {
+                if (ticket.id == ticketId) {
+                    JsonObject reply = new JsonObject();
+                    reply.addProperty("id", ++lastId);
+                    reply.addProperty("content", content);
+                    reply.addProperty("userName", userName);
+                    ticket.comments.add(reply);
+                }
+            }
+        }
+    }
+
+    /** Addresses a notification to the driver, unread; type load/loadDeleted/message, loadId may be null. */
+    public synchronized Notice addNotification(String mobile, String type, String loadId, String title, String content) {
+        Notice notice = new Notice();
+        notice.id = ++lastId;
+        notice.title = title;
+        notice.content = content;
+        notice.date = now();
+        notice.notificationDataExtra.put("type", type);
+        notice.notificationDataExtra.put("id", loadId);
+        accounts.get(mobile).notifications.add(0, notice);
+        return notice;
+    }
+
+    private Object sendTicket(Account account, JsonObject body) {
+        String message = text(body, "message");
+        JsonObject options = seed.getAsJsonObject("ticketOptions");
+        int categoryId = body.has("categoryId") ? body.get("categoryId").getAsInt() : 0;
+        int priorityId = body.has("priorityId") ? body.get("priorityId").getAsInt() : 0;
+        if (message == null || message.trim().isEmpty() || !hasOption(options, "category", categoryId)
+                || !hasOption(options, "priority", priorityId)) {
+            return new Reply(422, message("Choose a subject and a priority and write your message").json);
+        }
+        Ticket ticket = new Ticket();
+        ticket.id = ++lastId;
+        ticket.title = text(body, "title");
+        ticket.body = message.trim();
+        ticket.categoryId = categoryId;
+        ticket.priorityId = priorityId;
+        ticket.createdAt = now();
+        account.tickets.add(0, ticket);
+        return message("Your message was sent to support");
+    }
+
+    private static boolean hasOption(JsonObject options, String list, int id) {
+        for (com.google.gson.JsonElement option : options.getAsJsonArray(list)) {
+            if (option.getAsJsonObject().get("id").getAsInt() == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private <T> JsonObject page(List<T> all, Map<String, String> query, java.util.function.Function<T, JsonObject> row) {
+        int page = Math.max(1, Integer.parseInt(query.getOrDefault("page", "1")));
+        com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
+            items.add(row.apply(all.get(i)));
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("count", all.size());
+        json.addProperty("lastPage", page * PAGE_SIZE >= all.size());
+        json.add("items", items);
+        return json;
+    }
+
+    private Object byId(Account account, String method, String path) {
+        int id = Integer.parseInt(path.split("/")[1]);
+        if ("GET".equals(method) && path.startsWith("tickets/")) {
+            for (Ticket ticket : account.tickets) {
+                if (ticket.id == id) {
+                    JsonObject json = ticket.row();
+                    json.add("comments", gson.toJsonTree(ticket.comments));
+                    return json;
+                }
+            }
+        } else if ("POST".equals(method) && path.startsWith("notifications/")) {
+            for (Notice notice : account.notifications) {
+                if (notice.id == id) {
+                    notice.newFlag = false;
+                    return message("ok");
+                }
+            }
+        }
+        return new Reply(404, message("Not found").json);
+    }
+
+    private static String now() {
+        return java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm"));
     }
 
     private JsonObject version(int versionCode) {

@@ -1,0 +1,113 @@
+package selvelix.com.driverasanbar.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import selvelix.com.SelvelixApplication;
+import selvelix.com.driverasanbar.AppStartRun;
+import selvelix.com.driverasanbar.Device;
+import selvelix.com.driverasanbar.R;
+import selvelix.com.driverasanbar.stub.BackendServer;
+import selvelix.com.driverasanbar.ui.activity.SupportActivity;
+import selvelix.com.driverasanbar.ui.fragment.SupportFragment;
+
+/** Support: sending a ticket, the driver's tickets and their replies, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SupportTest {
+
+    private final BackendServer backend = AppStartRun.backend;
+    private final SelvelixApplication app = (SelvelixApplication) RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        AppStartRun.startStandIns();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        AppStartRun.stopStandIns();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aTicketIsSentWithTheChosenSubjectAndPriorityThenTheFormResets() {
+        BackendServer.Account driver = Device.signIn(app, backend, "09121100001", 1);
+        SupportActivity support = open(SupportActivity.class, SupportActivity.createIntent(app));
+        SupportFragment form = Device.await(() -> (SupportFragment) support.getSupportFragmentManager()
+                .findFragmentByTag(SupportFragment.class.getName()));
+        assertEquals("Loads", Device.await(() -> form.tvTicketCategory.getText().toString().isEmpty()
+                ? null : form.tvTicketCategory.getText().toString()));
+        assertEquals("Normal", form.tvTicketPriority.getText().toString());
+
+        pick(support, R.id.ticket_category_item, 1);
+        pick(support, R.id.ticket_priority_item, 1);
+        assertEquals("Payments", form.tvTicketCategory.getText().toString());
+        assertEquals("Urgent", form.tvTicketPriority.getText().toString());
+        form.edtMessage.setText("  My fare for load 1003 was not paid  ");
+        Device.click(support, R.id.send_button);
+
+        assertEquals(app.getString(R.string.success_opreation_message), Device.await(() -> Device.shownError(support)));
+        BackendServer.Ticket sent = driver.tickets.get(0);
+        assertEquals("Payments", sent.title);
+        assertEquals("My fare for load 1003 was not paid", sent.body);
+        assertEquals(2, sent.categoryId);
+        assertEquals(2, sent.priorityId);
+        assertEquals("", form.edtMessage.getText().toString());
+        assertEquals("Loads", form.tvTicketCategory.getText().toString());
+        assertEquals("Normal", form.tvTicketPriority.getText().toString());
+
+        Device.click(support, R.id.call_support_btn);
+        Intent call = shadowOf(support).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertTrue(call.getData().toString().startsWith("tel:"));
+    }
+
+    /** Opens the picker the form's row opens and taps its option at this position. */
+    private static void pick(SupportActivity support, int row, int position) {
+        Device.click(support, row);
+        DialogFragment dialog = (DialogFragment) Device.await(() -> {
+            List<androidx.fragment.app.Fragment> shown = support.getSupportFragmentManager().getFragments();
+            return shown.get(shown.size() - 1) instanceof DialogFragment ? shown.get(shown.size() - 1) : null;
+        });
+        RecyclerView list = dialog.getView().findViewById(row == R.id.ticket_category_item
+                ? R.id.ticketCategoryRecyclerView : R.id.ticketPriorityRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+}
