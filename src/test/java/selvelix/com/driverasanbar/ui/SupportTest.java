@@ -1,12 +1,14 @@
 package selvelix.com.driverasanbar.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +32,11 @@ import selvelix.com.driverasanbar.Device;
 import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.stub.BackendServer;
 import selvelix.com.driverasanbar.ui.activity.SupportActivity;
+import selvelix.com.driverasanbar.ui.activity.TicketCommentActivity;
 import selvelix.com.driverasanbar.ui.fragment.SupportFragment;
+import selvelix.com.driverasanbar.ui.fragment.TicketFragment;
+import selvelix.com.driverasanbar.ui.model.ticket.TicketAdapterItem;
+import selvelix.com.driverasanbar.ui.model.ticket.TicketCommentAdapterItem;
 
 /** Support: sending a ticket, the driver's tickets and their replies, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +94,84 @@ public class SupportTest {
         Intent call = shadowOf(support).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertTrue(call.getData().toString().startsWith("tel:"));
+    }
+
+    @Test
+    public void myTicketsListTheirDateAndStateAndATicketShowsItsReplies() {
+        Device.signIn(app, backend, "09121100002", 1);
+        SupportActivity support = open(SupportActivity.class, SupportActivity.createIntent(app));
+        send(support, "Where is my load?");
+        send(support, "The app closes");
+        int first = backend.account("09121100002").tickets.get(1).id;
+        backend.replyToTicket(first, "Support team", "It is on its way");
+
+        TicketFragment tickets = ticketTab(support);
+        assertEquals(2, (int) Device.await(() -> tickets.adapter.getAdapterItemCount() == 2 ? 2 : null));
+        TicketAdapterItem.ViewHolder open = (TicketAdapterItem.ViewHolder) row(tickets.recyclerView, 0);
+        TicketAdapterItem.ViewHolder answered = (TicketAdapterItem.ViewHolder) row(tickets.recyclerView, 1);
+        assertEquals("The app closes", open.descriptionTextView.getText().toString());
+        assertEquals("در انتظار پاسخ", open.btnDetail.getText().toString());
+        assertEquals("مشاهده پاسخ", answered.btnDetail.getText().toString());
+        assertTrue(answered.dateTextView.getText().toString().matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d"));
+
+        answered.itemView.performClick();
+        Intent thread = shadowOf(support).getNextStartedActivity();
+        assertEquals(first, thread.getIntExtra(TicketCommentActivity.ID_EXSTRA, 0));
+        TicketCommentActivity comments = open(TicketCommentActivity.class, thread);
+        assertEquals("Where is my load?", Device.await(() -> comments.descriptionTextView.getText().length() > 0
+                ? comments.descriptionTextView.getText().toString() : null));
+        TicketCommentAdapterItem.ViewHolder reply = (TicketCommentAdapterItem.ViewHolder) row(comments.recyclerView, 0);
+        assertEquals("It is on its way", reply.descriptionTextView.getText().toString());
+        assertTrue(reply.userTextView.getText().toString().endsWith("Support team"));
+    }
+
+    @Test
+    public void ticketsComeInPagesOfTenAndRefreshStartsOverAndNoneShowsTheEmptyView() {
+        Device.signIn(app, backend, "09121100003", 1);
+        SupportActivity support = open(SupportActivity.class, SupportActivity.createIntent(app));
+        TicketFragment tickets = ticketTab(support);
+        assertTrue(Device.await(() -> tickets.emptyList.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, tickets.recyclerView.getVisibility());
+
+        for (int i = 0; i < 12; i++) {
+            send(support, "Ticket " + i);
+        }
+        tickets.onRefresh();
+        assertTrue(Device.await(() -> tickets.adapter.getAdapterItemCount() == 10));
+        assertEquals(View.GONE, tickets.emptyList.getVisibility());
+        tickets.recyclerView.scrollToPosition(9);
+        assertTrue(Device.await(() -> tickets.adapter.getAdapterItemCount() == 12));
+        assertEquals("Ticket 0", tickets.adapter.getAdapterItem(11).body);
+        assertTrue(tickets.lastPage);
+
+        // A thread opened without a ticket id requests nothing.
+        ActivityController<TicketCommentActivity> none = Robolectric.buildActivity(TicketCommentActivity.class,
+                new Intent(app, TicketCommentActivity.class)).create();
+        assertSame(none.get().adapter, none.get().recyclerView.getAdapter());
+        none.destroy();
+    }
+
+    /** Sends a ticket through the app's own helper, as the form does. */
+    private static void send(SupportActivity support, String message) {
+        List<Object> done = new ArrayList<>();
+        support.ticketHelper.sendTicket("Loads", message, 1, 1).subscribe(done::add, done::add);
+        Device.await(() -> !done.isEmpty());
+    }
+
+    private static TicketFragment ticketTab(SupportActivity support) {
+        support.tabLayout.getTabAt(0).select();
+        return Device.await(() -> (TicketFragment) support.getSupportFragmentManager()
+                .findFragmentByTag(TicketFragment.class.getName()));
+    }
+
+    /** The view holder the list shows at this position, once laid out. */
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        return Device.await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2560, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 2560);
+            return list.findViewHolderForAdapterPosition(position);
+        });
     }
 
     /** Opens the picker the form's row opens and taps its option at this position. */

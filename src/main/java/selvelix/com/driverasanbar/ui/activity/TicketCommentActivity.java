@@ -85,8 +85,8 @@ public class TicketCommentActivity extends BaseActivity {
         recyclerView.scheduleLayoutAnimation();
         recyclerView.setAdapter(adapter);
 
-        // If the extra is absent, getIntExtra yields 0 and ticket 0 is requested.
-        if (getIntent() != null) {
+        // Without the extra there is no ticket to request.
+        if (getIntent() != null && getIntent().hasExtra(ID_EXSTRA)) {
             int ticketId = getIntent().getIntExtra(ID_EXSTRA, 0);
             showLoading();
 

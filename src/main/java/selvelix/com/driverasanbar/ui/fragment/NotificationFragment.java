@@ -174,6 +174,7 @@ public class NotificationFragment extends BaseFragment implements ItemFilterList
         emptyList.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         currentPage = 1;
+        lastPage = false;
         adapter.clear();
         recyclerView.showShimmerAdapter();
         endlessScroll.resetPageCount(currentPage);

@@ -106,6 +106,7 @@ public class TicketAdapterItem extends AbstractItem<TicketAdapterItem, FastAdapt
             // keep no earlier text.
             this.titleTextView.setText(item.title);
             this.descriptionTextView.setText(item.body);
+            this.dateTextView.setText(item.createdAt);
             // Both branches set color and text together, so a recycled holder never keeps the
             // other state's look. The return stops the second branch from overwriting the first.
             if (item.comment) {
