@@ -165,7 +165,7 @@ public class SupportTest {
     }
 
     /** The view holder the list shows at this position, once laid out. */
-    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
         return Device.await(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(2560, View.MeasureSpec.EXACTLY));
