@@ -30,6 +30,7 @@ import selvelix.com.SelvelixApplication;
 import selvelix.com.driverasanbar.AppStartRun;
 import selvelix.com.driverasanbar.Device;
 import selvelix.com.driverasanbar.R;
+import selvelix.com.driverasanbar.network.model.ticket.TicketPriority;
 import selvelix.com.driverasanbar.stub.BackendServer;
 import selvelix.com.driverasanbar.ui.activity.SupportActivity;
 import selvelix.com.driverasanbar.ui.activity.TicketCommentActivity;
@@ -37,6 +38,7 @@ import selvelix.com.driverasanbar.ui.fragment.SupportFragment;
 import selvelix.com.driverasanbar.ui.fragment.TicketFragment;
 import selvelix.com.driverasanbar.ui.model.ticket.TicketAdapterItem;
 import selvelix.com.driverasanbar.ui.model.ticket.TicketCommentAdapterItem;
+import selvelix.com.driverasanbar.utilities.AppState;
 
 /** Support: sending a ticket, the driver's tickets and their replies, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,8 +69,7 @@ public class SupportTest {
     public void aTicketIsSentWithTheChosenSubjectAndPriorityThenTheFormResets() {
         BackendServer.Account driver = Device.signIn(app, backend, "09121100001", 1);
         SupportActivity support = open(SupportActivity.class, SupportActivity.createIntent(app));
-        SupportFragment form = Device.await(() -> (SupportFragment) support.getSupportFragmentManager()
-                .findFragmentByTag(SupportFragment.class.getName()));
+        SupportFragment form = form(support);
         assertEquals("Loads", Device.await(() -> form.tvTicketCategory.getText().toString().isEmpty()
                 ? null : form.tvTicketCategory.getText().toString()));
         assertEquals("Normal", form.tvTicketPriority.getText().toString());
@@ -97,6 +98,35 @@ public class SupportTest {
     }
 
     @Test
+    public void anEmptyMessageOrAMissingSubjectOrPriorityIsRefusedWithItsOwnMessageAndNothingIsSent() {
+        BackendServer.Account driver = Device.signIn(app, backend, "09121100004", 1);
+        SupportActivity support = open(SupportActivity.class, SupportActivity.createIntent(app));
+        SupportFragment form = form(support);
+        Device.await(() -> form.selectedPriority);
+
+        form.edtMessage.setText("   ");
+        Device.click(support, R.id.send_button);
+        assertEquals(app.getString(R.string.content_message_empty), Device.shownError(support));
+
+        // As before the options arrive: nothing chosen yet.
+        form.edtMessage.setText("Help");
+        TicketPriority priority = form.selectedPriority;
+        form.selectedCategory = null;
+        Device.click(support, R.id.send_button);
+        assertEquals(app.getString(R.string.message_ticket_category_empty), Device.shownError(support));
+
+        form.setCategory(AppState.ticketCategories.get(0));
+        form.selectedPriority = null;
+        Device.click(support, R.id.send_button);
+        assertEquals(app.getString(R.string.message_ticket_priority_empty), Device.shownError(support));
+
+        form.setPriority(priority);
+        Device.click(support, R.id.send_button);
+        assertEquals(app.getString(R.string.success_opreation_message), Device.await(() -> Device.shownError(support)));
+        assertEquals(1, driver.tickets.size());
+    }
+
+    @Test
     public void myTicketsListTheirDateAndStateAndATicketShowsItsReplies() {
         Device.signIn(app, backend, "09121100002", 1);
         SupportActivity support = open(SupportActivity.class, SupportActivity.createIntent(app));
@@ -106,7 +136,7 @@ public class SupportTest {
         backend.replyToTicket(first, "Support team", "It is on its way");
 
         TicketFragment tickets = ticketTab(support);
-        assertEquals(2, (int) Device.await(() -> tickets.adapter.getAdapterItemCount() == 2 ? 2 : null));
+        assertTrue(Device.await(() -> tickets.adapter.getAdapterItemCount() == 2));
         TicketAdapterItem.ViewHolder open = (TicketAdapterItem.ViewHolder) row(tickets.recyclerView, 0);
         TicketAdapterItem.ViewHolder answered = (TicketAdapterItem.ViewHolder) row(tickets.recyclerView, 1);
         assertEquals("The app closes", open.descriptionTextView.getText().toString());
@@ -158,6 +188,11 @@ public class SupportTest {
         Device.await(() -> !done.isEmpty());
     }
 
+    private static SupportFragment form(SupportActivity support) {
+        return Device.await(() -> (SupportFragment) support.getSupportFragmentManager()
+                .findFragmentByTag(SupportFragment.class.getName()));
+    }
+
     private static TicketFragment ticketTab(SupportActivity support) {
         support.tabLayout.getTabAt(0).select();
         return Device.await(() -> (TicketFragment) support.getSupportFragmentManager()
@@ -183,9 +218,7 @@ public class SupportTest {
         });
         RecyclerView list = dialog.getView().findViewById(row == R.id.ticket_category_item
                 ? R.id.ticketCategoryRecyclerView : R.id.ticketPriorityRecyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 1280);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        row(list, position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
