@@ -419,6 +419,8 @@ public class BackendServer {
             }
         }
         return null;
+    }
+
     // issue 11: support tickets and notifications
     private static final int PAGE_SIZE = 10;
     private int lastId;
