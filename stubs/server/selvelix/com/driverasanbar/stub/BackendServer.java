@@ -25,7 +25,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +48,7 @@ public class BackendServer {
         public String nationalCode;
         /** 0 not complete, 1 complete, 2 waiting, 3 rejected (ProfileStatus). */
         public int profileStatus;
+        /** True while the driver must still select a truck (CheckStatus.selectedTruck). */
         public boolean selectedTruck;
         /** The truck/loader relation the driver chose (a seed truck's subCategory relationID). */
         public Integer truckRelationId;
@@ -49,6 +56,22 @@ public class BackendServer {
         public boolean reservingLoad;
         public String pushToken;
         public final List<String> deepLinks = new ArrayList<>();
+        // issue 10: profile and account
+        private static int nextReferralCode = 5001;
+        /** The code friends register with. */
+        public final String referralCode = String.valueOf(nextReferralCode++);
+        public long createdAt = System.currentTimeMillis();
+        /** When the national code was accepted; null before. */
+        public Long profileAt;
+        public boolean statusNotification = true;
+        /** Set when support changed the profile, until the app reads it again. */
+        public boolean callShowUser;
+        public String intelligenceCardNumber;
+        public String drivingLicenceType;
+        public String truckCardNumber;
+        public byte[] avatar;
+        /** The new number a mobile change waits to confirm. */
+        public String pendingMobile;
     }
 
     /** One SMS the server "sent". */
@@ -81,6 +104,9 @@ public class BackendServer {
                 Paths.get("stubs/server/backend-seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        // issue 10: the avatar upload (multipart) and the stored avatars
+        server.createContext("/driver/avatar", this::avatar);
+        server.createContext("/avatars/", this::avatar);
     }
 
     public BackendServer start() {
@@ -206,9 +232,33 @@ public class BackendServer {
                     return new Reply(422, message("Choose a truck and loader").json);
                 }
                 account.truckRelationId = relationId;
-                account.selectedTruck = true;
+                account.selectedTruck = false;
                 return truck(relationId);
             }
+            // issue 10: profile and account
+            case "POST driver/profile":
+                return updateProfile(account, text(body, "nationalCode"));
+            case "POST auth/exchange":
+                return exchange(account, text(body, "userAccept"), text(body, "userRemove"));
+            case "POST driver/availability/toggle":
+                account.statusNotification = !account.statusNotification;
+                return account.statusNotification;
+            case "GET driver/scores":
+                return scores(account);
+            case "GET driver/referral":
+                return referral(account);
+            case "POST driver/truck-card": {
+                String number = text(body, "truckCardNumber");
+                if (number == null || !number.matches("\\d+")) {
+                    return new Reply(422, message("Enter the truck card number").json);
+                }
+                account.truckCardNumber = number;
+                return message("The truck card number was saved");
+            }
+            case "POST driver/mobile":
+                return changeMobile(account, text(body, "mobile"));
+            case "POST driver/mobile/confirm":
+                return confirmMobile(account, text(body, "mobile"), text(body, "code"));
             default:
                 return new Reply(404, message("Not found: " + method + " " + path).json);
         }
@@ -231,7 +281,7 @@ public class BackendServer {
     }
 
     private Object resend(JsonObject body) {
-        String mobile = text(body, "mobile");
+        String mobile = mobileOf(body);
         if (mobile == null || !accounts.containsKey(mobile)) {
             return new Reply(404, message("No account for this number").json);
         }
@@ -250,7 +300,7 @@ public class BackendServer {
     }
 
     private Object login(JsonObject body) {
-        String mobile = text(body, "mobile");
+        String mobile = mobileOf(body);
         String password = text(body, "password");
         String expected = mobile == null ? null : codes.get(mobile);
         if (expected == null || !expected.equals(password)) {
@@ -286,7 +336,7 @@ public class BackendServer {
         json.addProperty("loadStatus", account.loadStatus);
         json.addProperty("reservingLoad", account.reservingLoad);
         json.addProperty("needToken", account.pushToken == null);
-        json.addProperty("callShowUser", false);
+        json.addProperty("callShowUser", account.callShowUser);
         json.addProperty("expiredProfile", false);
         json.addProperty("selectedTruck", account.selectedTruck);
         json.addProperty("profileStatus", String.valueOf(account.profileStatus));
@@ -298,7 +348,8 @@ public class BackendServer {
         json.addProperty("fullName", account.fullName);
         json.addProperty("mobile", account.mobile);
         json.addProperty("nationalCode", account.nationalCode);
-        json.addProperty("statusNotification", true);
+        json.addProperty("statusNotification", account.statusNotification);
+        profile(account, json);
         return json;
     }
 
@@ -317,6 +368,232 @@ public class BackendServer {
             }
         }
         return null;
+    }
+
+    // issue 10: profile and account
+    /** The profile fields beyond name and number; reading them clears callShowUser. */
+    private void profile(Account account, JsonObject json) {
+        json.addProperty("avatarImage", account.avatar == null ? "" : baseUrl() + "avatars/" + account.userId);
+        json.addProperty("intelligenceCardNumber", account.intelligenceCardNumber);
+        json.addProperty("truckCardNumber", account.truckCardNumber);
+        json.addProperty("drivingLicenceType", account.drivingLicenceType);
+        json.add("activationStatus", seed.getAsJsonArray("profileStatusTexts").get(account.profileStatus));
+        json.addProperty("membershipDate", LocalDate.ofInstant(Instant.ofEpochMilli(account.createdAt), ZoneId.systemDefault()).toString());
+        account.callShowUser = false;
+    }
+
+    /**
+     * A national code (any script's digits) with a valid check digit, not all one digit: taken by
+     * another account it is a duplicate; without a truck the driver must choose one first;
+     * otherwise it is stored with what the registry holds for it (then confirmed, else waiting).
+     */
+    private Object updateProfile(Account account, String raw) {
+        StringBuilder code = new StringBuilder();
+        for (char c : (raw == null ? "" : raw).toCharArray()) {
+            code.append(Character.isDigit(c) ? (char) ('0' + Character.digit(c, 10)) : c);
+        }
+        String nationalCode = code.toString();
+        JsonObject reply = new JsonObject();
+        if (!nationalCode.matches("\\d{10}") || nationalCode.chars().distinct().count() == 1 || !checkDigit(nationalCode)) {
+            com.google.gson.JsonArray errors = new com.google.gson.JsonArray();
+            errors.add("This national code is not valid");
+            reply.add("national_card", errors);
+            return profileReply(reply, "This national code is not valid");
+        }
+        Account holder = accounts.values().stream()
+                .filter(other -> other != account && nationalCode.equals(other.nationalCode)).findFirst().orElse(null);
+        JsonObject data = new JsonObject();
+        data.addProperty("nationalCode", nationalCode);
+        if (holder != null) {
+            data.addProperty("duplicateNationalCode", true);
+            data.addProperty("userAccept", holder.userId);
+            data.addProperty("userRemove", account.userId);
+            reply.add("data", data);
+            return profileReply(reply, "This national code belongs to the account of " + holder.mobile.substring(0, 4)
+                    + "***" + holder.mobile.substring(7) + ". Move that account to this number and sign in to it.");
+        } else if (account.truckRelationId == null) {
+            data.addProperty("selectTruck", true);
+            reply.add("data", data);
+            return profileReply(reply, "Choose your truck first");
+        }
+        JsonObject person = seed.getAsJsonObject("nationalRegistry").getAsJsonObject(nationalCode);
+        account.nationalCode = nationalCode;
+        account.profileAt = System.currentTimeMillis();
+        account.profileStatus = person == null ? 2 : 1;
+        if (person != null) {
+            account.fullName = text(person, "fullName");
+            account.intelligenceCardNumber = text(person, "intelligenceCardNumber");
+            account.drivingLicenceType = text(person, "drivingLicenceType");
+        }
+        data.addProperty("duplicateNationalCode", false);
+        return data;
+    }
+
+    private static boolean checkDigit(String code) {
+        int sum = 0;
+        for (int i = 0; i < 9; i++) {
+            sum += (code.charAt(i) - '0') * (10 - i);
+        }
+        int remainder = sum % 11;
+        return code.charAt(9) - '0' == (remainder < 2 ? remainder : 11 - remainder);
+    }
+
+    private static Reply profileReply(JsonObject reply, String text) {
+        JsonObject message = new JsonObject();
+        message.addProperty("text", text);
+        reply.add("message", message);
+        return new Reply(422, reply.toString());
+    }
+
+    /** Moves the account that holds the national code (userAccept) to this number and drops this one. */
+    private Object exchange(Account account, String userAccept, String userRemove) {
+        Account holder = byUserId(userAccept);
+        if (holder == null || holder == account || !account.userId.equals(userRemove)) {
+            return new Reply(422, message("Nothing to exchange").json);
+        }
+        revokeTokens(account.mobile);
+        revokeTokens(holder.mobile);
+        accounts.remove(holder.mobile);
+        holder.mobile = account.mobile;
+        accounts.put(holder.mobile, holder);
+        sendCode(holder.mobile);
+        return message("The code was sent by SMS");
+    }
+
+    private Account byUserId(String userId) {
+        return accounts.values().stream().filter(a -> a.userId.equals(userId)).findFirst().orElse(null);
+    }
+
+    /** The number a sign-in names: its mobile, else that of the account a national-code exchange kept. */
+    private String mobileOf(JsonObject body) {
+        Account kept = text(body, "mobile") == null ? byUserId(text(body, "userAccept")) : null;
+        return kept == null ? text(body, "mobile") : kept.mobile;
+    }
+
+    private Object changeMobile(Account account, String mobile) {
+        if (mobile == null || !mobile.matches("09\\d{9}")) {
+            return new Reply(422, message("Invalid mobile number").json);
+        } else if (accounts.containsKey(mobile)) {
+            return new Reply(422, message("This number already has an account").json);
+        }
+        account.pendingMobile = mobile;
+        sendCode(mobile);
+        return message("The code was sent by SMS");
+    }
+
+    private Object confirmMobile(Account account, String mobile, String code) {
+        if (mobile == null || !mobile.equals(account.pendingMobile) || code == null || !code.equals(codes.get(mobile))) {
+            return new Reply(422, message("The code is wrong").json);
+        }
+        codes.remove(mobile);
+        String old = account.mobile;
+        accessTokens.replaceAll((token, owner) -> owner.equals(old) ? mobile : owner);
+        refreshTokens.replaceAll((token, owner) -> owner.equals(old) ? mobile : owner);
+        accounts.remove(old);
+        account.mobile = mobile;
+        account.pendingMobile = null;
+        accounts.put(mobile, account);
+        return message("Your mobile number was changed");
+    }
+
+    /** The accounts registered with this account's referral code. */
+    private List<Account> invited(Account account) {
+        List<Account> friends = new ArrayList<>();
+        for (Account other : accounts.values()) {
+            if (other != account && account.referralCode.equals(other.reagentCode)) {
+                friends.add(other);
+            }
+        }
+        return friends;
+    }
+
+    private int points(String reason) {
+        return seed.getAsJsonObject("scoreReasons").getAsJsonObject(reason).get("points").getAsInt();
+    }
+
+    /** Points by reason for this calendar month and the last month's total: joining, the profile, each friend who joined. */
+    private JsonObject scores(Account account) {
+        Map<String, List<Long>> events = new LinkedHashMap<>();
+        events.put("signup", Collections.singletonList(account.createdAt));
+        events.put("profile", account.profileAt == null ? Collections.emptyList() : Collections.singletonList(account.profileAt));
+        events.put("referral", new ArrayList<>());
+        invited(account).forEach(friend -> events.get("referral").add(friend.createdAt));
+        YearMonth now = YearMonth.now();
+        int current = 0;
+        int previous = 0;
+        com.google.gson.JsonArray perReason = new com.google.gson.JsonArray();
+        for (Map.Entry<String, List<Long>> reason : events.entrySet()) {
+            int count = 0;
+            for (long time : reason.getValue()) {
+                YearMonth month = YearMonth.from(Instant.ofEpochMilli(time).atZone(ZoneId.systemDefault()));
+                count += month.equals(now) ? 1 : 0;
+                previous += month.equals(now.minusMonths(1)) ? points(reason.getKey()) : 0;
+            }
+            if (count > 0) {
+                JsonObject row = new JsonObject();
+                row.add("reason", seed.getAsJsonObject("scoreReasons").getAsJsonObject(reason.getKey()).get("title"));
+                row.addProperty("currentMonthTotal", count * points(reason.getKey()));
+                row.addProperty("currentMonthCount", count);
+                perReason.add(row);
+                current += count * points(reason.getKey());
+            }
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("currentMonthTotal", current);
+        json.addProperty("previousMonthTotal", previous);
+        json.add("per_reason", perReason);
+        return json;
+    }
+
+    private JsonObject referral(Account account) {
+        int count = invited(account).size();
+        JsonObject json = new JsonObject();
+        json.addProperty("shareText", String.format(seed.get("shareText").getAsString(), account.referralCode));
+        json.addProperty("score", count * points("referral"));
+        json.addProperty("count", count);
+        return json;
+    }
+
+    /** POST driver/avatar stores the first file of the multipart body; GET avatars/{userId} serves it. */
+    private void avatar(HttpExchange exchange) throws IOException {
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String json = null;
+        byte[] image = null;
+        synchronized (this) {
+            if ("POST".equals(exchange.getRequestMethod())) {
+                Account account = authorised(exchange);
+                if (account != null) {
+                    String text = new String(body, StandardCharsets.ISO_8859_1);
+                    String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                    int start = text.indexOf("\r\n\r\n", text.indexOf("filename=")) + 4;
+                    int end = text.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9), start);
+                    account.avatar = Arrays.copyOfRange(body, start, end);
+                    json = user(account).toString();
+                }
+            } else {
+                Account owner = byUserId(exchange.getRequestURI().getPath().substring("/avatars/".length()));
+                image = owner == null ? null : owner.avatar;
+            }
+        }
+        if (json != null) {
+            send(exchange, 200, json, "application/json");
+        } else if (image == null) {
+            send(exchange, 404, message("Not found").json, "application/json");
+        } else {
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            exchange.sendResponseHeaders(200, image.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(image);
+            }
+        }
+    }
+
+    /** Support confirms the driver's profile with this intelligence card; the next status asks the app to show the user again. */
+    public synchronized void confirmProfile(String mobile, String intelligenceCardNumber) {
+        Account account = accounts.get(mobile);
+        account.intelligenceCardNumber = intelligenceCardNumber;
+        account.profileStatus = 1;
+        account.callShowUser = true;
     }
 
     private JsonObject version(int versionCode) {

@@ -14,6 +14,9 @@ import selvelix.com.driverasanbar.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import ir.samanjafari.easycountdowntimer.EasyCountDownTextview;
 
 import ir.samanjafari.easycountdowntimer.CountDownInterface;
@@ -54,6 +57,15 @@ public class ChangeMobileActivity extends BaseActivity {
 
     public static void callFinalizeMobileChange(ChangeMobileActivity activity) {
         activity.finalizeMobileChange();
+    }
+
+    /**
+     * The code of the SMS that SmsReceiver read, entered and sent as if typed.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(String code) {
+        editText.setText(code);
+        callFinalizeMobileChange(this);
     }
 
     public static Intent createIntent(Context context, String mobile) {

@@ -254,6 +254,8 @@ public class UpdateProfileActivity extends BaseActivity {
                         data.setUserRemove(profileModel.getData().getUserRemove());
                         data.setMessage(profileModel.getMessage() != null ? profileModel.getMessage().getText() : "");
                         startActivity(DuplicateNationalCodeActivity.createIntent(getCurrentActivity(), data));
+                        appSettings.setLogin(false);
+                        finish();
                     } else if (profileModel != null && profileModel.getData() != null && profileModel.getData().isSelectTruck()) {
                         startActivity(UpdateTruckActivity.createIntent(getCurrentActivity()));
                     } else if (errorsModel != null) {

@@ -66,8 +66,8 @@ public class CustomerClubFragment extends BaseFragment {
 
     public ScoreData scoreData;
     /**
-     * Set only by an HTTP error on the main club page. onPageFinished reads it to choose between
-     * the page and the reload panel.
+     * Set by an HTTP error on the main club page and cleared by a reload. onPageFinished reads it
+     * to choose between the page and the reload panel.
      */
     public boolean webViewError = false;
 

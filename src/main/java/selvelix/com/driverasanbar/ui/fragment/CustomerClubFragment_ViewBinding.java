@@ -58,6 +58,7 @@ public class CustomerClubFragment_ViewBinding implements Unbinder {
                 // reloadIcon is bound after this listener is set. That is fine because the field
                 // is read only at click time.
                 target.reloadIcon.startAnimation(target.rotateAnimation);
+                target.webViewError = false;
                 target.webView.loadUrl(target.getString(R.string.customer_club_link, HostPreferences.getBaseHostName()));
             }
         });

@@ -72,13 +72,10 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        // The two checks are independent. A driver with no profile gets the update screen and,
-        // because the profile is also unconfirmed, the error dialog as well. Only confirmed
-        // profiles reach the profile screen.
+        // No profile: the update screen. Only confirmed profiles reach the profile screen.
         if (!AppState.driverStatus.isExistProfile()) {
           target.getContext().startActivity(UpdateProfileActivity.createIntent(target.getContext()));
-        }
-        if (AppState.driverStatus.isConfirmProfile()) {
+        } else if (AppState.driverStatus.isConfirmProfile()) {
           target.getContext().startActivity(UserProfileActivity.createIntent(target.getContext()));
         } else {
           target.showError(target.getString(R.string.error), target.getString(R.string.meesage_check_profile));

@@ -1,0 +1,201 @@
+package selvelix.com.driverasanbar.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import selvelix.com.SelvelixApplication;
+import selvelix.com.driverasanbar.AppStartRun;
+import selvelix.com.driverasanbar.Device;
+import selvelix.com.driverasanbar.R;
+import selvelix.com.driverasanbar.stub.BackendServer;
+import selvelix.com.driverasanbar.ui.activity.DuplicateNationalCodeActivity;
+import selvelix.com.driverasanbar.ui.activity.LoginActivity;
+import selvelix.com.driverasanbar.ui.activity.MainActivity;
+import selvelix.com.driverasanbar.ui.activity.SplashActivity;
+import selvelix.com.driverasanbar.ui.activity.UpdateProfileActivity;
+import selvelix.com.driverasanbar.ui.activity.UpdateTruckActivity;
+import selvelix.com.driverasanbar.ui.activity.WrongUserActivity;
+
+/** Onboarding after sign-in: the national code, the truck, a duplicate code, and where the driver goes next. */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingTest {
+
+    private final BackendServer backend = AppStartRun.backend;
+    private final SelvelixApplication app = (SelvelixApplication) RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        AppStartRun.startStandIns();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        AppStartRun.stopStandIns();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        backend.takeOutbox();
+    }
+
+    @Test
+    public void newDriverGivesTheCodeChoosesATruckAndReachesMain() {
+        BackendServer.Account account = Device.signIn(app, backend, "09121000001", 0);
+        UpdateProfileActivity profile = follow(open(SplashActivity.class, new Intent(Intent.ACTION_MAIN)), UpdateProfileActivity.class);
+        String waiting = app.getString(R.string.load_waiting_count, "");
+        assertTrue(Device.await(() -> profile.loadCount.getText().toString().matches(waiting + "[1-9]\\d*")));
+
+        // The code in Persian digits; the stand-in asks for the truck first.
+        submit(profile, "۰۰۱۲۳۴۵۶۷۹");
+        UpdateTruckActivity truck = follow(profile, UpdateTruckActivity.class);
+        Device.await(() -> truck.truckTypeAdapter.getAdapterItemCount() == 3);
+        tap(truck.truckList, 1);
+        assertEquals(View.VISIBLE, truck.loaderList.getVisibility());
+        assertEquals("Box", truck.loaderAdapter.getAdapterItem(0).getCategoryName());
+        tap(truck.loaderList, 0);
+
+        UpdateProfileActivity again = follow(truck, UpdateProfileActivity.class);
+        assertEquals(Integer.valueOf(21), account.truckRelationId);
+        submit(again, "0012345679");
+        follow(again, MainActivity.class);
+        assertEquals("0012345679", account.nationalCode);
+        assertEquals("Ali Rezaei", account.fullName);
+        assertEquals(1, account.profileStatus);
+    }
+
+    @Test
+    public void theCodeMustHaveTenDigitsPassTheCheckDigitAndSatisfyTheServer() {
+        Device.signIn(app, backend, "09121000002", 0);
+        UpdateProfileActivity profile = open(UpdateProfileActivity.class, UpdateProfileActivity.createIntent(app));
+
+        profile.nationalCodeEditText.setText("001234567");
+        assertFalse(profile.addBtn.isEnabled());
+        profile.submitNationalCode();
+        assertEquals(app.getString(R.string.message_national_validation), profile.errorText.getText().toString());
+
+        submit(profile, "0012345678");
+        assertEquals(app.getString(R.string.message_national_validation), profile.errorText.getText().toString());
+        assertEquals(View.VISIBLE, profile.errorText.getVisibility());
+        profile.nationalCodeEditText.setText("");
+        assertEquals(View.GONE, profile.errorText.getVisibility());
+        profile.submitNationalCode();
+        assertEquals(app.getString(R.string.empty_message_national_card), profile.errorText.getText().toString());
+
+        // Passes the check digit, but the server refuses a code of one repeated digit: a field error shown inline.
+        submit(profile, "1111111111");
+        assertTrue(Device.await(() -> "This national code is not valid".equals(profile.errorText.getText().toString())));
+        assertNull(shadowOf(profile).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCodeAnotherAccountHoldsMovesThatAccountToThisNumber() {
+        grantSms();
+        BackendServer.Account holder = Device.signIn(app, backend, "09121000003", 1);
+        holder.nationalCode = "0123456789";
+        BackendServer.Account account = Device.signIn(app, backend, "09121000004", 0);
+        UpdateProfileActivity profile = open(UpdateProfileActivity.class, UpdateProfileActivity.createIntent(app));
+
+        submit(profile, "0123456789");
+        DuplicateNationalCodeActivity duplicate = follow(profile, DuplicateNationalCodeActivity.class);
+        assertTrue(profile.isFinishing());
+        assertFalse(app.preferences.isLogin());
+        assertTrue(duplicate.descriptionNationalCode.getText().toString().contains("0912***0003"));
+        Device.click(duplicate, R.id.callSupport);
+        assertEquals(Intent.ACTION_DIAL, shadowOf(duplicate).getNextStartedActivity().getAction());
+
+        Device.click(duplicate, R.id.loginBtn);
+        LoginActivity login = follow(duplicate, LoginActivity.class);
+        assertEquals(holder.userId, login.userAccept);
+        assertEquals(account.userId, login.userRemove);
+        Device.deliverSms(app, backend);
+        follow(login, MainActivity.class);
+        assertSame(holder, backend.account("09121000004"));
+        assertNull(backend.account("09121000003"));
+        assertEquals(holder.userId, app.preferences.getUserId());
+    }
+
+    @Test
+    public void aDriverWithoutASmartCardIsSentToTheOwnersAppOrSupport() {
+        Device.signIn(app, backend, "09121000005", 0);
+        UpdateTruckActivity truck = open(UpdateTruckActivity.class, UpdateTruckActivity.createIntent(app));
+
+        Device.click(truck, R.id.card);
+        WrongUserActivity wrongUser = follow(truck, WrongUserActivity.class);
+        Device.click(wrongUser, R.id.ownerBtn);
+        Intent store = shadowOf(wrongUser).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().startsWith("https://"));
+        Device.click(wrongUser, R.id.callSupport);
+        assertEquals(Intent.ACTION_DIAL, shadowOf(wrongUser).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void onceOnboardedASignInRoutesToMainEvenWhileTheProfileIsReviewed() {
+        BackendServer.Account account = Device.signIn(app, backend, "09121000006", 0);
+        List<Object> done = new ArrayList<>();
+        app.accountHelper.updateTruckProfile(false, 31, "").subscribe(done::add, done::add);
+        Device.await(() -> done.size() == 1);
+        app.accountHelper.updateUserProfile("1234567891").subscribe(done::add, done::add);
+        Device.await(() -> done.size() == 2);
+        assertEquals(2, account.profileStatus);
+
+        Device.signIn(app, backend, "09121000006", 2);
+        follow(open(SplashActivity.class, new Intent(Intent.ACTION_MAIN)), MainActivity.class);
+    }
+
+    private void grantSms() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS);
+    }
+
+    private static void submit(UpdateProfileActivity profile, String code) {
+        profile.nationalCodeEditText.setText(code);
+        Device.click(profile, R.id.addBtn);
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        Device.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Device.await(() -> true);
+    }
+
+    /** Waits for the screen this one starts, checks its type and opens it. */
+    private <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = Device.await(() -> shadowOf(from).getNextStartedActivity());
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(type, next);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+}
