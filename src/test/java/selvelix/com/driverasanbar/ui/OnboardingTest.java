@@ -8,27 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import selvelix.com.SelvelixApplication;
-import selvelix.com.driverasanbar.AppStartRun;
 import selvelix.com.driverasanbar.Device;
 import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.stub.BackendServer;
@@ -42,29 +28,7 @@ import selvelix.com.driverasanbar.ui.activity.WrongUserActivity;
 
 /** Onboarding after sign-in: the national code, the truck, a duplicate code, and where the driver goes next. */
 @RunWith(RobolectricTestRunner.class)
-public class OnboardingTest {
-
-    private final BackendServer backend = AppStartRun.backend;
-    private final SelvelixApplication app = (SelvelixApplication) RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        AppStartRun.startStandIns();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        AppStartRun.stopStandIns();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        backend.takeOutbox();
-    }
+public class OnboardingTest extends DriverScreenTest {
 
     @Test
     public void newDriverGivesTheCodeChoosesATruckAndReachesMain() {
@@ -117,7 +81,7 @@ public class OnboardingTest {
 
     @Test
     public void aCodeAnotherAccountHoldsMovesThatAccountToThisNumber() {
-        grantSms();
+        shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS);
         BackendServer.Account holder = Device.signIn(app, backend, "09121000003", 1);
         holder.nationalCode = "0123456789";
         BackendServer.Account account = Device.signIn(app, backend, "09121000004", 0);
@@ -159,43 +123,15 @@ public class OnboardingTest {
 
     @Test
     public void onceOnboardedASignInRoutesToMainEvenWhileTheProfileIsReviewed() {
-        BackendServer.Account account = Device.signIn(app, backend, "09121000006", 0);
-        List<Object> done = new ArrayList<>();
-        app.accountHelper.updateTruckProfile(false, 31, "").subscribe(done::add, done::add);
-        Device.await(() -> done.size() == 1);
-        app.accountHelper.updateUserProfile("1234567891").subscribe(done::add, done::add);
-        Device.await(() -> done.size() == 2);
+        BackendServer.Account account = onboarded("09121000006", "1234567891");
         assertEquals(2, account.profileStatus);
 
         Device.signIn(app, backend, "09121000006", 2);
-        follow(open(SplashActivity.class, new Intent(Intent.ACTION_MAIN)), MainActivity.class);
-    }
-
-    private void grantSms() {
-        shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        startMain();
     }
 
     private static void submit(UpdateProfileActivity profile, String code) {
         profile.nationalCodeEditText.setText(code);
         Device.click(profile, R.id.addBtn);
-    }
-
-    private static void tap(RecyclerView list, int position) {
-        Device.await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Device.await(() -> true);
-    }
-
-    /** Waits for the screen this one starts, checks its type and opens it. */
-    private <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = Device.await(() -> shadowOf(from).getNextStartedActivity());
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return open(type, next);
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 }
