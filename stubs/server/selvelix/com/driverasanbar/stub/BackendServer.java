@@ -373,7 +373,8 @@ public class BackendServer {
     // issue 10: profile and account
     /** The profile fields beyond name and number; reading them clears callShowUser. */
     private void profile(Account account, JsonObject json) {
-        json.addProperty("avatarImage", account.avatar == null ? "" : baseUrl() + "avatars/" + account.userId);
+        json.addProperty("avatarImage", account.avatar == null ? ""
+                : baseUrl() + "avatars/" + account.userId + "?v=" + Arrays.hashCode(account.avatar));
         json.addProperty("intelligenceCardNumber", account.intelligenceCardNumber);
         json.addProperty("truckCardNumber", account.truckCardNumber);
         json.addProperty("drivingLicenceType", account.drivingLicenceType);
@@ -577,6 +578,8 @@ public class BackendServer {
         }
         if (json != null) {
             send(exchange, 200, json, "application/json");
+        } else if ("POST".equals(exchange.getRequestMethod())) {
+            send(exchange, 401, message("Unauthorized").json, "application/json");
         } else if (image == null) {
             send(exchange, 404, message("Not found").json, "application/json");
         } else {

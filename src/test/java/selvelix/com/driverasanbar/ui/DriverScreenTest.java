@@ -73,15 +73,20 @@ public abstract class DriverScreenTest {
         Device.await(() -> true);
     }
 
-    /** Waits for the screen this one starts (permission requests left out), checks its type and opens it. */
-    protected <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = Device.await(() -> {
+    /** The next screen this one starts, once it has (permission requests left out). */
+    protected static Intent nextScreen(Activity from) {
+        return Device.await(() -> {
             Intent started = shadowOf(from).getNextStartedActivity();
             while (started != null && started.getComponent() == null) {
                 started = shadowOf(from).getNextStartedActivity();
             }
             return started;
         });
+    }
+
+    /** Waits for the screen this one starts, checks its type and opens it. */
+    protected <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = nextScreen(from);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return open(type, next);
     }

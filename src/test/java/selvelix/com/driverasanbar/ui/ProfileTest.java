@@ -121,7 +121,7 @@ public class ProfileTest extends DriverScreenTest {
         Device.click(main, R.id.logOut);
         ((CustomDialog) lastFragment(main)).btnAccept.performClick();
 
-        Intent splash = Device.await(() -> shadowOf(main).getNextStartedActivity());
+        Intent splash = nextScreen(main);
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertTrue((splash.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(app.preferences.isLogin());
