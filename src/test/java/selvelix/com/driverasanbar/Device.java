@@ -14,6 +14,8 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import org.robolectric.shadows.ShadowActivity;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -146,5 +148,25 @@ public final class Device {
         try (OutputStream os = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
+    }
+
+    /** The next activity the screen started with this action or class, past any others (such as permission prompts). */
+    public static Intent started(Activity screen, String actionOrClass) {
+        return await(() -> {
+            for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
+                if (actionOrClass.equals(next.getAction())
+                        || next.getComponent() != null && actionOrClass.equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** The driver allows the permissions the screen asked for last. */
+    public static void allow(Activity screen) {
+        ShadowActivity.PermissionsRequest request = await(() -> shadowOf(screen).getLastRequestedPermission());
+        shadowOf(screen.getApplication()).grantPermissions(request.requestedPermissions);
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
     }
 }

@@ -4,7 +4,8 @@
  * ApiService declares them: register and sign in by a one-time SMS code (kept in an outbox that
  * the device side delivers as an incoming SMS), token refresh and logout, the driver's status,
  * push channels, the version check, deep-link logs, the user and the terms page; the provinces and
- * cities, the truck types with their loaders, the driver's truck and the loads waiting. State is seeded
+ * cities, the truck types with their loaders, the driver's truck and the loads waiting; the app's
+ * releases with their APK files, the Play-services update and the links the app reports to. State is seeded
  * from stubs/server/backend-seed.json.
  */
 package selvelix.com.driverasanbar.stub;
@@ -29,7 +30,10 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BackendServer {
 
@@ -81,6 +85,7 @@ public class BackendServer {
                 Paths.get("stubs/server/backend-seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        updates = new Updates(seed);
     }
 
     public BackendServer start() {
@@ -126,7 +131,9 @@ public class BackendServer {
             synchronized (this) {
                 answer = route(exchange, method, path, query, body);
             }
-            if (answer instanceof Reply) {
+            if (answer instanceof byte[]) {
+                sendFile(exchange, (byte[]) answer);
+            } else if (answer instanceof Reply) {
                 send(exchange, ((Reply) answer).status, ((Reply) answer).json, "application/json");
             } else if (answer instanceof String && path.startsWith("page/")) {
                 send(exchange, 200, (String) answer, "text/html; charset=utf-8");
@@ -163,7 +170,7 @@ public class BackendServer {
             return pages.has(slug) ? pages.get(slug).getAsString() : new Reply(404, message("No such page").json);
         }
         if ("GET".equals(method) && path.startsWith("link/")) {
-            return message("ok");
+            return link(path.substring("link/".length()), exchange.getRequestURI().getQuery());
         }
         Account account = authorised(exchange);
         if (account == null) {
@@ -209,6 +216,9 @@ public class BackendServer {
                 account.selectedTruck = true;
                 return truck(relationId);
             }
+            // issue 13: app updates
+            case "GET app/gps-update":
+                return playServicesUpdate(query.getOrDefault("gpsVersion", ""));
             default:
                 return new Reply(404, message("Not found: " + method + " " + path).json);
         }
@@ -319,33 +329,102 @@ public class BackendServer {
         return null;
     }
 
+    // issue 13: app updates
+    /** Publishes a release of the app, as the admin would, with the oldest version still supported (older ones must update). */
+    public synchronized void release(int code, String name, int minSupportedCode) {
+        updates.latestCode = code;
+        updates.latestName = name;
+        updates.minSupportedCode = minSupportedCode;
+        updates.files.add(apkName(code));
+    }
+
+    private JsonObject updateLink(String type, String path, int position, boolean visible, String title, String color) {
+        JsonObject link = new JsonObject();
+        link.addProperty("type", type);
+        link.addProperty("url", baseUrl() + path);
+        link.addProperty("position", position);
+        link.addProperty("visibility", visible);
+        link.addProperty("title", title);
+        link.addProperty("color", color);
+        return link;
+    }
+
+    /** GooglePlayServiceUpdateItem: forced while a forced package is offered and the device has another version. */
+    private JsonObject playServicesUpdate(String installedVersion) {
+        JsonObject offer = seed.getAsJsonObject("playServices");
+        String version = offer.get("versionName").getAsString();
+        String apk = "play-services-" + version + ".apk";
+        JsonObject json = new JsonObject();
+        json.addProperty("force", updates.playServicesForced && !version.equals(installedVersion));
+        json.addProperty("fileChecksum", md5(apk(apk)));
+        json.add("title", offer.get("title"));
+        json.add("description", offer.get("description"));
+        json.addProperty("linkStart", baseUrl() + "link/gps-start");
+        json.addProperty("linkFinish", baseUrl() + "link/" + apk);
+        json.addProperty("linkCancel", baseUrl() + "link/gps-cancel");
+        json.addProperty("linkLog", baseUrl() + "link/gps-log");
+        return json;
+    }
+
+    /** A link the server gave: an APK while it is served, else recorded with its query as the app called it. */
+    private Object link(String name, String query) {
+        if (name.endsWith(".apk")) {
+            return updates.files.contains(name) ? apk(name) : new Reply(404, message("No such file").json);
+        }
+        updates.reports.add(query == null ? name : name + "?" + query);
+        return message("ok");
+    }
+
+    private static String apkName(int versionCode) {
+        return "app-" + versionCode + ".apk";
+    }
+
+    /** The package file of this name: the seed's size of bytes, the same for the same name. */
+    private byte[] apk(String name) {
+        byte[] bytes = new byte[seed.get("apkSize").getAsInt()];
+        new java.util.Random(name.hashCode()).nextBytes(bytes);
+        return bytes;
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void sendFile(HttpExchange exchange, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     private JsonObject version(int versionCode) {
         JsonObject versions = seed.getAsJsonObject("versions");
-        int latest = versions.get("latestCode").getAsInt();
+        boolean hasUpdate = versionCode < updates.latestCode;
+        boolean force = versionCode < updates.minSupportedCode;
         JsonObject json = new JsonObject();
-        json.addProperty("hasUpdate", versionCode < latest);
-        json.addProperty("force", versionCode < versions.get("minSupportedCode").getAsInt());
-        json.addProperty("hasNewFeature", versionCode >= latest && versions.has("newFeatureTitle"));
-        json.addProperty("mainTitle", "Version " + versions.get("latestName").getAsString());
+        json.addProperty("hasUpdate", hasUpdate);
+        json.addProperty("force", force);
+        // The newest release's notice comes with its update: the update bar and the new-feature screen.
+        json.addProperty("hasNewFeature", hasUpdate && versions.has("newFeatureTitle"));
+        json.addProperty("mainTitle", "Version " + updates.latestName);
+        json.addProperty("secondTitle", "What's new");
+        json.addProperty("updateBarTitle", "Version " + updates.latestName + " is out");
+        json.addProperty("updateBarDescription", force ? "This version is no longer supported" : "Tap to update");
         json.add("changeList", versions.get("changes"));
         json.addProperty("titleNewFeature", versions.get("newFeatureTitle").getAsString());
         json.addProperty("descriptionNewFeature", versions.get("newFeatureDescription").getAsString());
-        JsonObject cancel = new JsonObject();
-        cancel.addProperty("type", "cancel");
-        cancel.addProperty("url", baseUrl() + "link/cancel-update");
-        cancel.addProperty("position", 1);
-        cancel.addProperty("visibility", versionCode >= versions.get("minSupportedCode").getAsInt());
-        cancel.addProperty("title", "Later");
-        cancel.addProperty("color", "#EEEEEE");
-        json.add("cancelLink", cancel);
-        JsonObject store = new JsonObject();
-        store.addProperty("type", "store");
-        store.addProperty("url", baseUrl() + "link/store");
-        store.addProperty("position", 2);
-        store.addProperty("visibility", versionCode < latest);
-        store.addProperty("title", "Update");
-        store.addProperty("color", "#2E7D32");
-        json.add("storeLink", store);
+        json.add("cancelLink", updateLink("cancel", "link/cancel-update", 1, !force, "Later", "#EEEEEE"));
+        json.add("storeLink", updateLink("store", "link/store", 2, hasUpdate, "Update", "#2E7D32"));
+        json.add("directLink", updateLink("direct", "link/" + apkName(updates.latestCode), 3, hasUpdate, "Download", "#1565C0"));
         return json;
     }
 
@@ -416,4 +495,29 @@ public class BackendServer {
             this.json = json;
         }
     }
+
+    // issue 13: app updates
+    /** The releases and the Play-services package on offer, the files served under link/, and the links the app called. */
+    public static class Updates {
+        public int latestCode;
+        public String latestName;
+        public int minSupportedCode;
+        /** Whether a driver whose Play services are not the offered version must install it. */
+        public boolean playServicesForced;
+        /** The names of the APK files served under link/. */
+        public final Set<String> files = ConcurrentHashMap.newKeySet();
+        /** The cancel and error-log links the app called, each as "name?query". */
+        public final List<String> reports = new CopyOnWriteArrayList<>();
+
+        Updates(JsonObject seed) {
+            JsonObject versions = seed.getAsJsonObject("versions");
+            latestCode = versions.get("latestCode").getAsInt();
+            latestName = versions.get("latestName").getAsString();
+            minSupportedCode = versions.get("minSupportedCode").getAsInt();
+            files.add(apkName(latestCode));
+            files.add("play-services-" + seed.getAsJsonObject("playServices").get("versionName").getAsString() + ".apk");
+        }
+    }
+
+    public final Updates updates;
 }

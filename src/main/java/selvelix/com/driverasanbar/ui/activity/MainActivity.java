@@ -85,6 +85,7 @@ import com.coolerfall.download.Priority;
 import com.coolerfall.download.DownloadManager;
 import com.coolerfall.download.DownloadRequest;
 import com.coolerfall.download.OkHttpDownloader;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import selvelix.com.driverasanbar.ui.enums.MainTab;
 
@@ -585,42 +586,32 @@ public class MainActivity extends BaseActivity {
 
     public static void downloadApk(MainActivity activity, String linkFinish) {
 
-        int permission = ContextCompat.checkSelfPermission(activity,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The download starts once the storage permissions are answered.
+        new RxPermissions(activity).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(granted -> {
+            activity.progressDialog = new ProgressDownloadDialog(activity);
+            activity.progressDialog.setCancelable(false);
+            activity.progressDialog.show();
 
-        if (permission != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity,
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    1);
-        }
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity,
-                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                    1);
-        }
-        activity.progressDialog = new ProgressDownloadDialog(activity);
-        activity.progressDialog.setCancelable(false);
-        activity.progressDialog.show();
+            DownloadManager fetch = new DownloadManager.Builder()
+                    .context(activity)
+                    .downloader(OkHttpDownloader.create(activity.restClient.getOkHttpClient()))
+                    .threadPoolSize(2)
+                    .build();
 
-        DownloadManager fetch = new DownloadManager.Builder()
-                .context(activity)
-                .downloader(OkHttpDownloader.create(activity.restClient.getOkHttpClient()))
-                .threadPoolSize(2)
-                .build();
+            File externalCacheDir = activity.getExternalCacheDir();
+            String uriString = externalCacheDir.toString() + "/googlePlayService" + new Date().getTime() + ".apk";
+            DownloadRequest request = new DownloadRequest.Builder()
+                    .url(linkFinish)
+                    .retryTime(5)
+                    .retryInterval(2, TimeUnit.SECONDS)
+                    .progressInterval(1, TimeUnit.SECONDS)
+                    .priority(Priority.HIGH)
+                    .destinationFilePath(uriString + "")
+                    .downloadCallback(new DownloadCallback(activity))
+                    .build();
 
-        File externalCacheDir = activity.getExternalCacheDir();
-        String uriString = externalCacheDir.toString() + "/googlePlayService" + new Date().getTime() + ".apk";
-        DownloadRequest request = new DownloadRequest.Builder()
-                .url(linkFinish)
-                .retryTime(5)
-                .retryInterval(2, TimeUnit.SECONDS)
-                .progressInterval(1, TimeUnit.SECONDS)
-                .priority(Priority.HIGH)
-                .destinationFilePath(uriString + "")
-                .downloadCallback(new DownloadCallback(activity))
-                .build();
-
-        fetch.add(request);
+            fetch.add(request);
+        });
     }
 
     public static void installApk(MainActivity activity) {

@@ -53,6 +53,7 @@ import com.coolerfall.download.DownloadRequest;
 import com.coolerfall.download.OkHttpDownloader;
 import com.coolerfall.download.DownloadManager;
 import com.coolerfall.download.Priority;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import selvelix.com.driverasanbar.network.RestClient;
 
@@ -125,42 +126,33 @@ public class UpdateActivity extends BaseActivity implements ScrollViewListener {
                 String URL = updateLink.getUrl();
 
 
-                if (ContextCompat.checkSelfPermission(UpdateActivity.this,
-                        WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(UpdateActivity.this,
-                            new String[]{WRITE_EXTERNAL_STORAGE}, 1);
-                }
+                // The download starts once the storage permissions are answered.
+                new RxPermissions(this).request(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE).subscribe(granted -> {
+                    progressDialog = new ProgressDownloadDialog(this);
+                    progressDialog.setCancelable(false);
+                    progressDialog.show();
 
-                if (ContextCompat.checkSelfPermission(UpdateActivity.this,
-                        READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(UpdateActivity.this,
-                            new String[]{READ_EXTERNAL_STORAGE}, 1);
-                }
+                    DownloadManager downloader = new DownloadManager.Builder()
+                            .context(this)
+                            .downloader(OkHttpDownloader.create(restClient.getOkHttpClient()))
+                            .threadPoolSize(2)
+                            .build();
 
-                progressDialog = new ProgressDownloadDialog(this);
-                progressDialog.setCancelable(false);
-                progressDialog.show();
-
-                DownloadManager downloader = new DownloadManager.Builder()
-                        .context(this)
-                        .downloader(OkHttpDownloader.create(restClient.getOkHttpClient()))
-                        .threadPoolSize(2)
-                        .build();
-
-                String savePath = getExternalCacheDir().toString() + "/googlePlayService" + (new Date()).getTime() + ".apk";
+                    String savePath = getExternalCacheDir().toString() + "/googlePlayService" + (new Date()).getTime() + ".apk";
 
 
-                DownloadRequest task = new DownloadRequest.Builder()
-                        .url(URL)
-                        .retryTime(5)
-                        .retryInterval(2L, TimeUnit.SECONDS)
-                        .progressInterval(1L, TimeUnit.SECONDS)
-                        .priority(Priority.HIGH)
-                        .destinationFilePath(savePath)
-                        .downloadCallback(new ActivityDownloadCallback(this))
-                        .build();
+                    DownloadRequest task = new DownloadRequest.Builder()
+                            .url(URL)
+                            .retryTime(5)
+                            .retryInterval(2L, TimeUnit.SECONDS)
+                            .progressInterval(1L, TimeUnit.SECONDS)
+                            .priority(Priority.HIGH)
+                            .destinationFilePath(savePath)
+                            .downloadCallback(new ActivityDownloadCallback(this))
+                            .build();
 
-                downloader.add(task);
+                    downloader.add(task);
+                });
                 break;
 
 
@@ -274,7 +266,7 @@ public class UpdateActivity extends BaseActivity implements ScrollViewListener {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setCornerRadius(90f);
-        drawable.setColor(Color.parseColor(updateLink.getColor()));
+        drawable.setColor(AppUtils.isEmpty(updateLink.getColor()) ? Color.GRAY : Color.parseColor(updateLink.getColor()));
 
         button.setBackground(drawable);
         button.setTag(updateLink);
@@ -291,7 +283,8 @@ public class UpdateActivity extends BaseActivity implements ScrollViewListener {
             int code = Integer.parseInt(hex, 16);
 
             button3Icon.setText(new String(Character.toChars(code)));
-            button3Icon.setTextColor(Color.parseColor(updateLink.getFontIconColor()));
+            if (!AppUtils.isEmpty(updateLink.getFontIconColor()))
+                button3Icon.setTextColor(Color.parseColor(updateLink.getFontIconColor()));
         } else {
             button3Icon.setVisibility(View.GONE);
         }
