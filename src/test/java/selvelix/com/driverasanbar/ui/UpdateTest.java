@@ -31,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -238,6 +239,17 @@ public class UpdateTest {
         Device.click(update, R.id.button1);
         assertTrue(update.isFinishing());
         assertTrue(Device.await(() -> backend.updates.reports.contains("cancel")));
+    }
+
+    @Test
+    public void scrollHintShowsWhileTheChangesOverflowAndScrollsOnTap() {
+        NewFeature offer = new NewFeature();
+        offer.changeList = Collections.nCopies(60, "Faster load list");
+        UpdateActivity update = open(UpdateActivity.class, UpdateActivity.createIntent(app, offer)).get();
+
+        assertTrue(Device.await(() -> update.scrollButtonTopLayout.isShown()));
+        Device.click(update, R.id.scrollButtonTopLayout);
+        assertEquals(70, update.scroll.getScrollY());
     }
 
     @Test
