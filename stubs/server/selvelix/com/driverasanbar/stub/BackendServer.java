@@ -10,7 +10,10 @@
 package selvelix.com.driverasanbar.stub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -26,9 +29,13 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class BackendServer {
@@ -49,7 +56,34 @@ public class BackendServer {
         public boolean reservingLoad;
         public String pushToken;
         public final List<String> deepLinks = new ArrayList<>();
+
+        // issue 8: loads
+        /** The driver's requests to carry a load: load id → status (SuggestionStatus name), oldest first. */
+        public final Map<String, String> suggestions = new LinkedHashMap<>();
+        /** Loads whose owner the driver called, newest last, and loads whose detail he opened. */
+        public final List<String> calledLoads = new ArrayList<>();
+        public final Set<String> seenLoads = new LinkedHashSet<>();
+        /** The intelligence card's date has run out (the status says so until a recheck). */
+        public boolean expiredProfile;
+        /** How many of deepLinks the status has looked at for a shared load. */
+        public int deepLinksRead;
+        /** Unread notifications, only as the load list's badge counts them (issue 11 owns notifications). */
+        public int unreadNotifications;
     }
+
+    // issue 8: loads
+    /** One seed load and its state: open until it is given to a driver. */
+    public static class Load {
+        public final JsonObject seed;
+        public String status = "open";
+        public int calls;
+
+        Load(JsonObject seed) {
+            this.seed = seed;
+        }
+    }
+
+    private final Map<String, Load> loads = new LinkedHashMap<>();
 
     /** One SMS the server "sent". */
     public static class Sms {
@@ -186,7 +220,7 @@ public class BackendServer {
                 return message("ok");
             case "GET loads/stats": {
                 JsonObject json = new JsonObject();
-                json.addProperty("count", seed.getAsJsonArray("loads").size());
+                json.addProperty("count", loads().values().stream().filter(load -> "open".equals(load.status)).count());
                 return json;
             }
             case "GET locations":
@@ -209,8 +243,19 @@ public class BackendServer {
                 account.selectedTruck = true;
                 return truck(relationId);
             }
+            // issue 8: loads
+            case "GET loads":
+                return loadList(account, query);
+            case "POST suggestions":
+                return createSuggestion(account, loads().get(text(body, "loadId")));
+            case "POST profile/intelligence-card/recheck":
+                account.expiredProfile = false;
+                return message("The card's date is valid again");
+            case "GET notifications":
+                return unreadNotifications(account);
             default:
-                return new Reply(404, message("Not found: " + method + " " + path).json);
+                Object byId = loadById(account, method, path);
+                return byId != null ? byId : new Reply(404, message("Not found: " + method + " " + path).json);
         }
     }
 
@@ -287,7 +332,8 @@ public class BackendServer {
         json.addProperty("reservingLoad", account.reservingLoad);
         json.addProperty("needToken", account.pushToken == null);
         json.addProperty("callShowUser", false);
-        json.addProperty("expiredProfile", false);
+        json.addProperty("expiredProfile", account.expiredProfile);
+        json.addProperty("sharedLoadId", sharedLoadId(account));
         json.addProperty("selectedTruck", account.selectedTruck);
         json.addProperty("profileStatus", String.valueOf(account.profileStatus));
         return json;
@@ -317,6 +363,242 @@ public class BackendServer {
             }
         }
         return null;
+    }
+
+    // issue 8: loads
+    private static final int LOAD_PAGE = 5;
+    private static final double NEARBY_KM = 150;
+
+    /** The loads, built from the seed on first use. */
+    private Map<String, Load> loads() {
+        if (loads.isEmpty()) {
+            for (JsonElement load : seed.getAsJsonArray("loads")) {
+                loads.put(load.getAsJsonObject().get("id").getAsString(), new Load(load.getAsJsonObject()));
+            }
+        }
+        return loads;
+    }
+
+    /** One page of the open loads the query and the driver's truck ask for (nearby: closest first). */
+    private JsonObject loadList(Account account, Map<String, String> query) {
+        int page = Integer.parseInt(query.getOrDefault("page", "1"));
+        String day = query.get("loadingTime");
+        String search = query.getOrDefault("search", "").trim().toLowerCase(Locale.ROOT);
+        double[] here = query.containsKey("lat") && query.containsKey("lng") && "true".equals(query.get("nearby"))
+                ? new double[]{Double.parseDouble(query.get("lat")), Double.parseDouble(query.get("lng"))} : null;
+        List<Load> found = new ArrayList<>();
+        for (Load load : loads().values()) {
+            JsonObject s = load.seed;
+            if ("open".equals(load.status) && (day == null || s.get("day").getAsString().equals(day))
+                    && (account.truckRelationId == null || s.getAsJsonArray("relationIds").contains(new JsonPrimitive(account.truckRelationId)))
+                    && onRoute(s, "source", query) && onRoute(s, "destination", query)
+                    && (!"true".equals(query.get("special")) || s.get("special").getAsBoolean())
+                    && (here == null || km(place(s, "source"), here) <= NEARBY_KM)
+                    && (search.isEmpty() || describe(s).toLowerCase(Locale.ROOT).contains(search))) {
+                found.add(load);
+            }
+        }
+        if (here != null) {
+            found.sort(Comparator.comparingDouble(load -> km(place(load.seed, "source"), here)));
+        }
+        JsonArray items = new JsonArray();
+        for (Load load : found.subList(Math.min(found.size(), (page - 1) * LOAD_PAGE), Math.min(found.size(), page * LOAD_PAGE))) {
+            JsonObject row = new JsonObject();
+            row.add("id", load.seed.get("id"));
+            for (String side : new String[]{"source", "destination"}) {
+                row.add(side + "Province", place(load.seed, side)[0].get("name"));
+                row.add(side + "City", place(load.seed, side)[1].get("name"));
+            }
+            row.addProperty("loadDate", day(load.seed));
+            row.addProperty("cash", cash(load.seed));
+            row.add("specialLoad", load.seed.get("special"));
+            items.add(row);
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("count", found.size());
+        json.addProperty("lastPage", page * LOAD_PAGE >= found.size());
+        json.add("items", items);
+        return json;
+    }
+
+    /** A province (and a city of it above 0; -1 is the whole province) the query names for this side, if any. */
+    private static boolean onRoute(JsonObject load, String side, Map<String, String> query) {
+        String province = query.get(side + "ProvinceId");
+        String city = query.get(side + "CityId");
+        return (province == null || load.get(side + "ProvinceId").getAsString().equals(province))
+                && (city == null || Integer.parseInt(city) <= 0 || load.get(side + "CityId").getAsString().equals(city));
+    }
+
+    /** The seed province and city of the load's source or destination. */
+    private JsonObject[] place(JsonObject load, String side) {
+        for (JsonElement province : seed.getAsJsonArray("provinces")) {
+            if (province.getAsJsonObject().get("id").getAsInt() == load.get(side + "ProvinceId").getAsInt()) {
+                for (JsonElement city : province.getAsJsonObject().getAsJsonArray("cities")) {
+                    if (city.getAsJsonObject().get("id").getAsInt() == load.get(side + "CityId").getAsInt()) {
+                        return new JsonObject[]{province.getAsJsonObject(), city.getAsJsonObject()};
+                    }
+                }
+            }
+        }
+        throw new IllegalStateException("No place for load " + load.get("id"));
+    }
+
+    /** Great-circle distance in km from the place's city to lat/lng. */
+    private static double km(JsonObject[] place, double[] latLng) {
+        double lat1 = Math.toRadians(place[1].get("lat").getAsDouble());
+        double lat2 = Math.toRadians(latLng[0]);
+        double dLng = Math.toRadians(latLng[1] - place[1].get("lng").getAsDouble());
+        double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    private String route(JsonObject load, String side) {
+        return place(load, side)[0].get("name").getAsString() + " / " + place(load, side)[1].get("name").getAsString();
+    }
+
+    /** What a search looks in: the number, the places, the goods and the description. */
+    private String describe(JsonObject load) {
+        return String.join(" ", load.get("id").getAsString(), route(load, "source"), route(load, "destination"),
+                load.get("loadType").getAsString(), load.get("description").getAsString());
+    }
+
+    private static String day(JsonObject load) {
+        return load.get("day").getAsInt() == 0 ? "Today" : "Tomorrow";
+    }
+
+    private static String cash(JsonObject load) {
+        return String.format(Locale.US, "%,d Rials", load.get("price").getAsLong());
+    }
+
+    /** The calls on one load or on the request to carry it: loads/{id}[/seen|call|share], suggestions/{loadId}. */
+    private Object loadById(Account account, String method, String path) {
+        String[] parts = path.split("/");
+        if (parts.length < 2 || parts.length > 3 || !"loads".equals(parts[0]) && !"suggestions".equals(parts[0])) {
+            return null;
+        }
+        Load load = loads().get(parts[1]);
+        if (load == null) {
+            return new Reply(404, message("No such load").json);
+        }
+        JsonObject owner = seed.getAsJsonArray("owners").get(load.seed.get("owner").getAsInt()).getAsJsonObject();
+        switch (method + " " + parts[0] + (parts.length == 3 ? "/" + parts[2] : "")) {
+            case "GET loads":
+                return loadDetail(account, load);
+            case "POST loads/seen":
+                account.seenLoads.add(parts[1]);
+                return message("ok");
+            case "POST loads/call":
+                load.calls++;
+                account.calledLoads.remove(parts[1]);
+                account.calledLoads.add(parts[1]);
+                return owner.get("phone").getAsString();
+            case "GET loads/share":
+                return "Load #" + parts[1] + ", " + route(load.seed, "source") + " to " + route(load.seed, "destination")
+                        + ", " + day(load.seed).toLowerCase(Locale.ROOT) + ": " + seed.get("shareLink").getAsString() + parts[1];
+            case "DELETE suggestions":
+                if (!pending(account.suggestions.get(parts[1]))) {
+                    return new Reply(404, message("There is no request to cancel").json);
+                }
+                account.suggestions.put(parts[1], "cancelled");
+                return message("Your request was cancelled");
+            default:
+                return null;
+        }
+    }
+
+    private static boolean pending(String suggestion) {
+        return "estelam".equals(suggestion) || "estelam_mojadad".equals(suggestion);
+    }
+
+    /** The load as LoadDetail, with the buttons for what this driver may do with it. */
+    private JsonObject loadDetail(Account account, Load load) {
+        JsonObject s = load.seed;
+        String suggestion = account.suggestions.get(s.get("id").getAsString());
+        JsonObject json = new JsonObject();
+        json.add("id", s.get("id"));
+        json.add("specialLoad", s.get("special"));
+        json.addProperty("loadingTime", day(s));
+        json.addProperty("source", route(s, "source"));
+        json.addProperty("destnation", route(s, "destination"));
+        json.addProperty("maxPrice", cash(s));
+        json.add("loadType", s.get("loadType"));
+        json.add("loadWeight", s.get("loadWeight"));
+        json.add("description", s.get("description"));
+        json.addProperty("distance", Math.round(km(place(s, "source"), new double[]{place(s, "destination")[1].get("lat").getAsDouble(),
+                place(s, "destination")[1].get("lng").getAsDouble()})) + " km");
+        List<String> trucks = new ArrayList<>();
+        for (JsonElement relation : s.getAsJsonArray("relationIds")) {
+            JsonObject truck = truck(relation.getAsInt());
+            trucks.add(truck.get("truckName").getAsString() + " / " + truck.get("relationName").getAsString());
+        }
+        json.addProperty("truckType", String.join(", ", trucks));
+        json.addProperty("loadMessage", pending(suggestion) ? "Your request is waiting for the owner's answer" : "");
+        JsonArray buttons = new JsonArray();
+        if (!"open".equals(load.status)) {
+            buttons.add(button("Back", "Back", "#9E9E9E"));
+        } else if (pending(suggestion)) {
+            buttons.add(button("CancelSuggestion", "Cancel request", "#C62828"));
+            buttons.add(button("Call", "Call owner", "#2E7D32"));
+        } else {
+            buttons.add(suggestion == null ? button("SendSuggestion", "Carry it", "#1565C0") : button("ReSendSuggestion", "Ask again", "#1565C0"));
+            buttons.add(button("Call", "Call owner", "#2E7D32"));
+            buttons.add(button("Share", "Share", "#757575"));
+        }
+        json.add("loadButtonsItem", buttons);
+        return json;
+    }
+
+    private static JsonObject button(String name, String title, String color) {
+        JsonObject json = new JsonObject();
+        json.addProperty("name", name);
+        json.addProperty("title", title);
+        json.addProperty("color", color);
+        json.addProperty("titleColor", "#FFFFFF");
+        json.addProperty("width", 1);
+        return json;
+    }
+
+    /** A request to carry an open load: new, or again after one that ended (estelam_mojadad). */
+    private Object createSuggestion(Account account, Load load) {
+        if (load == null || !"open".equals(load.status)) {
+            return new Reply(404, message("This load is no longer open").json);
+        }
+        String id = load.seed.get("id").getAsString();
+        String before = account.suggestions.remove(id);
+        if (pending(before)) {
+            account.suggestions.put(id, before);
+            return new Reply(404, message("You have already asked to carry this load").json);
+        }
+        account.suggestions.put(id, before == null ? "estelam" : "estelam_mojadad");
+        return message("Your request was sent to the owner");
+    }
+
+    /** The load of the newest shared-load link the driver opened since the last status, or null. */
+    private String sharedLoadId(Account account) {
+        String shared = null;
+        for (; account.deepLinksRead < account.deepLinks.size(); account.deepLinksRead++) {
+            String link = account.deepLinks.get(account.deepLinksRead);
+            String loadId = query(link.contains("?") ? link.substring(link.indexOf('?') + 1) : null).get("loadId");
+            shared = loadId != null ? loadId : shared;
+        }
+        return shared;
+    }
+
+    /** A first page of the driver's unread notifications, as many as the badge should count. */
+    private static JsonObject unreadNotifications(Account account) {
+        JsonArray items = new JsonArray();
+        for (int i = 1; i <= account.unreadNotifications; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", i);
+            item.addProperty("title", "Notification " + i);
+            item.addProperty("newFlag", true);
+            items.add(item);
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("count", items.size());
+        json.addProperty("lastPage", true);
+        json.add("items", items);
+        return json;
     }
 
     private JsonObject version(int versionCode) {
