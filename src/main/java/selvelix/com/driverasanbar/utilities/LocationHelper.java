@@ -18,10 +18,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import selvelix.com.driverasanbar.R;
+import selvelix.com.driverasanbar.ui.dialog.GpsDialog;
 
 /**
  * Gets the driver's current position once, asking for the location permission first when allowed.
@@ -33,6 +37,9 @@ public class LocationHelper {
     private boolean settingsOpened;
     private Activity askingActivity;
     private Observable<Boolean> permissionRequest;
+    private Activity promptingActivity;
+    private Observable<Boolean> turnOnRequest;
+    private WeakReference<Activity> declinedIn = new WeakReference<>(null);
 
     public static synchronized LocationHelper getInstance() {
         if (instance == null) instance = new LocationHelper();
@@ -53,16 +60,22 @@ public class LocationHelper {
 
     /**
      * Emits one position and completes; fails when the permission is missing (and may not or could
-     * not be asked for) or every provider is off. Subscribe on the main thread.
+     * not be asked for) or every provider is off (and the driver, when asked, did not turn one on).
+     * Subscribe on the main thread; the answer comes through the main looper, after the caller has
+     * returned.
      */
     public Observable<Location> getCurrentLocation(Activity activity, boolean askPermission) {
+        return position(activity, askPermission).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    private Observable<Location> position(Activity activity, boolean askPermission) {
         if (activity == null) return Observable.error(new IllegalStateException("no activity"));
-        if (hasPermission(activity)) return locate(activity);
+        if (hasPermission(activity)) return locate(activity, askPermission);
         if (!askPermission || !(activity instanceof FragmentActivity)) {
             return Observable.error(new SecurityException("location permission not granted"));
         }
         return permission((FragmentActivity) activity).flatMap(granted -> {
-            if (granted) return locate(activity);
+            if (granted) return locate(activity, askPermission);
             // Denied for good ("don't ask again"): the settings screen is the only way left. It is
             // opened once per run, so a driver who declines is not sent there again and again.
             if (!settingsOpened && !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -94,6 +107,72 @@ public class LocationHelper {
         askingActivity = null;
     }
 
+    /**
+     * With every provider off, GpsDialog asks the driver to turn location on (one dialog for the
+     * screens that ask at the same time, and not again on a screen where he declined): accept opens
+     * the location settings, and once a provider is on the dialog accepts by itself and the
+     * position is taken.
+     */
+    private Observable<Location> locate(Activity activity, boolean ask) {
+        if (!ask || !(activity instanceof FragmentActivity) || declinedIn.get() == activity || !providers(activity).isEmpty()) {
+            return locate(activity);
+        }
+        return turnOn((FragmentActivity) activity).flatMap(on -> on ? locate(activity)
+                : Observable.<Location>error(new IllegalStateException("location is turned off")));
+    }
+
+    private synchronized Observable<Boolean> turnOn(FragmentActivity activity) {
+        if (turnOnRequest == null || promptingActivity != activity) {
+            promptingActivity = activity;
+            turnOnRequest = Observable.<Boolean>create(emitter -> {
+                GpsDialog dialog = new GpsDialog();
+                dialog.setTxtTitleText(activity.getString(R.string.location_off_title));
+                dialog.setTxtDescText(activity.getString(R.string.location_off_message));
+                dialog.setBtnAcceptText(activity.getString(R.string.location_turn_on));
+                dialog.setBtnDenyText(activity.getString(R.string.no));
+                dialog.setGpsDialogInterface(new GpsDialog.GpsDialogInterface() {
+                    @Override
+                    public void accept() {
+                        if (providers(activity).isEmpty()) {
+                            activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 255);
+                            return;
+                        }
+                        dialog.dismissAllowingStateLoss();
+                        emitter.onNext(true);
+                        emitter.onComplete();
+                    }
+
+                    @Override
+                    public void deny() {
+                        declinedIn = new WeakReference<>(activity);
+                        dialog.dismissAllowingStateLoss();
+                        emitter.onNext(false);
+                        emitter.onComplete();
+                    }
+                });
+                dialog.show(activity.getSupportFragmentManager(), GpsDialog.class.getSimpleName());
+            }).doFinally(this::turnOnDone).share();
+        }
+        return turnOnRequest;
+    }
+
+    private synchronized void turnOnDone() {
+        turnOnRequest = null;
+        promptingActivity = null;
+    }
+
+    /** The providers that are on, but the passive one. */
+    private static List<String> providers(Context context) {
+        LocationManager manager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        List<String> providers = new ArrayList<>();
+        if (manager != null) {
+            for (String provider : manager.getProviders(true)) {
+                if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) providers.add(provider);
+            }
+        }
+        return providers;
+    }
+
     private static boolean hasPermission(Context context) {
         return AppUtils.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 || AppUtils.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -103,12 +182,7 @@ public class LocationHelper {
     private static Observable<Location> locate(Context context) {
         return Observable.create(emitter -> {
             LocationManager manager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
-            List<String> providers = new ArrayList<>();
-            if (manager != null) {
-                for (String provider : manager.getProviders(true)) {
-                    if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) providers.add(provider);
-                }
-            }
+            List<String> providers = providers(context);
             if (providers.isEmpty()) {
                 emitter.onError(new IllegalStateException("location is turned off"));
                 return;

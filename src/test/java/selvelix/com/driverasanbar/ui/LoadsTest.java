@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import selvelix.com.SelvelixApplication;
@@ -43,12 +47,19 @@ import selvelix.com.driverasanbar.ui.activity.LoadDetailActivity;
 import selvelix.com.driverasanbar.ui.activity.MainActivity;
 import selvelix.com.driverasanbar.ui.activity.SplashActivity;
 import selvelix.com.driverasanbar.ui.activity.UpdateProfileActivity;
+import selvelix.com.driverasanbar.ui.dialog.AddressDialog;
+import selvelix.com.driverasanbar.ui.dialog.GpsDialog;
+import selvelix.com.driverasanbar.ui.dialog.TruckAndLoaderDialog;
 import selvelix.com.driverasanbar.ui.enums.DaySearchType;
 import selvelix.com.driverasanbar.ui.enums.DeepLinkPath;
 import selvelix.com.driverasanbar.ui.enums.MainTab;
 import selvelix.com.driverasanbar.ui.fragment.DashboardFragment;
 import selvelix.com.driverasanbar.ui.fragment.MyLoadsFragment;
+import selvelix.com.driverasanbar.utilities.Analytics;
 import selvelix.com.driverasanbar.utilities.DeepLinkData;
+import selvelix.com.driverasanbar.network.model.location.City;
+import selvelix.com.driverasanbar.network.model.location.Province;
+import selvelix.com.driverasanbar.ui.model.load.FilterState;
 import selvelix.com.driverasanbar.ui.model.load.LoadListItem;
 
 /** The main screen, the load list with its filter and dialogs, and a load's detail, from the splash against the backend stand-in. */
@@ -58,6 +69,7 @@ public class LoadsTest {
     private final BackendServer backend = AppStartRun.backend;
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private BackendServer.Account account;
+    private ActivityController<MainActivity> main;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
@@ -81,11 +93,14 @@ public class LoadsTest {
         }
     }
 
+    @SuppressWarnings("unchecked")
     /** Signs the driver in and follows the splash, opened with this intent, to the main screen. */
     private MainActivity start(String mobile, int profileStatus, Intent launch) {
         account = Device.signIn(app, backend, mobile, profileStatus);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        return open(MainActivity.class, Device.await(() -> shadowOf(splash).getNextStartedActivity()));
+        open(MainActivity.class, Device.await(() -> shadowOf(splash).getNextStartedActivity()));
+        main = (ActivityController<MainActivity>) opened.get(opened.size() - 1);
+        return main.get();
     }
 
     private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
@@ -225,6 +240,138 @@ public class LoadsTest {
         Intent detail = Device.await(() -> shadowOf(main).getNextStartedActivity());
         assertEquals(LoadDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1003", detail.getStringExtra(LoadDetailActivity.LOADID));
+    }
+
+    @Test
+    public void loadListShowsTheBackendsLoadsPagedByDayAndTruckAndOpensOne() {
+        Device.signIn(app, backend, "09120800007", 1).unreadNotifications = 2;
+        MainActivity main = start("09120800007", 1, new Intent(Intent.ACTION_MAIN));
+        DashboardFragment list = list(main);
+        assertEquals(Arrays.asList("1001", "1002", "1003", "1004", "1005"), ids(list));
+        assertEquals("(7)", list.countCarry.getText().toString());
+        assertEquals("2", list.notificationCount.getText().toString());
+
+        list.recyclerView.scrollToPosition(4);
+        assertEquals(Arrays.asList("1001", "1002", "1003", "1004", "1005", "1006", "1012"), Device.await(() -> ids(list(main)).size() == 7 ? ids(list) : null));
+        select(list.tabLayout, 0);
+        assertEquals(Arrays.asList("1007", "1008", "1009", "1010", "1011"), ids(list(main)));
+
+        Device.click(main, R.id.btnChangeTruckAndLoaderFilter);
+        TruckAndLoaderDialog trucks = (TruckAndLoaderDialog) main.getSupportFragmentManager().findFragmentByTag(TruckAndLoaderDialog.class.getSimpleName());
+        tapRow(trucks.truckRecyclerView, 0);
+        tapRow(trucks.loaderRecyclerView, 0);
+        assertEquals(Integer.valueOf(11), Device.await(() -> account.truckRelationId));
+        assertEquals(Arrays.asList("1007", "1011"), ids(list(main)));
+        assertEquals("Trailer / Flatbed", list.titleSearch.getText().toString());
+
+        tapRow(list.recyclerView, 1);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals("1011", detail.getStringExtra(LoadDetailActivity.LOADID));
+        assertEquals(Arrays.asList(Analytics.AnalyticsSource.Tomorrow.getValue()), detail.getStringArrayListExtra(LoadDetailActivity.ACTION_PLUS));
+    }
+
+    @Test
+    public void nearbyAsksToTurnLocationOnAndTakesAPickedPlaceWithoutAFix() {
+        LocationManager location = app.getSystemService(LocationManager.class);
+        MainActivity main = start("09120800008", 1, new Intent(Intent.ACTION_MAIN));
+        DashboardFragment list = list(main);
+
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Device.click(main, R.id.btnRouandFilter);
+        GpsDialog prompt = gpsDialog(main);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(prompt.isAdded());
+        Location tehran = new Location(LocationManager.GPS_PROVIDER);
+        tehran.setLatitude(35.70);
+        tehran.setLongitude(51.40);
+        shadowOf(location).simulateLocation(tehran);
+        assertEquals(Arrays.asList("1001", "1002"), ids(list(main)));
+
+        Device.click(main, R.id.btnRouandFilter);
+        assertEquals("(7)", list(main).countCarry.getText().toString());
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Device.click(main, R.id.btnRouandFilter);
+        gpsDialog(main).btnDeny.performClick();
+        AddressDialog place = Device.await(() -> (AddressDialog) main.getSupportFragmentManager().findFragmentByTag(AddressDialog.class.getSimpleName()));
+        tapRow(place.provinceRecyclerView, 2);
+        tapRow(place.cityRecyclerView, 1);
+        place.searchAllProvinceBtn.performClick();
+        assertEquals(Arrays.asList("1004"), ids(list(main)));
+        assertTrue(list.filter.isNearby());
+    }
+
+    @Test
+    public void theListAsksTheServerForEachFilter() {
+        MainActivity screen = start("09120800009", 1, link("loads?sourceCityId=401"));
+        assertEquals(Arrays.asList("1005", "1012"), ids(list(screen)));
+        main.newIntent(MainActivity.createIntent(app, new DeepLinkData(DeepLinkPath.loads, 0, 0, null)));
+        assertEquals(null, list(screen).filter.getSourceCity());
+        assertEquals("(7)", list(screen).countCarry.getText().toString());
+
+        FilterState filter = new FilterState();
+        filter.setLoadingTime(DaySearchType.tomorrow);
+        filter.setDestinationProvince(province(4));
+        assertEquals(Arrays.asList("1007", "1010", "1011"), filtered(filter));
+        filter.setDestinationCity(new City(401));
+        assertEquals(Arrays.asList("1010", "1011"), filtered(filter));
+        filter = new FilterState();
+        filter.setSpecial(true);
+        assertEquals(Arrays.asList("1001", "1004"), filtered(filter));
+
+        filtered(new FilterState());
+        DashboardFragment list = list(screen);
+        Device.click(screen, R.id.btnLoadReturnFilter);
+        AddressDialog origin = Device.await(() -> (AddressDialog) screen.getSupportFragmentManager().findFragmentByTag(AddressDialog.class.getSimpleName()));
+        tapRow(origin.provinceRecyclerView, 1);
+        origin.searchAllProvinceBtn.performClick();
+        assertEquals(Arrays.asList("1003", "1006"), ids(list(screen)));
+        Device.click(screen, R.id.btnLoadReturnFilter);
+        assertEquals("(7)", list(screen).countCarry.getText().toString());
+
+        Device.click(screen, R.id.searchBtn);
+        list.editTextSearch.setText("TILES");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList("1003"), ids(list(screen)));
+        list.editTextSearch.setText("no such load");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("(0)", list(screen).countCarry.getText().toString());
+        assertEquals(View.VISIBLE, list.emptyList.getVisibility());
+        Device.click(screen, R.id.searchBackBtn);
+
+        account.truckRelationId = 31;
+        list(screen).onRefresh();
+        assertEquals(Arrays.asList("1006", "1012"), ids(list(screen)));
+    }
+
+    /** The ids the list shows once MainActivity is handed this filter, as the filter screen does. */
+    private List<String> filtered(FilterState filter) {
+        main.newIntent(MainActivity.createIntent(app, filter, MainTab.Loads));
+        return ids(list(main.get()));
+    }
+
+    private static Province province(int id) {
+        Province province = new Province();
+        province.id = id;
+        return province;
+    }
+
+    private static GpsDialog gpsDialog(MainActivity main) {
+        GpsDialog dialog = Device.await(() -> (GpsDialog) main.getSupportFragmentManager().findFragmentByTag(GpsDialog.class.getSimpleName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    /** Taps the list's row at this position once the list has laid it out. */
+    private static void tapRow(RecyclerView rows, int position) {
+        RecyclerView.ViewHolder row = Device.await(() -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 720, 1280);
+            return rows.findViewHolderForAdapterPosition(position);
+        });
+        row.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The driver's status fetched again, as the screens that need it fresh do. */

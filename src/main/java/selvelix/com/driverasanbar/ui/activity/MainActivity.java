@@ -178,8 +178,9 @@ public class MainActivity extends BaseActivity {
             intent.putExtra("DEEPLINK_PATH", deepLinkData.getDeepLinkPath());
 
             FilterState filterState = new FilterState();
-            filterState.setSourceCity(new City(deepLinkData.getSourceCityId()));
-            filterState.setDestinationCity(new City(deepLinkData.getDestinationCityId()));
+            // A city id of 0 is a link that names no city.
+            filterState.setSourceCity(deepLinkData.getSourceCityId() > 0 ? new City(deepLinkData.getSourceCityId()) : null);
+            filterState.setDestinationCity(deepLinkData.getDestinationCityId() > 0 ? new City(deepLinkData.getDestinationCityId()) : null);
             intent.putExtra("FILTER_LOAD", filterState);
 
             if (deepLinkData.getCheckVersionItem() != null) {
