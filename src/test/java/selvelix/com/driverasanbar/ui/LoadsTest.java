@@ -43,6 +43,7 @@ import selvelix.com.driverasanbar.Device;
 import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.stub.BackendServer;
 import selvelix.com.driverasanbar.ui.activity.AsanKhedmatActivity;
+import selvelix.com.driverasanbar.ui.activity.FilterActivity;
 import selvelix.com.driverasanbar.ui.activity.LoadDetailActivity;
 import selvelix.com.driverasanbar.ui.activity.MainActivity;
 import selvelix.com.driverasanbar.ui.activity.SplashActivity;
@@ -56,6 +57,7 @@ import selvelix.com.driverasanbar.ui.enums.MainTab;
 import selvelix.com.driverasanbar.ui.fragment.DashboardFragment;
 import selvelix.com.driverasanbar.ui.fragment.MyLoadsFragment;
 import selvelix.com.driverasanbar.utilities.Analytics;
+import selvelix.com.driverasanbar.utilities.AppState;
 import selvelix.com.driverasanbar.utilities.DeepLinkData;
 import selvelix.com.driverasanbar.network.model.location.City;
 import selvelix.com.driverasanbar.network.model.location.Province;
@@ -343,6 +345,55 @@ public class LoadsTest {
         account.truckRelationId = 31;
         list(screen).onRefresh();
         assertEquals(Arrays.asList("1006", "1012"), ids(list(screen)));
+    }
+
+    @Test
+    public void theFilterScreenSetsTheListsFilter() {
+        AppState.provinceItems = new ArrayList<>();
+        MainActivity screen = start("09120800010", 1, new Intent(Intent.ACTION_MAIN));
+        list(screen);
+        Device.click(screen, R.id.btnLoadFilter);
+        FilterActivity filter = open(FilterActivity.class, shadowOf(screen).getNextStartedActivity());
+
+        Device.click(filter, R.id.filterTomorrowDay);
+        Device.click(filter, R.id.filterSpecial);
+        pickPlace(filter, R.id.filterDestination, 1, -1);
+        pickPlace(filter, R.id.filterSource, 2, 2);
+        assertEquals("Isfahan", filter.tvDestinationAddress.getText().toString());
+        assertEquals("Fars / Marvdasht", filter.tvSourceAddress.getText().toString());
+        Device.click(filter, R.id.filterNearby);
+        assertEquals(app.getString(R.string.slecte_message), ShadowToast.getTextOfLatestToast());
+        assertFalse(filter.filter.isNearby());
+        Device.click(filter, R.id.setFilter);
+        main.newIntent(shadowOf(filter).getNextStartedActivity());
+        assertTrue(filter.isFinishing());
+        assertEquals(Arrays.asList("1008"), ids(list(screen)));
+
+        Device.click(screen, R.id.btnLoadFilter);
+        FilterActivity again = open(FilterActivity.class, shadowOf(screen).getNextStartedActivity());
+        Device.click(again, R.id.deleteSourceFilter);
+        Device.click(again, R.id.filterNearby);
+        assertTrue(again.filter.isNearby());
+        ShadowToast.reset();
+        Device.click(again, R.id.filterSource);
+        assertEquals(app.getString(R.string.slecte_message), ShadowToast.getTextOfLatestToast());
+        Device.click(again, R.id.deleteDestinationFilter);
+        assertEquals(View.GONE, again.deleteDestinationFilter.getVisibility());
+        Device.click(again, R.id.deletedFilter);
+        main.newIntent(shadowOf(again).getNextStartedActivity());
+        assertEquals("(7)", list(screen).countCarry.getText().toString());
+    }
+
+    /** Opens the place dialog from this row and confirms the province and city rows (city -1: none). */
+    private static void pickPlace(FilterActivity filter, int row, int province, int city) {
+        Device.click(filter, row);
+        AddressDialog place = Device.await(() -> (AddressDialog) filter.getSupportFragmentManager().findFragmentByTag(AddressDialog.class.getSimpleName()));
+        tapRow(Device.await(() -> place.provinceRecyclerView.getAdapter() != null ? place.provinceRecyclerView : null), province);
+        if (city >= 0) {
+            tapRow(place.cityRecyclerView, city);
+        }
+        place.searchAllProvinceBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The ids the list shows once MainActivity is handed this filter, as the filter screen does. */
