@@ -379,6 +379,11 @@ public class BackendServer {
         return loads;
     }
 
+    /** The owner takes his load off the market (it stays closed to every driver). */
+    public synchronized void closeLoad(String loadId) {
+        loads().get(loadId).status = "closed";
+    }
+
     /** One page of the open loads the query and the driver's truck ask for (nearby: closest first). */
     private JsonObject loadList(Account account, Map<String, String> query) {
         int page = Integer.parseInt(query.getOrDefault("page", "1"));
@@ -535,6 +540,7 @@ public class BackendServer {
         json.addProperty("loadMessage", pending(suggestion) ? "Your request is waiting for the owner's answer" : "");
         JsonArray buttons = new JsonArray();
         if (!"open".equals(load.status)) {
+            buttons.add(button("Support", "Support", "#757575"));
             buttons.add(button("Back", "Back", "#9E9E9E"));
         } else if (pending(suggestion)) {
             buttons.add(button("CancelSuggestion", "Cancel request", "#C62828"));

@@ -2,6 +2,7 @@ package selvelix.com.driverasanbar.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,6 +53,7 @@ import selvelix.com.driverasanbar.ui.activity.MainActivity;
 import selvelix.com.driverasanbar.ui.activity.SplashActivity;
 import selvelix.com.driverasanbar.ui.activity.UpdateProfileActivity;
 import selvelix.com.driverasanbar.ui.dialog.AddressDialog;
+import selvelix.com.driverasanbar.ui.dialog.CustomDialog;
 import selvelix.com.driverasanbar.ui.dialog.GpsDialog;
 import selvelix.com.driverasanbar.ui.dialog.TruckAndLoaderDialog;
 import selvelix.com.driverasanbar.ui.enums.DaySearchType;
@@ -58,6 +63,7 @@ import selvelix.com.driverasanbar.ui.fragment.DashboardFragment;
 import selvelix.com.driverasanbar.ui.fragment.MyLoadsFragment;
 import selvelix.com.driverasanbar.utilities.Analytics;
 import selvelix.com.driverasanbar.utilities.AppState;
+import selvelix.com.driverasanbar.utilities.CallHelper;
 import selvelix.com.driverasanbar.utilities.DeepLinkData;
 import selvelix.com.driverasanbar.network.model.location.City;
 import selvelix.com.driverasanbar.network.model.location.Province;
@@ -149,6 +155,7 @@ public class LoadsTest {
         MainActivity main = start("09120800001", 1, new Intent(Intent.ACTION_MAIN));
 
         assertEquals(4, main.tabLayout.getSelectedTabPosition());
+        assertNotNull(main.restClient);
         DashboardFragment list = list(main);
         assertEquals("(7)", list.countCarry.getText().toString());
         assertEquals(7, tour(main));
@@ -247,7 +254,10 @@ public class LoadsTest {
     @Test
     public void loadListShowsTheBackendsLoadsPagedByDayAndTruckAndOpensOne() {
         Device.signIn(app, backend, "09120800007", 1).unreadNotifications = 2;
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         MainActivity main = start("09120800007", 1, new Intent(Intent.ACTION_MAIN));
+        // Location stays off: the list loads without a fix.
+        gpsDialog(main).btnDeny.performClick();
         DashboardFragment list = list(main);
         assertEquals(Arrays.asList("1001", "1002", "1003", "1004", "1005"), ids(list));
         assertEquals("(7)", list.countCarry.getText().toString());
@@ -394,6 +404,111 @@ public class LoadsTest {
         }
         place.searchAllProvinceBtn.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void loadDetailShowsTheLoadAndCallsSharesAndAsksToCarryIt() {
+        MainActivity screen = start("09120800011", 1, new Intent(Intent.ACTION_MAIN));
+        tapRow(list(screen).recyclerView, 0);
+        LoadDetailActivity detail = open(LoadDetailActivity.class, shadowOf(screen).getNextStartedActivity());
+        Device.await(() -> detail.loadDetail.isShown());
+        assertEquals("#1001", detail.loadNumber.getText().toString());
+        assertEquals("Tehran / Tehran", detail.sourceProvince.getText().toString());
+        assertEquals("Fars / Shiraz", detail.destinationProvince.getText().toString());
+        assertEquals("3,000,000 Rials", detail.cash.getText().toString());
+        assertEquals("Trailer / Flatbed, Trailer / Curtain side", detail.truckAndLoaderTypeTextView.getText().toString());
+        assertEquals("687 km", detail.totalDistance.getText().toString());
+        assertEquals(View.VISIBLE, detail.loadSpecialBadge.getVisibility());
+        assertEquals(Arrays.asList("Carry it", "Call owner", "Share"), buttons(detail));
+        assertTrue(Device.await(() -> account.seenLoads.contains("1001")));
+
+        Device.click(detail, R.id.btn2);
+        Intent dial = Device.await(() -> shadowOf(detail).getNextStartedActivity());
+        assertEquals("tel:09121110001", dial.getDataString());
+        assertEquals(Arrays.asList("1001"), account.calledLoads);
+        Device.click(detail, R.id.btn3);
+        Intent share = Device.await(() -> shadowOf(detail).getNextStartedActivity());
+        String text = share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.endsWith("https://driverasanbar.local/loads?loadId=1001"));
+
+        Device.click(detail, R.id.btn1);
+        CustomDialog sent = dialogAfter(detail, null);
+        sent.btnAccept.performClick();
+        sent = dialogAfter(detail, sent);
+        assertEquals("Your request was sent to the owner", sent.txtDesc.getText().toString());
+        assertEquals("estelam", account.suggestions.get("1001"));
+        sent.btnAccept.performClick();
+        assertEquals(MainTab.Suggestions, shadowOf(detail).getNextStartedActivity().getSerializableExtra("TAB_TYPE"));
+        assertTrue(detail.isFinishing());
+
+        main.pause().resume();
+        assertEquals(View.VISIBLE, screen.callSticky.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(View.GONE, screen.callSticky.getVisibility());
+    }
+
+    @Test
+    public void theButtonsFollowTheRequestsStatus() {
+        MainActivity screen = start("09120800012", 1, new Intent(Intent.ACTION_MAIN));
+        LoadDetailActivity detail = detail(screen, "1002");
+        Device.click(detail, R.id.btn1);
+        dialogAfter(detail, null).btnAccept.performClick();
+        dialogAfter(detail, null);
+
+        detail = detail(screen, "1002");
+        assertEquals(Arrays.asList("Cancel request", "Call owner"), buttons(detail));
+        assertEquals(View.VISIBLE, detail.loadMessageTextView.getVisibility());
+        Device.click(detail, R.id.btn1);
+        dialogAfter(detail, null).btnAccept.performClick();
+        CustomDialog cancelled = dialogAfter(detail, null);
+        assertEquals("Your request was cancelled", cancelled.txtDesc.getText().toString());
+        assertEquals("cancelled", account.suggestions.get("1002"));
+
+        detail = detail(screen, "1002");
+        assertEquals(Arrays.asList("Ask again", "Call owner", "Share"), buttons(detail));
+        Device.click(detail, R.id.btn1);
+        dialogAfter(detail, null).btnAccept.performClick();
+        dialogAfter(detail, null);
+        assertEquals("estelam_mojadad", account.suggestions.get("1002"));
+
+        // The owner takes the load off the market while the driver looks at it.
+        detail = detail(screen, "1003");
+        backend.closeLoad("1003");
+        Device.click(detail, R.id.btn1);
+        dialogAfter(detail, null).btnAccept.performClick();
+        CustomDialog refused = dialogAfter(detail, null);
+        assertEquals(app.getString(R.string.cancellation_imposible), refused.txtTitle.getText().toString());
+        assertFalse(account.suggestions.containsKey("1003"));
+        detail = detail(screen, "1003");
+        assertEquals(Arrays.asList("Support", "Back"), buttons(detail));
+        Device.click(detail, R.id.btn1);
+        assertEquals("tel:" + Uri.encode(CallHelper.SUPPORT_NUMBER), shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    /** The detail of this load, opened as the list opens it, once it shows. */
+    private LoadDetailActivity detail(MainActivity screen, String loadId) {
+        LoadDetailActivity detail = open(LoadDetailActivity.class, LoadDetailActivity.createIntent(screen, loadId, Analytics.AnalyticsSource.Unknown));
+        Device.await(() -> detail.loadDetail.isShown());
+        return detail;
+    }
+
+    private static List<String> buttons(LoadDetailActivity detail) {
+        List<String> titles = new ArrayList<>();
+        for (Button button : new Button[]{detail.btn1, detail.btn2, detail.btn3, detail.btn4}) {
+            if (button.getVisibility() == View.VISIBLE) {
+                titles.add(button.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    /** The newest dialog on the screen once it is another than this one. */
+    private static CustomDialog dialogAfter(AppCompatActivity screen, CustomDialog before) {
+        return Device.await(() -> {
+            List<Fragment> shown = screen.getSupportFragmentManager().getFragments();
+            Fragment last = shown.isEmpty() ? null : shown.get(shown.size() - 1);
+            return last instanceof CustomDialog && last != before && last.getView() != null ? (CustomDialog) last : null;
+        });
     }
 
     /** The ids the list shows once MainActivity is handed this filter, as the filter screen does. */
