@@ -4,8 +4,9 @@
  * ApiService declares them: register and sign in by a one-time SMS code (kept in an outbox that
  * the device side delivers as an incoming SMS), token refresh and logout, the driver's status,
  * push channels, the version check, deep-link logs, the user and the terms page; the provinces and
- * cities, the truck types with their loaders, the driver's truck and the loads waiting. State is seeded
- * from stubs/server/backend-seed.json.
+ * cities, the truck types with their loaders, the driver's truck and the loads waiting; the load list
+ * filtered and paged from the query, a load's detail, calls, shares and seen loads, and the driver's
+ * requests to carry a load. State is seeded from stubs/server/backend-seed.json.
  */
 package selvelix.com.driverasanbar.stub;
 
@@ -58,7 +59,10 @@ public class BackendServer {
         public final List<String> deepLinks = new ArrayList<>();
 
         // issue 8: loads
-        /** The driver's requests to carry a load: load id → status (SuggestionStatus name), oldest first. */
+        /**
+         * The driver's requests to carry a load, oldest first: load id → status as MyLoadItem.loadStatus
+         * reads it (estelam, estelam_mojadad, in_process, done, cancelled, expired).
+         */
         public final Map<String, String> suggestions = new LinkedHashMap<>();
         /** Loads whose owner the driver called, newest last, and loads whose detail he opened. */
         public final List<String> calledLoads = new ArrayList<>();
@@ -72,7 +76,7 @@ public class BackendServer {
     }
 
     // issue 8: loads
-    /** One seed load and its state: open until it is given to a driver. */
+    /** One seed load and its state: open until its owner closes it or gives it to a driver. */
     public static class Load {
         public final JsonObject seed;
         public String status = "open";
@@ -367,7 +371,7 @@ public class BackendServer {
 
     // issue 8: loads
     private static final int LOAD_PAGE = 5;
-    private static final double NEARBY_KM = 150;
+    private static final double NEARBY_KM = 100;
 
     /** The loads, built from the seed on first use. */
     private Map<String, Load> loads() {
@@ -379,9 +383,9 @@ public class BackendServer {
         return loads;
     }
 
-    /** The owner takes his load off the market (it stays closed to every driver). */
-    public synchronized void closeLoad(String loadId) {
-        loads().get(loadId).status = "closed";
+    /** The owner takes his load off the market (closed to every driver) or puts it back. */
+    public synchronized void setLoadOpen(String loadId, boolean open) {
+        loads().get(loadId).status = open ? "open" : "closed";
     }
 
     /** One page of the open loads the query and the driver's truck ask for (nearby: closest first). */

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -45,6 +45,8 @@ import selvelix.com.SelvelixApplication;
 import selvelix.com.driverasanbar.AppStartRun;
 import selvelix.com.driverasanbar.Device;
 import selvelix.com.driverasanbar.R;
+import selvelix.com.driverasanbar.network.model.location.City;
+import selvelix.com.driverasanbar.network.model.location.Province;
 import selvelix.com.driverasanbar.stub.BackendServer;
 import selvelix.com.driverasanbar.ui.activity.AsanKhedmatActivity;
 import selvelix.com.driverasanbar.ui.activity.FilterActivity;
@@ -61,14 +63,12 @@ import selvelix.com.driverasanbar.ui.enums.DeepLinkPath;
 import selvelix.com.driverasanbar.ui.enums.MainTab;
 import selvelix.com.driverasanbar.ui.fragment.DashboardFragment;
 import selvelix.com.driverasanbar.ui.fragment.MyLoadsFragment;
+import selvelix.com.driverasanbar.ui.model.load.FilterState;
+import selvelix.com.driverasanbar.ui.model.load.LoadListItem;
 import selvelix.com.driverasanbar.utilities.Analytics;
 import selvelix.com.driverasanbar.utilities.AppState;
 import selvelix.com.driverasanbar.utilities.CallHelper;
 import selvelix.com.driverasanbar.utilities.DeepLinkData;
-import selvelix.com.driverasanbar.network.model.location.City;
-import selvelix.com.driverasanbar.network.model.location.Province;
-import selvelix.com.driverasanbar.ui.model.load.FilterState;
-import selvelix.com.driverasanbar.ui.model.load.LoadListItem;
 
 /** The main screen, the load list with its filter and dialogs, and a load's detail, from the splash against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,21 +101,23 @@ public class LoadsTest {
         }
     }
 
-    @SuppressWarnings("unchecked")
     /** Signs the driver in and follows the splash, opened with this intent, to the main screen. */
     private MainActivity start(String mobile, int profileStatus, Intent launch) {
         account = Device.signIn(app, backend, mobile, profileStatus);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        open(MainActivity.class, Device.await(() -> shadowOf(splash).getNextStartedActivity()));
-        main = (ActivityController<MainActivity>) opened.get(opened.size() - 1);
+        main = controller(MainActivity.class, Device.await(() -> shadowOf(splash).getNextStartedActivity()));
         return main.get();
     }
 
-    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+    private <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
-        return controller.get();
+        return controller;
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        return controller(type, intent).get();
     }
 
     private static Intent link(String path) {
@@ -172,16 +174,15 @@ public class LoadsTest {
         Device.signIn(app, backend, "09120800002", 1);
         int[] tabs = {4, 3, 3, 3, 0, 4, 4, 4, 4, 4, 1, 3, 3, 3, 4, 3, 4};
         int[] myLoadsTabs = {0, 2, 2, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 0, 3, 0};
+        ActivityController<MainActivity> controller = null;
         for (DeepLinkPath path : DeepLinkPath.values()) {
-            MainActivity main = open(MainActivity.class, MainActivity.createIntent(app, new DeepLinkData(path, 0, 0, null)));
-            assertEquals(path.name(), tabs[path.ordinal()], main.tabLayout.getSelectedTabPosition());
+            controller = controller(MainActivity.class, MainActivity.createIntent(app, new DeepLinkData(path, 0, 0, null)));
+            assertEquals(path.name(), tabs[path.ordinal()], controller.get().tabLayout.getSelectedTabPosition());
             if (tabs[path.ordinal()] == 3) {
-                assertEquals(path.name(), myLoadsTabs[path.ordinal()], myLoads(main).tabLayout.getSelectedTabPosition());
+                assertEquals(path.name(), myLoadsTabs[path.ordinal()], myLoads(controller.get()).tabLayout.getSelectedTabPosition());
             }
         }
         // A link or a tab handed to the open screen switches it.
-        @SuppressWarnings("unchecked")
-        ActivityController<MainActivity> controller = (ActivityController<MainActivity>) opened.get(opened.size() - 1);
         controller.newIntent(MainActivity.createIntent(app, new DeepLinkData(DeepLinkPath.profile, 0, 0, null)));
         assertEquals(0, controller.get().tabLayout.getSelectedTabPosition());
         controller.newIntent(MainActivity.createIntent(app, null, MainTab.Club));
@@ -473,16 +474,20 @@ public class LoadsTest {
 
         // The owner takes the load off the market while the driver looks at it.
         detail = detail(screen, "1003");
-        backend.closeLoad("1003");
-        Device.click(detail, R.id.btn1);
-        dialogAfter(detail, null).btnAccept.performClick();
-        CustomDialog refused = dialogAfter(detail, null);
-        assertEquals(app.getString(R.string.cancellation_imposible), refused.txtTitle.getText().toString());
-        assertFalse(account.suggestions.containsKey("1003"));
-        detail = detail(screen, "1003");
-        assertEquals(Arrays.asList("Support", "Back"), buttons(detail));
-        Device.click(detail, R.id.btn1);
-        assertEquals("tel:" + Uri.encode(CallHelper.SUPPORT_NUMBER), shadowOf(detail).getNextStartedActivity().getDataString());
+        backend.setLoadOpen("1003", false);
+        try {
+            Device.click(detail, R.id.btn1);
+            dialogAfter(detail, null).btnAccept.performClick();
+            CustomDialog refused = dialogAfter(detail, null);
+            assertEquals(app.getString(R.string.cancellation_imposible), refused.txtTitle.getText().toString());
+            assertFalse(account.suggestions.containsKey("1003"));
+            detail = detail(screen, "1003");
+            assertEquals(Arrays.asList("Support", "Back"), buttons(detail));
+            Device.click(detail, R.id.btn1);
+            assertEquals("tel:" + Uri.encode(CallHelper.SUPPORT_NUMBER), shadowOf(detail).getNextStartedActivity().getDataString());
+        } finally {
+            backend.setLoadOpen("1003", true);
+        }
     }
 
     /** The detail of this load, opened as the list opens it, once it shows. */
