@@ -69,6 +69,13 @@ public class BackendServer {
         public int deepLinksRead;
         /** Unread notifications, only as the load list's badge counts them (issue 11 owns notifications). */
         public int unreadNotifications;
+
+        // issue 9: my loads
+        /** The load the driver carries and the one reserved to carry next (loadStatus and reservingLoad follow them). */
+        public String shippingLoadId;
+        public String reservingLoadId;
+        /** Finished loads: load id → end time, oldest first. */
+        public final Map<String, String> history = new LinkedHashMap<>();
     }
 
     // issue 8: loads
@@ -253,6 +260,29 @@ public class BackendServer {
                 return message("The card's date is valid again");
             case "GET notifications":
                 return unreadNotifications(account);
+            // issue 9: my loads
+            case "GET loads/called":
+                return page(account.calledLoads, query, "items", (id, row) -> {
+                    row.addProperty("id", id);
+                    row.add("specialLoad", loads().get(id).seed.get("special"));
+                });
+            case "GET suggestions":
+                return page(account.suggestions.keySet(), query, "myLoadItems", (id, row) -> request(id, account.suggestions.get(id), row));
+            case "GET loads/history":
+                return page(account.history.keySet(), query, "items", (id, row) -> {
+                    row.addProperty("loadId", id);
+                    row.addProperty("id", Integer.parseInt(id));
+                    row.addProperty("endTime", account.history.get(id));
+                    row.add("ownerPhoneNumber", owner(loads().get(id)).get("phone"));
+                });
+            case "GET loads/shipping":
+                return carried(account, account.shippingLoadId);
+            case "GET loads/reserving":
+                return carried(account, account.reservingLoadId);
+            case "POST loads/shipping/finish":
+                return finishLoad(account);
+            case "POST loads/reserving/start":
+                return startReserved(account);
             default:
                 Object byId = loadById(account, method, path);
                 return byId != null ? byId : new Reply(404, message("Not found: " + method + " " + path).json);
@@ -363,6 +393,132 @@ public class BackendServer {
             }
         }
         return null;
+    }
+
+    // issue 9: my loads
+    /** A request's status (Account.suggestions) as the app gets it: loadStatus, the badge's title and colour. */
+    private static final Map<String, String[]> REQUEST_FLAGS = Map.of(
+            "estelam", new String[]{"estelam", "Waiting for the owner", "#F9A825"},
+            "estelam_mojadad", new String[]{"estelam_mojadad", "Asked again", "#EF6C00"},
+            "in_process", new String[]{"in_process", "Accepted", "#2E7D32"},
+            "done", new String[]{"done", "Carried", "#1565C0"},
+            "cancelled", new String[]{"cancelled", "Cancelled", "#757575"},
+            "rejected", new String[]{"cancelled", "Rejected by the owner", "#C62828"},
+            "expired", new String[]{"expired", "Given to another driver", "#9E9E9E"});
+
+    /**
+     * As the load's owner on his own device: accepts or rejects the driver's pending request to
+     * carry it. An accepted load becomes the load he carries, or his reserved one while he carries
+     * another; the other drivers' requests for it expire.
+     */
+    public synchronized void answerRequest(String mobile, String loadId, boolean accept) {
+        Account account = accounts.get(mobile);
+        Load load = loads().get(loadId);
+        if (!pending(account.suggestions.get(loadId)) || !"open".equals(load.status) || accept && account.reservingLoadId != null) {
+            throw new IllegalStateException("No request of " + mobile + " on load " + loadId + " to answer");
+        }
+        account.suggestions.put(loadId, accept ? "in_process" : "rejected");
+        if (accept) {
+            load.status = "given";
+            if (account.shippingLoadId == null) {
+                account.shippingLoadId = loadId;
+            } else {
+                account.reservingLoadId = loadId;
+            }
+            flags(account);
+            for (Account other : accounts.values()) {
+                if (pending(other.suggestions.get(loadId))) {
+                    other.suggestions.put(loadId, "expired");
+                }
+            }
+        }
+    }
+
+    private static void flags(Account account) {
+        account.loadStatus = account.shippingLoadId != null;
+        account.reservingLoad = account.reservingLoadId != null;
+    }
+
+    /** One page of these loads, newest first: count, lastPage and under itemsKey the rows, each completed by row. */
+    private JsonObject page(java.util.Collection<String> loadIds, Map<String, String> query, String itemsKey,
+                            java.util.function.BiConsumer<String, JsonObject> row) {
+        List<String> newest = new ArrayList<>(loadIds);
+        java.util.Collections.reverse(newest);
+        int page = Integer.parseInt(query.getOrDefault("page", "1"));
+        JsonArray items = new JsonArray();
+        for (String id : newest.subList(Math.min(newest.size(), (page - 1) * LOAD_PAGE), Math.min(newest.size(), page * LOAD_PAGE))) {
+            JsonObject s = loads().get(id).seed;
+            JsonObject json = new JsonObject();
+            for (String side : new String[]{"source", "destination"}) {
+                json.add(side + "Province", place(s, side)[0].get("name"));
+                json.add(side + "City", place(s, side)[1].get("name"));
+            }
+            json.addProperty("loadDate", day(s));
+            json.addProperty("cash", cash(s));
+            row.accept(id, json);
+            items.add(json);
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("count", newest.size());
+        json.addProperty("lastPage", page * LOAD_PAGE >= newest.size());
+        json.add(itemsKey, items);
+        return json;
+    }
+
+    private static void request(String loadId, String status, JsonObject row) {
+        String[] flag = REQUEST_FLAGS.get(status);
+        row.addProperty("loadId", loadId);
+        row.addProperty("loadStatus", flag[0]);
+        JsonObject badge = new JsonObject();
+        badge.addProperty("title", flag[1]);
+        badge.addProperty("color", flag[2]);
+        row.add("flagsItem", badge);
+    }
+
+    private JsonObject owner(Load load) {
+        return seed.getAsJsonArray("owners").get(load.seed.get("owner").getAsInt()).getAsJsonObject();
+    }
+
+    /** The driver's carried or reserved load as Load; an empty answer when there is none. */
+    private Object carried(Account account, String loadId) {
+        if (loadId == null) {
+            return new Reply(200, "");
+        }
+        Load load = loads().get(loadId);
+        JsonObject json = loadDetail(account, load);
+        json.addProperty("number", loadId);
+        json.add("sender", owner(load).get("name"));
+        json.add("senderPhone", owner(load).get("phone"));
+        json.addProperty("finishMessage", "Did you deliver load #" + loadId + " at " + route(load.seed, "destination") + "?");
+        return json;
+    }
+
+    /** The carried load goes to history, ended now; a reserved load waits to be started. */
+    private Object finishLoad(Account account) {
+        String id = account.shippingLoadId;
+        if (id == null) {
+            return new Reply(404, message("You carry no load").json);
+        }
+        account.history.put(id, java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm")));
+        account.suggestions.put(id, "done");
+        loads().get(id).status = "done";
+        account.shippingLoadId = null;
+        flags(account);
+        return message("Load #" + id + " is delivered" + (account.reservingLoadId == null ? "" : "; start load #" + account.reservingLoadId + " when you are ready"));
+    }
+
+    private Object startReserved(Account account) {
+        String id = account.reservingLoadId;
+        if (id == null || account.shippingLoadId != null) {
+            return new Reply(422, message(id == null ? "You have no reserved load" : "Deliver the load you carry first").json);
+        }
+        account.shippingLoadId = id;
+        account.reservingLoadId = null;
+        flags(account);
+        JsonObject json = new JsonObject();
+        json.addProperty("title", "Load #" + id + " started");
+        json.addProperty("message", "It is now the load you carry. Have a good trip");
+        return json;
     }
 
     // issue 8: loads
@@ -534,7 +690,13 @@ public class BackendServer {
         json.addProperty("truckType", String.join(", ", trucks));
         json.addProperty("loadMessage", pending(suggestion) ? "Your request is waiting for the owner's answer" : "");
         JsonArray buttons = new JsonArray();
-        if (!"open".equals(load.status)) {
+        if (s.get("id").getAsString().equals(account.shippingLoadId)) {
+            buttons.add(button("FinishLoad", "Delivered", "#2E7D32"));
+            buttons.add(button("Support", "Support", "#757575"));
+        } else if (account.history.containsKey(s.get("id").getAsString())) {
+            buttons.add(button("Support", "Support", "#757575"));
+            buttons.add(button("Back", "Back", "#9E9E9E"));
+        } else if (!"open".equals(load.status)) {
             buttons.add(button("Back", "Back", "#9E9E9E"));
         } else if (pending(suggestion)) {
             buttons.add(button("CancelSuggestion", "Cancel request", "#C62828"));

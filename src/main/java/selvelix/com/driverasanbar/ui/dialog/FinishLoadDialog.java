@@ -8,6 +8,7 @@ import selvelix.com.driverasanbar.network.ResponseCallback;
 import selvelix.com.driverasanbar.network.helper.LoadHelper;
 import selvelix.com.driverasanbar.network.model.load.Load;
 import selvelix.com.driverasanbar.ui.activity.BaseActivity;
+import selvelix.com.driverasanbar.utilities.AppUtils;
 
 /**
  * Runs the finish-load flow for a screen (not a dialog itself): asks for confirmation in a
@@ -85,6 +86,9 @@ public class FinishLoadDialog {
 
             @Override
             public void onSuccess(String message) {
+                // The driver's status changed: fetched again, MainActivity's carried sticky follows it.
+                ((BaseActivity) activity).accountHelper.getLocalCheckStatus(true).subscribe(status -> {
+                }, AppUtils::logException);
                 if (finishListener != null) {
                     finishListener.onFinishLoad();
                 }

@@ -320,12 +320,13 @@ public class CarriedLoadFragment extends BaseFragment {
                     public void onHideLoading() {
                         reservingLoading = false;
 
-                        // Opens the finish dialog when the fragment was created for finishing a load
+                        // Opens the finish dialog when the fragment was created for finishing a load,
+                        // once onSuccess (which runs after this) has set the reserved load.
                         Bundle args = getArguments();
                         if (args != null) {
                             boolean isFinishLoad = args.getBoolean("IS_FINISH_LOAD", false);
                             if (isFinishLoad)
-                                finishLoadClick();
+                                getView().post(CarriedLoadFragment.this::finishLoadClick);
                             // Only once: later reloads of this fragment do not reopen it.
                             args.remove("IS_FINISH_LOAD");
                         }
