@@ -14,12 +14,12 @@ import selvelix.com.driverasanbar.ui.dialog.ProgressDialog;
 import selvelix.com.driverasanbar.utilities.exception.CustomException;
 
 /**
- * Observer for one request. When the stream ends it hides the global loading dialog and calls
- * onHideLoading once, then hands the result to onSuccess (null when the server sent no body) or
- * sorts the error: no connection goes to onNetworkError, a failed exchange (I/O error, 502, 503,
- * 504) to onRetry, any other HTTP error to onUnknownError(status, server message, raw body), a
- * CustomException to onUnknownError(its code, its message, null) except BREAK, which ends
- * silently, and anything else to onUnknownError(-1, message, null).
+ * Observer for one request. It hands the result to onSuccess (null when the server sent no body),
+ * then hides the global loading dialog and calls onHideLoading once, which reads what onSuccess
+ * set. A failure hides first, then is sorted: no connection goes to onNetworkError, a failed
+ * exchange (I/O error, 502, 503, 504) to onRetry, any other HTTP error to onUnknownError(status,
+ * server message, raw body), a CustomException to onUnknownError(its code, its message, null)
+ * except BREAK, which ends silently, and anything else to onUnknownError(-1, message, null).
  */
 public abstract class ResponseCallback<T> implements Observer<T> {
 
@@ -45,8 +45,8 @@ public abstract class ResponseCallback<T> implements Observer<T> {
     @Override
     public void onNext(T t) {
         received = true;
-        finish();
         onSuccess(t);
+        finish();
     }
 
     @Override
@@ -59,8 +59,8 @@ public abstract class ResponseCallback<T> implements Observer<T> {
     public void onComplete() {
         if (!received) {
             received = true;
-            finish();
             onSuccess(null);
+            finish();
         }
     }
 

@@ -90,7 +90,7 @@ public class ResponseCallbackTest {
         server.close();
     }
 
-    /** Subscribes with the loading shown and checks it is hidden once, before the outcome. */
+    /** Subscribes with the loading shown and checks it is hidden once, after a success and before an error. */
     private <T> Recorder<T> run(Observable<T> call, String outcome) {
         ProgressDialog.showLoading(screen);
         Recorder<T> recorder = new Recorder<>();
@@ -98,7 +98,7 @@ public class ResponseCallbackTest {
         Device.await(() -> recorder.calls.size() >= 2);
         SystemClock.sleep(50);
         shadowOf(Looper.getMainLooper()).idle(); // a late second callback would show here
-        assertEquals(Arrays.asList("hide", outcome), recorder.calls);
+        assertEquals("success".equals(outcome) ? Arrays.asList(outcome, "hide") : Arrays.asList("hide", outcome), recorder.calls);
         assertNull(ProgressDialog.progressDialog);
         return recorder;
     }

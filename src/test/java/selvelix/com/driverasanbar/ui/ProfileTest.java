@@ -215,8 +215,8 @@ public class ProfileTest extends DriverScreenTest {
 
         Device.click(confirm, R.id.send_password_reset_password_btn);
         assertEquals("09121000019", Device.await(() -> backend.takeOutbox().stream().findFirst().orElse(null)).to);
+        assertEquals("01:00", Device.await(() -> confirm.countDownTextView.getText().length() > 0 ? confirm.countDownTextView.getText().toString() : null));
         assertFalse(confirm.sendPasswordButton.isEnabled());
-        assertEquals("01:00", confirm.countDownTextView.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(confirm.sendPasswordButton.isEnabled());
         assertEquals("09121000018", backend.account("09121000018").mobile);

@@ -179,9 +179,6 @@ public class CallLoadFragment extends BaseFragment implements ItemFilterListener
                     return;
                 totalCount = callLoadResponse.getCount();
                 lastPage = callLoadResponse.islastPage();
-                // onHideLoading ran before this page's flag was known.
-                if (lastPage)
-                    endlessScroll.disable();
                 // New items are appended after the existing ones, so earlier pages stay in place.
                 adapter.add(adapter.getAdapterItemCount(), callLoadResponse.getLoadAdapterItems());
                 recyclerView.hideShimmerAdapter();

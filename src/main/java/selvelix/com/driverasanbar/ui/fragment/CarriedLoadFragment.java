@@ -320,13 +320,12 @@ public class CarriedLoadFragment extends BaseFragment {
                     public void onHideLoading() {
                         reservingLoading = false;
 
-                        // Opens the finish dialog when the fragment was created for finishing a load,
-                        // once onSuccess (which runs after this) has set the reserved load.
+                        // Opens the finish dialog when the fragment was created for finishing a load
                         Bundle args = getArguments();
                         if (args != null) {
                             boolean isFinishLoad = args.getBoolean("IS_FINISH_LOAD", false);
                             if (isFinishLoad)
-                                getView().post(CarriedLoadFragment.this::finishLoadClick);
+                                finishLoadClick();
                             // Only once: later reloads of this fragment do not reopen it.
                             args.remove("IS_FINISH_LOAD");
                         }

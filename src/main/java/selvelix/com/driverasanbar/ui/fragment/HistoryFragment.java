@@ -207,9 +207,6 @@ public class HistoryFragment extends BaseFragment implements ItemFilterListener<
                             return;
                         count = response.getCount();
                         isLastPage = response.isLastPage();
-                        // onHideLoading ran before this page's flag was known.
-                        if (isLastPage)
-                            pageScrollListener.disable();
                         // New rows are appended at the end so pages accumulate. The empty view
                         // depends on the total after the append.
                         listAdapter.add(listAdapter.getAdapterItemCount(), response.getLoadAdapterItems());

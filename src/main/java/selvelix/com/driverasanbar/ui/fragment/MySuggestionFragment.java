@@ -183,9 +183,6 @@ public class MySuggestionFragment extends BaseFragment implements ItemFilterList
                 if (getContext() == null) return;
                 totalCount = response.getCount();
                 lastPage = response.isLastPage();
-                // onHideLoading ran before this page's flag was known.
-                if (lastPage)
-                    endlessScroll.disable();
                 // Appends after the existing rows. With 20 rows shown, the next page starts at
                 // position 20.
                 adapter.add(adapter.getAdapterItemCount(), response.getMyLoadItems());

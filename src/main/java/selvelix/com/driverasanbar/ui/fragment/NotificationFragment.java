@@ -174,7 +174,6 @@ public class NotificationFragment extends BaseFragment implements ItemFilterList
         emptyList.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         currentPage = 1;
-        lastPage = false;
         adapter.clear();
         recyclerView.showShimmerAdapter();
         endlessScroll.resetPageCount(currentPage);

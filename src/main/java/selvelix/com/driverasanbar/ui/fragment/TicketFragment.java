@@ -130,7 +130,6 @@ public class TicketFragment extends BaseFragment implements ItemFilterListener<T
         emptyList.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         page = 1;
-        lastPage = false;
         adapter.clear();
         recyclerView.showShimmerAdapter();
         endlessScrollListener.resetPageCount(1);
