@@ -7,26 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Process;
 
 import com.lorredex.push.ChabokNotification;
 import com.lorredex.push.ChabokNotificationAction;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-import selvelix.com.SelvelixApplication;
 import selvelix.com.driverasanbar.network.model.app.NewFeature;
 import selvelix.com.driverasanbar.stub.BackendServer;
+import selvelix.com.driverasanbar.ui.DriverScreenTest;
 import selvelix.com.driverasanbar.ui.activity.BaseActivity;
 import selvelix.com.driverasanbar.ui.activity.IntroduceToFriendsActivity;
 import selvelix.com.driverasanbar.ui.activity.MainActivity;
@@ -39,34 +33,17 @@ import selvelix.com.driverasanbar.ui.enums.DeepLinkPath;
 import selvelix.com.driverasanbar.ui.fragment.TutorialFragment;
 
 /** The start's routing (splash, version check, status, deep links, opened pushes) and the tutorial. */
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends DriverScreenTest {
 
     private static final String MOBILE = "09120000001";
-    private final SelvelixApplication app = (SelvelixApplication) RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        AppStartRun.startStandIns();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        AppStartRun.stopStandIns();
-    }
 
     private BackendServer.Account signIn(int profileStatus) {
-        return Device.signIn(app, AppStartRun.backend, MOBILE, profileStatus);
+        return Device.signIn(app, backend, MOBILE, profileStatus);
     }
 
     /** Opens the splash with this intent and returns the screen it hands on to. */
     private Intent splash(Intent intent) {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        return Device.await(() -> shadowOf(splash).getNextStartedActivity());
-    }
-
-    private Intent deepLink(String path) {
-        return new Intent(Intent.ACTION_VIEW, Uri.parse("https://driverasanbar.local/" + path));
+        return Device.started(open(SplashActivity.class, intent), null);
     }
 
     @Test
@@ -87,7 +64,7 @@ public class AppStartTest {
 
         assertEquals(UpdateActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(((NewFeature) next.getSerializableExtra("CHECK_VERSION_EXSTRA")).isForce());
-        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, next).setup().get();
+        UpdateActivity update = open(UpdateActivity.class, next);
         assertEquals("Version 1.0", update.title.getText().toString());
     }
 
@@ -95,7 +72,7 @@ public class AppStartTest {
     public void deepLinkOpensItsScreenAndIsLogged() {
         BackendServer.Account account = signIn(1);
 
-        Intent next = splash(deepLink("suggest-friend"));
+        Intent next = splash(link("suggest-friend"));
 
         assertEquals(IntroduceToFriendsActivity.class.getName(), next.getComponent().getClassName());
         Intent back = next.getParcelableExtra(BaseActivity.BACK_INTENT);
@@ -192,7 +169,7 @@ public class AppStartTest {
 
     @Test
     public void loggedOutLinkWithAReferralCodeSkipsTheTutorial() {
-        Intent next = splash(deepLink("open?reagentCode=AB12"));
+        Intent next = splash(link("open?reagentCode=AB12"));
 
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("AB12", next.getStringExtra(RegisterActivity.REAGENT_CODE));

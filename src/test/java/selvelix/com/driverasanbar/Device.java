@@ -79,11 +79,16 @@ public final class Device {
 
     /** The message of the newest error dialog the screen shows, or null. */
     public static String shownError(AppCompatActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        Fragment last = fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
+        Fragment last = lastFragment(activity);
         return last instanceof CustomDialog && ((CustomDialog) last).txtDesc != null
                 ? ((CustomDialog) last).txtDesc.getText().toString() : null;
+    }
+
+    /** The newest fragment the screen shows once it is idle, or null. */
+    public static Fragment lastFragment(AppCompatActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
     }
 
     /** Delivers each SMS the backend sent as the SMS_RECEIVED broadcast. */
@@ -150,12 +155,15 @@ public final class Device {
         }
     }
 
-    /** The next activity the screen started with this action or class, past any others (such as permission prompts). */
+    /**
+     * The next activity the screen started with this action or class (null: the next screen of any
+     * class), past any others (such as permission prompts).
+     */
     public static Intent started(Activity screen, String actionOrClass) {
         return await(() -> {
             for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
-                if (actionOrClass.equals(next.getAction())
-                        || next.getComponent() != null && actionOrClass.equals(next.getComponent().getClassName())) {
+                String type = next.getComponent() == null ? null : next.getComponent().getClassName();
+                if (actionOrClass == null ? type != null : actionOrClass.equals(next.getAction()) || actionOrClass.equals(type)) {
                     return next;
                 }
             }

@@ -13,8 +13,6 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.time.LocalDate;
@@ -39,7 +37,6 @@ import selvelix.com.driverasanbar.ui.fragment.CustomerClubFragment;
 import selvelix.com.driverasanbar.utilities.AppUtils;
 
 /** Introduce to friends and the customer club, from the app's start against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
 public class ClubTest extends DriverScreenTest {
 
     @Test
@@ -88,7 +85,7 @@ public class ClubTest extends DriverScreenTest {
         assertEquals(View.VISIBLE, club.webView.getVisibility());
 
         Device.click(main, R.id.btnFriends);
-        assertEquals(IntroduceToFriendsActivity.class.getName(), nextScreen(main).getComponent().getClassName());
+        assertEquals(IntroduceToFriendsActivity.class.getName(), Device.started(main, null).getComponent().getClassName());
         Device.click(main, R.id.detail);
         CustomerClubDetailActivity detail = follow(main, CustomerClubDetailActivity.class);
         assertEquals(List.of("Joined the app 20", "Completed the profile 50", "Total points 70"), rows(detail));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -20,19 +19,11 @@ import android.widget.Button;
 import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,8 +32,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import selvelix.com.SelvelixApplication;
-import selvelix.com.driverasanbar.AppStartRun;
 import selvelix.com.driverasanbar.Device;
 import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.network.model.location.City;
@@ -52,7 +41,6 @@ import selvelix.com.driverasanbar.ui.activity.AsanKhedmatActivity;
 import selvelix.com.driverasanbar.ui.activity.FilterActivity;
 import selvelix.com.driverasanbar.ui.activity.LoadDetailActivity;
 import selvelix.com.driverasanbar.ui.activity.MainActivity;
-import selvelix.com.driverasanbar.ui.activity.SplashActivity;
 import selvelix.com.driverasanbar.ui.activity.UpdateProfileActivity;
 import selvelix.com.driverasanbar.ui.dialog.AddressDialog;
 import selvelix.com.driverasanbar.ui.dialog.CustomDialog;
@@ -71,57 +59,20 @@ import selvelix.com.driverasanbar.utilities.CallHelper;
 import selvelix.com.driverasanbar.utilities.DeepLinkData;
 
 /** The main screen, the load list with its filter and dialogs, and a load's detail, from the splash against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class LoadsTest {
-    private final SelvelixApplication app = (SelvelixApplication) RuntimeEnvironment.getApplication();
-    private final BackendServer backend = AppStartRun.backend;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+public class LoadsTest extends DriverScreenTest {
     private BackendServer.Account account;
     private ActivityController<MainActivity> main;
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        AppStartRun.startStandIns();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        AppStartRun.stopStandIns();
-    }
 
     @Before
     public void grantLocation() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-    }
-
     /** Signs the driver in and follows the splash, opened with this intent, to the main screen. */
     private MainActivity start(String mobile, int profileStatus, Intent launch) {
         account = Device.signIn(app, backend, mobile, profileStatus);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        main = controller(MainActivity.class, Device.await(() -> shadowOf(splash).getNextStartedActivity()));
+        main = fromSplash(launch, MainActivity.class);
         return main.get();
-    }
-
-    private <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller;
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        return controller(type, intent).get();
-    }
-
-    private static Intent link(String path) {
-        return new Intent(Intent.ACTION_VIEW, Uri.parse("https://driverasanbar.local/" + path));
     }
 
     /** The load list once its request has ended. */
@@ -273,13 +224,13 @@ public class LoadsTest {
 
         Device.click(main, R.id.btnChangeTruckAndLoaderFilter);
         TruckAndLoaderDialog trucks = (TruckAndLoaderDialog) main.getSupportFragmentManager().findFragmentByTag(TruckAndLoaderDialog.class.getSimpleName());
-        tapRow(trucks.truckRecyclerView, 0);
-        tapRow(trucks.loaderRecyclerView, 0);
+        tap(trucks.truckRecyclerView, 0);
+        tap(trucks.loaderRecyclerView, 0);
         assertEquals(Integer.valueOf(11), Device.await(() -> account.truckRelationId));
         assertEquals(Arrays.asList("1007", "1011"), ids(list(main)));
         assertEquals("Trailer / Flatbed", list.titleSearch.getText().toString());
 
-        tapRow(list.recyclerView, 1);
+        tap(list.recyclerView, 1);
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals("1011", detail.getStringExtra(LoadDetailActivity.LOADID));
         assertEquals(Arrays.asList(Analytics.AnalyticsSource.Tomorrow.getValue()), detail.getStringArrayListExtra(LoadDetailActivity.ACTION_PLUS));
@@ -310,8 +261,8 @@ public class LoadsTest {
         Device.click(main, R.id.btnRouandFilter);
         gpsDialog(main).btnDeny.performClick();
         AddressDialog place = Device.await(() -> (AddressDialog) main.getSupportFragmentManager().findFragmentByTag(AddressDialog.class.getSimpleName()));
-        tapRow(place.provinceRecyclerView, 2);
-        tapRow(place.cityRecyclerView, 1);
+        tap(place.provinceRecyclerView, 2);
+        tap(place.cityRecyclerView, 1);
         place.searchAllProvinceBtn.performClick();
         assertEquals(Arrays.asList("1004"), ids(list(main)));
         assertTrue(list.filter.isNearby());
@@ -339,7 +290,7 @@ public class LoadsTest {
         DashboardFragment list = list(screen);
         Device.click(screen, R.id.btnLoadReturnFilter);
         AddressDialog origin = Device.await(() -> (AddressDialog) screen.getSupportFragmentManager().findFragmentByTag(AddressDialog.class.getSimpleName()));
-        tapRow(origin.provinceRecyclerView, 1);
+        tap(origin.provinceRecyclerView, 1);
         origin.searchAllProvinceBtn.performClick();
         assertEquals(Arrays.asList("1003", "1006"), ids(list(screen)));
         Device.click(screen, R.id.btnLoadReturnFilter);
@@ -366,7 +317,7 @@ public class LoadsTest {
         MainActivity screen = start("09120800010", 1, new Intent(Intent.ACTION_MAIN));
         list(screen);
         Device.click(screen, R.id.btnLoadFilter);
-        FilterActivity filter = open(FilterActivity.class, shadowOf(screen).getNextStartedActivity());
+        FilterActivity filter = follow(screen, FilterActivity.class);
 
         Device.click(filter, R.id.filterTomorrowDay);
         Device.click(filter, R.id.filterSpecial);
@@ -383,7 +334,7 @@ public class LoadsTest {
         assertEquals(Arrays.asList("1008"), ids(list(screen)));
 
         Device.click(screen, R.id.btnLoadFilter);
-        FilterActivity again = open(FilterActivity.class, shadowOf(screen).getNextStartedActivity());
+        FilterActivity again = follow(screen, FilterActivity.class);
         Device.click(again, R.id.deleteSourceFilter);
         Device.click(again, R.id.filterNearby);
         assertTrue(again.filter.isNearby());
@@ -401,9 +352,9 @@ public class LoadsTest {
     private static void pickPlace(FilterActivity filter, int row, int province, int city) {
         Device.click(filter, row);
         AddressDialog place = Device.await(() -> (AddressDialog) filter.getSupportFragmentManager().findFragmentByTag(AddressDialog.class.getSimpleName()));
-        tapRow(Device.await(() -> place.provinceRecyclerView.getAdapter() != null ? place.provinceRecyclerView : null), province);
+        tap(Device.await(() -> place.provinceRecyclerView.getAdapter() != null ? place.provinceRecyclerView : null), province);
         if (city >= 0) {
-            tapRow(place.cityRecyclerView, city);
+            tap(place.cityRecyclerView, city);
         }
         place.searchAllProvinceBtn.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -412,8 +363,8 @@ public class LoadsTest {
     @Test
     public void loadDetailShowsTheLoadAndCallsSharesAndAsksToCarryIt() {
         MainActivity screen = start("09120800011", 1, new Intent(Intent.ACTION_MAIN));
-        tapRow(list(screen).recyclerView, 0);
-        LoadDetailActivity detail = open(LoadDetailActivity.class, shadowOf(screen).getNextStartedActivity());
+        tap(list(screen).recyclerView, 0);
+        LoadDetailActivity detail = follow(screen, LoadDetailActivity.class);
         Device.await(() -> detail.loadDetail.isShown());
         assertEquals("#1001", detail.loadNumber.getText().toString());
         assertEquals("Tehran / Tehran", detail.sourceProvince.getText().toString());
@@ -512,8 +463,7 @@ public class LoadsTest {
     /** The newest dialog on the screen once it is another than this one. */
     private static CustomDialog dialogAfter(AppCompatActivity screen, CustomDialog before) {
         return Device.await(() -> {
-            List<Fragment> shown = screen.getSupportFragmentManager().getFragments();
-            Fragment last = shown.isEmpty() ? null : shown.get(shown.size() - 1);
+            Fragment last = Device.lastFragment(screen);
             return last instanceof CustomDialog && last != before && last.getView() != null ? (CustomDialog) last : null;
         });
     }
@@ -534,17 +484,6 @@ public class LoadsTest {
         GpsDialog dialog = Device.await(() -> (GpsDialog) main.getSupportFragmentManager().findFragmentByTag(GpsDialog.class.getSimpleName()));
         shadowOf(Looper.getMainLooper()).idle();
         return dialog;
-    }
-
-    /** Taps the list's row at this position once the list has laid it out. */
-    private static void tapRow(RecyclerView rows, int position) {
-        RecyclerView.ViewHolder row = Device.await(() -> {
-            rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 720, 1280);
-            return rows.findViewHolderForAdapterPosition(position);
-        });
-        row.itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The driver's status fetched again, as the screens that need it fresh do. */

@@ -8,23 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import selvelix.com.SelvelixApplication;
-import selvelix.com.driverasanbar.AppStartRun;
 import selvelix.com.driverasanbar.Device;
 import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.stub.BackendServer;
@@ -37,29 +25,7 @@ import selvelix.com.driverasanbar.ui.model.other.NotificationsItem;
 import selvelix.com.driverasanbar.utilities.CallbackHolder;
 
 /** Notifications: the list, reading one, where each type leads and the badge's count, against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class NotificationsTest {
-
-    private final BackendServer backend = AppStartRun.backend;
-    private final SelvelixApplication app = (SelvelixApplication) RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        AppStartRun.startStandIns();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        AppStartRun.stopStandIns();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-    }
+public class NotificationsTest extends DriverScreenTest {
 
     @Test
     public void readingAMessageShowsItGreysItAndLowersTheBadge() {
@@ -72,17 +38,17 @@ public class NotificationsTest {
         CallbackHolder badge = new CallbackHolder(list.notificationHelper);
         assertEquals(2, count(badge));
 
-        NotificationsItem.ViewHolder row = (NotificationsItem.ViewHolder) SupportTest.row(list.recyclerView, 1);
+        NotificationsItem.ViewHolder row = (NotificationsItem.ViewHolder) row(list.recyclerView, 1);
         assertEquals("Holiday", row.titleTextView.getText().toString());
         assertEquals(message.date, row.dateTextView.getText().toString());
         assertEquals(app.getColor(R.color.primary), row.notificationImageView.getCurrentTextColor());
 
         row.itemView.performClick();
-        GeneralMessageNotificationDialog dialog = Device.await(() -> last(screen) instanceof GeneralMessageNotificationDialog
-                ? (GeneralMessageNotificationDialog) last(screen) : null);
+        GeneralMessageNotificationDialog dialog = Device.await(() -> Device.lastFragment(screen) instanceof GeneralMessageNotificationDialog
+                ? (GeneralMessageNotificationDialog) Device.lastFragment(screen) : null);
         assertEquals("Holiday", dialog.title.getText().toString());
         assertEquals("The office is closed on Friday", dialog.content.getText().toString());
-        row = (NotificationsItem.ViewHolder) SupportTest.row(list.recyclerView, 1);
+        row = (NotificationsItem.ViewHolder) row(list.recyclerView, 1);
         assertEquals(app.getColor(R.color.light_gray_ff), row.notificationImageView.getCurrentTextColor());
         assertTrue(Device.await(() -> !message.newFlag));
         assertEquals(1, count(badge));
@@ -98,17 +64,17 @@ public class NotificationsTest {
         NotificationActivity screen = open();
         NotificationFragment list = shown(screen, 3);
 
-        SupportTest.row(list.recyclerView, 0).itemView.performClick();
+        row(list.recyclerView, 0).itemView.performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(LoadDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1003", detail.getStringExtra(LoadDetailActivity.LOADID));
 
-        SupportTest.row(list.recyclerView, 1).itemView.performClick();
+        row(list.recyclerView, 1).itemView.performClick();
         assertEquals("The owner removed the load", Device.await(() -> Device.shownError(screen)));
-        assertEquals("Load removed", ((CustomDialog) last(screen)).txtTitle.getText().toString());
+        assertEquals("Load removed", ((CustomDialog) Device.lastFragment(screen)).txtTitle.getText().toString());
 
         int dialogs = screen.getSupportFragmentManager().getFragments().size();
-        SupportTest.row(list.recyclerView, 2).itemView.performClick();
+        row(list.recyclerView, 2).itemView.performClick();
         assertTrue(Device.await(() -> !profile.newFlag && !deleted.newFlag && !load.newFlag));
         assertEquals(dialogs, screen.getSupportFragmentManager().getFragments().size());
         assertNull(shadowOf(screen).getNextStartedActivity());
@@ -141,11 +107,6 @@ public class NotificationsTest {
         return Device.await(() -> counted.isEmpty() ? null : counted.get(0));
     }
 
-    private static Fragment last(NotificationActivity screen) {
-        List<Fragment> shown = screen.getSupportFragmentManager().getFragments();
-        return shown.get(shown.size() - 1);
-    }
-
     /** The notification list, once it holds this many rows. */
     private static NotificationFragment shown(NotificationActivity screen, int rows) {
         NotificationFragment list = Device.await(() -> (NotificationFragment) screen.getSupportFragmentManager()
@@ -155,9 +116,6 @@ public class NotificationsTest {
     }
 
     private NotificationActivity open() {
-        ActivityController<NotificationActivity> controller = Robolectric.buildActivity(NotificationActivity.class,
-                NotificationActivity.createIntent(app)).setup();
-        opened.add(controller);
-        return controller.get();
+        return open(NotificationActivity.class, NotificationActivity.createIntent(app));
     }
 }

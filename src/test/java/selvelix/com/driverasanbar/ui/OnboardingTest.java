@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import selvelix.com.driverasanbar.Device;
 import selvelix.com.driverasanbar.R;
@@ -21,19 +19,17 @@ import selvelix.com.driverasanbar.stub.BackendServer;
 import selvelix.com.driverasanbar.ui.activity.DuplicateNationalCodeActivity;
 import selvelix.com.driverasanbar.ui.activity.LoginActivity;
 import selvelix.com.driverasanbar.ui.activity.MainActivity;
-import selvelix.com.driverasanbar.ui.activity.SplashActivity;
 import selvelix.com.driverasanbar.ui.activity.UpdateProfileActivity;
 import selvelix.com.driverasanbar.ui.activity.UpdateTruckActivity;
 import selvelix.com.driverasanbar.ui.activity.WrongUserActivity;
 
 /** Onboarding after sign-in: the national code, the truck, a duplicate code, and where the driver goes next. */
-@RunWith(RobolectricTestRunner.class)
 public class OnboardingTest extends DriverScreenTest {
 
     @Test
     public void newDriverGivesTheCodeChoosesATruckAndReachesMain() {
         BackendServer.Account account = Device.signIn(app, backend, "09121000001", 0);
-        UpdateProfileActivity profile = follow(open(SplashActivity.class, new Intent(Intent.ACTION_MAIN)), UpdateProfileActivity.class);
+        UpdateProfileActivity profile = fromSplash(UpdateProfileActivity.class).get();
         String waiting = app.getString(R.string.load_waiting_count, "");
         assertTrue(Device.await(() -> profile.loadCount.getText().toString().matches(waiting + "[1-9]\\d*")));
 

@@ -16,8 +16,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.time.Duration;
@@ -25,9 +23,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -53,7 +48,6 @@ import selvelix.com.driverasanbar.ui.fragment.ProfileFragment;
 import selvelix.com.driverasanbar.utilities.AppUtils;
 
 /** The profile tab, the user profile, the mobile change and about, from the app's start against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends DriverScreenTest {
 
     @Test
@@ -97,7 +91,7 @@ public class ProfileTest extends DriverScreenTest {
         Device.click(main, R.id.profileInformationUser);
         assertEquals(app.getString(R.string.meesage_check_profile), Device.shownError(main));
         assertTrue(startedScreens(main).isEmpty());
-        ((CustomDialog) lastFragment(main)).btnAccept.performClick();
+        ((CustomDialog) Device.lastFragment(main)).btnAccept.performClick();
 
         // Support cleared the profile; the next status says so.
         account.profileStatus = 0;
@@ -115,13 +109,13 @@ public class ProfileTest extends DriverScreenTest {
         profileTab(main);
 
         Device.click(main, R.id.logOut);
-        ((CustomDialog) lastFragment(main)).btnDeny.performClick();
+        ((CustomDialog) Device.lastFragment(main)).btnDeny.performClick();
         Device.await(() -> true);
         assertTrue(app.preferences.isLogin());
         Device.click(main, R.id.logOut);
-        ((CustomDialog) lastFragment(main)).btnAccept.performClick();
+        ((CustomDialog) Device.lastFragment(main)).btnAccept.performClick();
 
-        Intent splash = nextScreen(main);
+        Intent splash = Device.started(main, null);
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertTrue((splash.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(app.preferences.isLogin());
@@ -155,12 +149,12 @@ public class ProfileTest extends DriverScreenTest {
         }
 
         Device.click(user, R.id.changeTruckCard);
-        AsanNumberDialog number = (AsanNumberDialog) lastFragment(user);
+        AsanNumberDialog number = (AsanNumberDialog) Device.lastFragment(user);
         number.asanNumEditText.setText("۸۸۲۰۱۵");
         number.getView().findViewById(R.id.confirm).performClick();
         assertEquals(app.getString(R.string.message_truck_succses), Device.await(() -> Device.shownError(user)));
         assertEquals("882015", account.truckCardNumber);
-        ((CustomDialog) lastFragment(user)).btnAccept.performClick();
+        ((CustomDialog) Device.lastFragment(user)).btnAccept.performClick();
         assertTrue(Device.await(() -> "882015".equals(user.tvTruckCard.getText().toString())));
     }
 
@@ -187,7 +181,7 @@ public class ProfileTest extends DriverScreenTest {
         UserProfileActivity user = userProfile(startMain());
 
         Device.click(user, R.id.editMobile);
-        MobileEditDialog edit = (MobileEditDialog) lastFragment(user);
+        MobileEditDialog edit = (MobileEditDialog) Device.lastFragment(user);
         edit.mobileEditText.setText("09121000017 ");
         edit.getView().findViewById(R.id.imgAccept).performClick();
         ChangeMobileActivity confirm = follow(user, ChangeMobileActivity.class);
@@ -264,12 +258,6 @@ public class ProfileTest extends DriverScreenTest {
         UserProfileActivity user = follow(main, UserProfileActivity.class);
         Device.await(() -> !user.tvNationalCode.getText().toString().isEmpty());
         return user;
-    }
-
-    private static Fragment lastFragment(AppCompatActivity main) {
-        Device.await(() -> true);
-        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
-        return fragments.get(fragments.size() - 1);
     }
 
     /** The view's text once its cross-fade has ended. */

@@ -19,15 +19,9 @@ import androidx.core.content.FileProvider;
 
 import com.lorredex.push.ChabokFirebaseMessaging;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,12 +29,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
-import selvelix.com.SelvelixApplication;
-import selvelix.com.driverasanbar.AppStartRun;
 import selvelix.com.driverasanbar.Device;
 import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.network.HostPreferences;
@@ -52,23 +42,9 @@ import selvelix.com.driverasanbar.utilities.AppUtils;
 import selvelix.com.driverasanbar.utilities.LogFile;
 
 /** The hidden settings screen, opened from the splash, against the backend and push stand-ins. */
-@RunWith(RobolectricTestRunner.class)
-public class SecretTest {
+public class SecretTest extends DriverScreenTest {
 
     private static final String MOBILE = "09121300002";
-    private final BackendServer backend = AppStartRun.backend;
-    private final SelvelixApplication app = (SelvelixApplication) RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        AppStartRun.startStandIns();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        AppStartRun.stopStandIns();
-    }
 
     @Before
     public void freshFileRoots() {
@@ -76,24 +52,11 @@ public class SecretTest {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller;
-    }
-
     /** The hidden screen, opened by a long press on the splash logo. */
     private ActivityController<SecretActivity> secret() {
-        SplashActivity splash = open(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).get();
+        SplashActivity splash = open(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         splash.findViewById(R.id.splash_logo).performLongClick();
-        return open(SecretActivity.class, Device.started(splash, SecretActivity.class.getName()));
+        return controller(SecretActivity.class, Device.started(splash, SecretActivity.class.getName()));
     }
 
     /** Lets the screen's restart run, 500 ms on, up to the process exit it ends with (stopped here); returns the screen it starts. */

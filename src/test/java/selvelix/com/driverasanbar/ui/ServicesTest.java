@@ -7,66 +7,39 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import selvelix.com.SelvelixApplication;
-import selvelix.com.driverasanbar.AppStartRun;
 import selvelix.com.driverasanbar.Device;
 import selvelix.com.driverasanbar.R;
-import selvelix.com.driverasanbar.stub.BackendServer;
 import selvelix.com.driverasanbar.ui.activity.AsanKhedmatActivity;
 import selvelix.com.driverasanbar.ui.activity.AsanKhedmatFuelActivity;
 import selvelix.com.driverasanbar.ui.activity.AsanKhedmatTravelActivity;
 import selvelix.com.driverasanbar.ui.activity.MainActivity;
-import selvelix.com.driverasanbar.ui.activity.SplashActivity;
 import selvelix.com.driverasanbar.ui.dialog.AsanKhedmatDialog;
 import selvelix.com.driverasanbar.ui.dialog.AsanNumberDialog;
 import selvelix.com.driverasanbar.ui.dialog.CustomDialog;
 
 /** The services area against the backend stand-in: its entry and back, the six tiles, the truck card number asked for. */
-@RunWith(RobolectricTestRunner.class)
-public class ServicesTest {
+public class ServicesTest extends DriverScreenTest {
 
     private static final String MOBILE = "09121200001";
     private static final String CARD = "0012345";
-    private final SelvelixApplication app = (SelvelixApplication) RuntimeEnvironment.getApplication();
-    private final BackendServer backend = AppStartRun.backend;
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        AppStartRun.startStandIns();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        AppStartRun.stopStandIns();
-    }
 
     @Test
     public void theServicesLinkOpensTheTilesAndBackGoesToTheMainScreen() {
         Device.signIn(app, backend, MOBILE, 1);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://driverasanbar.local/asan-khedmat"))).setup().get();
-        AsanKhedmatActivity services = open(Device.await(() -> shadowOf(splash).getNextStartedActivity()));
+        AsanKhedmatActivity services = fromSplash(link("asan-khedmat"), AsanKhedmatActivity.class).get();
         assertEquals(6, services.recyclerView.getAdapter().getItemCount());
 
         Device.click(services, R.id.imgBack);
@@ -79,7 +52,7 @@ public class ServicesTest {
     public void theFuelTileShowsTheCardsQuota() {
         AsanKhedmatActivity services = services(MOBILE, CARD);
 
-        AsanKhedmatFuelActivity fuel = open(tap(services, 0));
+        AsanKhedmatFuelActivity fuel = open(AsanKhedmatFuelActivity.class, tap(services, 0));
 
         assertEquals("3000 liters", fuel.baseValue.getText().toString());
         assertEquals("600 liters", fuel.baseLitre.getText().toString());
@@ -91,17 +64,17 @@ public class ServicesTest {
     public void theTravelTileListsTheCardsTrips() {
         AsanKhedmatActivity services = services(MOBILE, CARD);
 
-        AsanKhedmatTravelActivity trips = open(tap(services, 1));
+        AsanKhedmatTravelActivity trips = open(AsanKhedmatTravelActivity.class, tap(services, 1));
 
         assertEquals(3, trips.adapter.getAdapterItemCount());
-        View row = Device.await(() -> trips.recyclerView.findViewHolderForAdapterPosition(0)).itemView;
+        View row = row(trips.recyclerView, 0).itemView;
         assertEquals(CARD + "-1", text(row, R.id.ladingNumber));
         assertEquals("Tehran", text(row, R.id.sourceProvince));
         assertEquals("Shiraz", text(row, R.id.destinationProvince));
         assertEquals("TR-4410", text(row, R.id.broker));
         assertEquals(LocalDate.now().minusDays(9).toString(), text(row, R.id.loadingTime));
         // Started without its list, the screen lists nothing.
-        assertEquals(0, ((AsanKhedmatTravelActivity) open(new Intent(app, AsanKhedmatTravelActivity.class))).adapter.getAdapterItemCount());
+        assertEquals(0, open(AsanKhedmatTravelActivity.class, new Intent(app, AsanKhedmatTravelActivity.class)).adapter.getAdapterItemCount());
     }
 
     @Test
@@ -159,7 +132,7 @@ public class ServicesTest {
     /** The signed-in driver's services area, opened as the app opens it, his truck card registered first when given. */
     private AsanKhedmatActivity services(String mobile, String truckCard) {
         Device.signIn(app, backend, mobile, 1);
-        AsanKhedmatActivity services = open(AsanKhedmatActivity.createIntent(app));
+        AsanKhedmatActivity services = open(AsanKhedmatActivity.class, AsanKhedmatActivity.createIntent(app));
         if (truckCard != null) {
             AtomicBoolean saved = new AtomicBoolean();
             services.asanKhedmatHelper.setTruckCardNumber(truckCard).subscribe(ok -> saved.set(true));
@@ -170,20 +143,10 @@ public class ServicesTest {
 
     /** Taps the tile at this position; returns the screen the app opens for it, or null when it opens none. */
     private static Intent tap(AsanKhedmatActivity services, int position) {
-        Device.await(() -> services.recyclerView.findViewHolderForAdapterPosition(position)).itemView.performClick();
+        tap(services.recyclerView, position);
         Device.await(() -> shadowOf(services).peekNextStartedActivity() != null
                 || !services.getSupportFragmentManager().getFragments().isEmpty() || position == 4);
         return shadowOf(services).getNextStartedActivity();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(Intent intent) {
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return (T) Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static <T extends Fragment> T shown(AsanKhedmatActivity services, Class<T> type) {

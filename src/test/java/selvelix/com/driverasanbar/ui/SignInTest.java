@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -21,15 +20,8 @@ import androidx.fragment.app.Fragment;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,8 +31,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import selvelix.com.SelvelixApplication;
-import selvelix.com.driverasanbar.AppStartRun;
 import selvelix.com.driverasanbar.Device;
 import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.network.model.account.RegisterRequest;
@@ -51,27 +41,11 @@ import selvelix.com.driverasanbar.ui.activity.RegisterActivity;
 import selvelix.com.driverasanbar.ui.activity.ShowEULAActivity;
 import selvelix.com.driverasanbar.ui.activity.SplashActivity;
 import selvelix.com.driverasanbar.ui.activity.UpdateProfileActivity;
-import selvelix.com.driverasanbar.ui.dialog.CustomDialog;
 import selvelix.com.driverasanbar.ui.dialog.NoInternetActivity;
 import selvelix.com.driverasanbar.ui.dialog.TryAgainDialog;
 
 /** Register, sign in by the SMS code and the network errors of these calls, against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class SignInTest {
-
-    private final BackendServer backend = AppStartRun.backend;
-    private final SelvelixApplication app = (SelvelixApplication) RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        AppStartRun.startStandIns();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        AppStartRun.stopStandIns();
-    }
+public class SignInTest extends DriverScreenTest {
 
     @Before
     public void grantSmsPermission() {
@@ -79,12 +53,8 @@ public class SignInTest {
     }
 
     @After
-    public void closeScreens() {
+    public void backendAvailable() {
         backend.unavailable = false;
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        backend.takeOutbox();
     }
 
     @Test
@@ -287,12 +257,6 @@ public class SignInTest {
         assertFalse(app.preferences.isLogin());
         assertNull(app.preferences.getAccessToken());
         assertTrue(screen.isFinishing());
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 
     private void registerByHelper(String mobile) {

@@ -5,29 +5,19 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import selvelix.com.SelvelixApplication;
-import selvelix.com.driverasanbar.AppStartRun;
 import selvelix.com.driverasanbar.Device;
 import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.network.model.ticket.TicketPriority;
@@ -41,29 +31,7 @@ import selvelix.com.driverasanbar.ui.model.ticket.TicketCommentAdapterItem;
 import selvelix.com.driverasanbar.utilities.AppState;
 
 /** Support: sending a ticket, the driver's tickets and their replies, against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class SupportTest {
-
-    private final BackendServer backend = AppStartRun.backend;
-    private final SelvelixApplication app = (SelvelixApplication) RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        AppStartRun.startStandIns();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        AppStartRun.stopStandIns();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-    }
+public class SupportTest extends DriverScreenTest {
 
     @Test
     public void aTicketIsSentWithTheChosenSubjectAndPriorityThenTheFormResets() {
@@ -199,32 +167,13 @@ public class SupportTest {
                 .findFragmentByTag(TicketFragment.class.getName()));
     }
 
-    /** The view holder the list shows at this position, once laid out. */
-    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        return Device.await(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2560, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 720, 2560);
-            return list.findViewHolderForAdapterPosition(position);
-        });
-    }
-
     /** Opens the picker the form's row opens and taps its option at this position. */
     private static void pick(SupportActivity support, int row, int position) {
         Device.click(support, row);
-        DialogFragment dialog = (DialogFragment) Device.await(() -> {
-            List<androidx.fragment.app.Fragment> shown = support.getSupportFragmentManager().getFragments();
-            return shown.get(shown.size() - 1) instanceof DialogFragment ? shown.get(shown.size() - 1) : null;
-        });
+        DialogFragment dialog = (DialogFragment) Device.await(() -> Device.lastFragment(support) instanceof DialogFragment
+                ? Device.lastFragment(support) : null);
         RecyclerView list = dialog.getView().findViewById(row == R.id.ticket_category_item
                 ? R.id.ticketCategoryRecyclerView : R.id.ticketPriorityRecyclerView);
-        row(list, position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        tap(list, position);
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,62 +15,37 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import selvelix.com.SelvelixApplication;
 import selvelix.com.driverasanbar.AppStartRun;
 import selvelix.com.driverasanbar.Device;
 import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.network.model.app.LinkType;
 import selvelix.com.driverasanbar.network.model.app.NewFeature;
 import selvelix.com.driverasanbar.network.model.app.UpdateLink;
-import selvelix.com.driverasanbar.stub.BackendServer;
 import selvelix.com.driverasanbar.ui.activity.InstallDialogListener;
 import selvelix.com.driverasanbar.ui.activity.MainActivity;
 import selvelix.com.driverasanbar.ui.activity.NewFeatureActivity;
-import selvelix.com.driverasanbar.ui.activity.SplashActivity;
 import selvelix.com.driverasanbar.ui.activity.UpdateActivity;
 import selvelix.com.driverasanbar.ui.dialog.CustomDialog;
 
 /** The update screen, the main screen's update bar and Play-services update, and the new-feature screen, against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class UpdateTest {
+public class UpdateTest extends DriverScreenTest {
 
     private static final String MOBILE = "09121300001";
     private static final String PLAY_SERVICES_APK = "play-services-20.1.5.apk";
-    private final BackendServer backend = AppStartRun.backend;
-    private final SelvelixApplication app = (SelvelixApplication) RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        AppStartRun.startStandIns();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        AppStartRun.stopStandIns();
-    }
 
     @Before
     public void locationAllowed() {
@@ -81,26 +55,11 @@ public class UpdateTest {
     }
 
     @After
-    public void closeScreensAndRestoreTheOffers() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
+    public void restoreTheOffers() {
         backend.release(1, "1.0", 1);
         backend.updates.playServicesForced = false;
         backend.updates.files.add(PLAY_SERVICES_APK);
         backend.updates.reports.clear();
-    }
-
-    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller;
-    }
-
-    /** The screen the splash opens, started as the app starts it. */
-    private <T extends Activity> ActivityController<T> fromSplash(Class<T> type) {
-        SplashActivity splash = open(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).get();
-        return open(type, Device.started(splash, type.getName()));
     }
 
     /** The package the install intent hands to the installer is the file the server serves at this link. */
@@ -167,7 +126,7 @@ public class UpdateTest {
         ActivityController<MainActivity> main = fromSplash(MainActivity.class);
 
         NewFeatureActivity feature = open(NewFeatureActivity.class,
-                Device.started(main.get(), NewFeatureActivity.class.getName())).get();
+                Device.started(main.get(), NewFeatureActivity.class.getName()));
 
         assertEquals("Load list filters", feature.title.getText().toString());
         assertEquals("Filter loads by origin, destination and truck.", feature.description.getText().toString());
@@ -229,7 +188,7 @@ public class UpdateTest {
         offer.cancelLink = link(LinkType.cancel, 1, true, "#EEEEEE");
         offer.storeLink = link(LinkType.store, 4, true, null);
         offer.storeLink2 = link(LinkType.store, 2, false, "#2E7D32");
-        UpdateActivity update = open(UpdateActivity.class, UpdateActivity.createIntent(app, offer)).get();
+        UpdateActivity update = open(UpdateActivity.class, UpdateActivity.createIntent(app, offer));
 
         assertEquals(View.VISIBLE, update.button4.getVisibility());
         assertEquals(View.GONE, update.button2.getVisibility());
@@ -245,7 +204,7 @@ public class UpdateTest {
     public void scrollHintShowsWhileTheChangesOverflowAndScrollsOnTap() {
         NewFeature offer = new NewFeature();
         offer.changeList = Collections.nCopies(60, "Faster load list");
-        UpdateActivity update = open(UpdateActivity.class, UpdateActivity.createIntent(app, offer)).get();
+        UpdateActivity update = open(UpdateActivity.class, UpdateActivity.createIntent(app, offer));
 
         assertTrue(Device.await(() -> update.scrollButtonTopLayout.isShown()));
         Device.click(update, R.id.scrollButtonTopLayout);
@@ -257,7 +216,7 @@ public class UpdateTest {
         NewFeature offer = new NewFeature();
         offer.force = true;
         offer.cancelLink = link(LinkType.cancel, 1, false, "#EEEEEE");
-        UpdateActivity update = open(UpdateActivity.class, UpdateActivity.createIntent(app, offer)).get();
+        UpdateActivity update = open(UpdateActivity.class, UpdateActivity.createIntent(app, offer));
 
         update.onBackPressed();
 
