@@ -57,11 +57,11 @@ public class ProfileTest extends DriverScreenTest {
         ProfileFragment profile = profileTab(main);
 
         assertTrue(Device.await(() -> "Mehdi Ahmadi".equals(profile.tvHeaderDriverName.getText().toString())));
-        assertEquals(app.getString(R.string.rate, "70"), profile.tvHeaderDriverRank.getText().toString());
+        assertTrue(Device.await(() -> app.getString(R.string.rate, "70").equals(profile.tvHeaderDriverRank.getText().toString())));
         assertEquals(app.getString(R.string.ready_work), settled(profile.checkTacPrivacyText));
         profile.checkTacPrivacyTrue.performClick();
-        assertTrue(Device.await(() -> !account.statusNotification));
-        assertEquals(app.getString(R.string.deactive), settled(profile.checkTacPrivacyText));
+        assertTrue(Device.await(() -> app.getString(R.string.deactive).equals(settled(profile.checkTacPrivacyText))));
+        assertFalse(account.statusNotification);
         assertEquals(View.GONE, profile.checkTacPrivacyTrue.getVisibility());
 
         Device.click(main, R.id.profileInformationTruck);

@@ -49,7 +49,7 @@ public class SupportTest extends DriverScreenTest {
         form.edtMessage.setText("  My fare for load 1003 was not paid  ");
         Device.click(support, R.id.send_button);
 
-        assertEquals(app.getString(R.string.success_opreation_message), Device.await(() -> Device.shownError(support)));
+        assertTrue(Device.await(() -> app.getString(R.string.success_opreation_message).equals(Device.shownError(support))));
         BackendServer.Ticket sent = driver.tickets.get(0);
         assertEquals("Payments", sent.title);
         assertEquals("My fare for load 1003 was not paid", sent.body);
@@ -90,7 +90,7 @@ public class SupportTest extends DriverScreenTest {
 
         form.setPriority(priority);
         Device.click(support, R.id.send_button);
-        assertEquals(app.getString(R.string.success_opreation_message), Device.await(() -> Device.shownError(support)));
+        assertTrue(Device.await(() -> app.getString(R.string.success_opreation_message).equals(Device.shownError(support))));
         assertEquals(1, driver.tickets.size());
     }
 
