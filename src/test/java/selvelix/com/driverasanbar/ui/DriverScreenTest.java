@@ -11,18 +11,22 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import butterknife.internal.DebouncingOnClickListener;
 import selvelix.com.SelvelixApplication;
 import selvelix.com.driverasanbar.AppStartRun;
 import selvelix.com.driverasanbar.Device;
@@ -50,6 +54,16 @@ public abstract class DriverScreenTest {
     @AfterClass
     public static void stopStandIns() {
         AppStartRun.stopStandIns();
+    }
+
+    /**
+     * Library state that outlives a test in the shared sandbox: a main-thread event or a click's
+     * re-enabling still queued when the looper was reset would hold back every later one.
+     */
+    @Before
+    public void resetLibraryState() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,28 +13,17 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
-import selvelix.com.SelvelixApplication;
-import selvelix.com.driverasanbar.AppStartRun;
 import selvelix.com.driverasanbar.Device;
 import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.stub.BackendServer;
 import selvelix.com.driverasanbar.ui.activity.LoadDetailActivity;
 import selvelix.com.driverasanbar.ui.activity.MainActivity;
-import selvelix.com.driverasanbar.ui.activity.SplashActivity;
 import selvelix.com.driverasanbar.ui.dialog.CustomDialog;
 import selvelix.com.driverasanbar.ui.dialog.FinishAcceptLoadDialog;
 import selvelix.com.driverasanbar.ui.dialog.ReserveToStartDialog;
@@ -49,28 +37,7 @@ import selvelix.com.driverasanbar.ui.model.load.MyLoadItem;
 import selvelix.com.driverasanbar.utilities.CallHelper;
 
 /** My loads, the carried and reserved load with its finish, and the carried-load sticky, from the splash against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class MyLoadsTest {
-    private final SelvelixApplication app = (SelvelixApplication) RuntimeEnvironment.getApplication();
-    private final BackendServer backend = AppStartRun.backend;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        AppStartRun.startStandIns();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        AppStartRun.stopStandIns();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-    }
+public class MyLoadsTest extends DriverScreenTest {
 
     /** A signed-in driver whose requests on these loads the owner has accepted, in this order. */
     private BackendServer.Account driver(String mobile, String... accepted) {
@@ -84,17 +51,7 @@ public class MyLoadsTest {
 
     /** Follows the splash, opened on this link (none: the launcher), to the main screen. */
     private MainActivity start(String path) {
-        Intent launch = path == null ? new Intent(Intent.ACTION_MAIN)
-                : new Intent(Intent.ACTION_VIEW, Uri.parse("https://driverasanbar.local/" + path));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        return open(MainActivity.class, Device.await(() -> shadowOf(splash).getNextStartedActivity()));
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        return fromSplash(path == null ? new Intent(Intent.ACTION_MAIN) : link(path), MainActivity.class).get();
     }
 
     /** The My loads child tab shown, once it is this type. */
@@ -123,16 +80,6 @@ public class MyLoadsTest {
         return Device.await(() -> type.cast(activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName())));
     }
 
-    private static Intent started(Activity activity, String action) {
-        return Device.await(() -> {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            while (next != null && !action.equals(next.getAction() != null ? next.getAction() : next.getComponent().getClassName())) {
-                next = shadowOf(activity).getNextStartedActivity();
-            }
-            return next;
-        });
-    }
-
     private static void confirmFinish(AppCompatActivity main) {
         dialog(main, FinishAcceptLoadDialog.class).btnSend.performClick();
     }
@@ -148,7 +95,7 @@ public class MyLoadsTest {
         CallLoadFragment called = shown(main, CallLoadFragment.class);
         assertEquals(List.of("1003", "1001"), rows(called.adapter.getAdapterItems(), 2, item -> item.getId()));
         called.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("1003", started(main, LoadDetailActivity.class.getName()).getStringExtra(LoadDetailActivity.LOADID));
+        assertEquals("1003", Device.started(main, LoadDetailActivity.class.getName()).getStringExtra(LoadDetailActivity.LOADID));
         account.calledLoads.add("1004");
         called.onRefresh();
         assertEquals(List.of("1004", "1003", "1001"), rows(called.adapter.getAdapterItems(), 3, item -> item.getId()));
@@ -170,7 +117,7 @@ public class MyLoadsTest {
         assertEquals("Sara Karimi", carried.owner.getText().toString());
         assertEquals(View.VISIBLE, carried.loadCarried.getVisibility());
         Device.click(main, R.id.callOwner);
-        assertEquals("tel:09121110002", started(main, Intent.ACTION_DIAL).getDataString());
+        assertEquals("tel:09121110002", Device.started(main, Intent.ACTION_DIAL).getDataString());
 
         Device.click(main, R.id.btnFinishLoad);
         confirmFinish(main);
@@ -178,7 +125,7 @@ public class MyLoadsTest {
         assertEquals(View.GONE, carried.loadCarried.getVisibility());
         assertTrue(account.history.containsKey("1005"));
         Device.click(main, R.id.btnCallSupport);
-        assertEquals("tel:" + Uri.encode(CallHelper.SUPPORT_NUMBER), started(main, Intent.ACTION_DIAL).getDataString());
+        assertEquals("tel:" + Uri.encode(CallHelper.SUPPORT_NUMBER), Device.started(main, Intent.ACTION_DIAL).getDataString());
 
         HistoryFragment history = select(main, 0, HistoryFragment.class);
         assertEquals(List.of("1005"), rows(history.listAdapter.getAdapterItems(), 1, item -> item.getLoadId()));
@@ -196,14 +143,14 @@ public class MyLoadsTest {
         MySuggestionFragment requests = select(main, 2, MySuggestionFragment.class);
         rows(requests.adapter.getAdapterItems(), 1, MyLoadItem::getLoadId);
         requests.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        LoadDetailActivity detail = open(LoadDetailActivity.class, started(main, LoadDetailActivity.class.getName()));
+        LoadDetailActivity detail = open(LoadDetailActivity.class, Device.started(main, LoadDetailActivity.class.getName()));
         main.tabLayout.getTabAt(4).select();
         Device.await(() -> main.carriedLoadLayout.isShown());
         Device.await(() -> detail.btn1.isShown());
         detail.btn1.performClick();
         confirmFinish(detail);
         dialog(detail, CustomDialog.class).btnAccept.performClick();
-        assertEquals(MainTab.LoadHistory, started(detail, MainActivity.class.getName()).getSerializableExtra("TAB_TYPE"));
+        assertEquals(MainTab.LoadHistory, Device.started(detail, MainActivity.class.getName()).getSerializableExtra("TAB_TYPE"));
         Device.await(() -> !main.carriedLoadLayout.isShown());
         assertEquals(View.GONE, main.carriedLoadLayout.getVisibility());
     }
