@@ -204,6 +204,8 @@ public class MyLoadsTest extends DriverScreenTest {
         MainActivity main = start("call_load_list");
 
         CallLoadFragment called = shown(main, CallLoadFragment.class);
+        Device.await(() -> called.adapter.getAdapterItems().size() == 5);
+        called.recyclerView.scrollToPosition(4);
         assertEquals(7, rows(called.adapter.getAdapterItems(), 7, item -> item.getId()).stream().distinct().count());
         called.recyclerView.scrollBy(0, 5000);
         shadowOf(Looper.getMainLooper()).idle();
