@@ -107,6 +107,11 @@ public class BackendServer {
         public boolean expiredProfile;
         /** How many of deepLinks the status has looked at for a shared load. */
         public int deepLinksRead;
+        // issue 12: wallet
+        /** What the driver owes (Rials): his requests are refused until it is paid. */
+        public long owed;
+        /** The load whose commission the debt is, or null for a debt of the account. */
+        public String owedLoadId;
     }
 
     // issue 8: loads
@@ -234,6 +239,10 @@ public class BackendServer {
             default:
                 break;
         }
+        // issue 12: wallet: an order's payment page and its pay link, opened in the browser
+        if ("GET".equals(method) && path.matches("page/pay/\\d+(/done)?")) {
+            return paymentPage(path.split("/"));
+        }
         if ("GET".equals(method) && path.startsWith("page/")) {
             JsonObject pages = seed.getAsJsonObject("pages");
             // Pages are keyed by the slug as the app sends it (percent-encoded).
@@ -336,6 +345,11 @@ public class BackendServer {
             case "POST profile/intelligence-card/recheck":
                 account.expiredProfile = false;
                 return message("The card's date is valid again");
+            // issue 12: wallet
+            case "POST orders/debt":
+                return order(account, account.owed);
+            case "POST wallet/increase":
+                return order(account, body.get("amount").getAsLong());
             default:
                 Object byId = loadById(account, method, path);
                 return byId != null ? byId : new Reply(404, message("Not found: " + method + " " + path).json);
@@ -513,6 +527,73 @@ public class BackendServer {
             }
         }
         return null;
+    }
+
+    // issue 12: wallet
+    /** An order to pay an amount towards the driver's debt: placed, then paid on its payment page. */
+    public static class Order {
+        public final Account account;
+        public final long amount;
+        public boolean paid;
+
+        Order(Account account, long amount) {
+            this.account = account;
+            this.amount = amount;
+        }
+    }
+
+    /** The orders placed, in order: an order's id is its place in the list, from 1. */
+    public final List<Order> orders = new ArrayList<>();
+
+    /** The driver owes this amount, for the commission of this load or (null) to the account, as the billing side records it. */
+    public synchronized void setDebt(String mobile, long amount, String loadId) {
+        accounts.get(mobile).owed = amount;
+        accounts.get(mobile).owedLoadId = loadId;
+    }
+
+    /**
+     * The refusal for money owed: the commission of a load as OrderError (402, the amount to add to
+     * the wallet for it), a debt of the account as FinancialError (403, its text and the order link).
+     */
+    private Reply owedRefusal(Account account) {
+        JsonObject json = new JsonObject();
+        if (account.owedLoadId != null) {
+            json.addProperty("amountBalancePayable", account.owed);
+            json.addProperty("loadId", Integer.parseInt(account.owedLoadId));
+            return new Reply(402, json.toString());
+        }
+        json.addProperty("text", String.format(Locale.US, "You owe %,d Rials. Pay it to ask for loads again.", account.owed));
+        json.addProperty("link", "orders/debt");
+        return new Reply(403, json.toString());
+    }
+
+    /** Places an order for the amount and answers its payment page (PaymentResponse). */
+    private JsonObject order(Account account, long amount) {
+        JsonObject json = new JsonObject();
+        if (amount <= 0) {
+            json.addProperty("message", "There is nothing to pay");
+            return json;
+        }
+        orders.add(new Order(account, amount));
+        json.addProperty("link", baseUrl() + "page/pay/" + orders.size());
+        json.addProperty("message", String.format(Locale.US, "Order %d: %,d Rials", orders.size(), amount));
+        return json;
+    }
+
+    /** page/pay/{id}: the order with its pay link; page/pay/{id}/done: pays it, which takes its amount off the debt. */
+    private Object paymentPage(String[] path) {
+        int id = Integer.parseInt(path[2]);
+        if (id < 1 || id > orders.size()) {
+            return new Reply(404, message("No such order").json);
+        }
+        Order order = orders.get(id - 1);
+        if (path.length == 4 && !order.paid) {
+            order.paid = true;
+            order.account.owed = Math.max(0, order.account.owed - order.amount);
+            order.account.owedLoadId = order.account.owed == 0 ? null : order.account.owedLoadId;
+        }
+        return String.format(Locale.US, "<html><body><p>Order %d: %,d Rials</p>%s</body></html>", id, order.amount,
+                order.paid ? "<p>Paid</p>" : "<a href=\"/page/pay/" + id + "/done\">Pay</a>");
     }
 
     // issue 11: support tickets and notifications
@@ -1154,6 +1235,9 @@ public class BackendServer {
     private Object createSuggestion(Account account, Load load) {
         if (load == null || !"open".equals(load.status)) {
             return new Reply(404, message("This load is no longer open").json);
+        }
+        if (account.owed > 0) {
+            return owedRefusal(account);
         }
         String id = load.seed.get("id").getAsString();
         String before = account.suggestions.remove(id);

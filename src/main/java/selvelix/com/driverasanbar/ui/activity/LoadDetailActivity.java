@@ -17,6 +17,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.ui.dialog.CustomDialog;
+import selvelix.com.driverasanbar.ui.dialog.FinancialDialog;
+import selvelix.com.driverasanbar.network.model.financial.FinancialError;
+import selvelix.com.driverasanbar.network.model.financial.OrderError;
 
 import selvelix.com.driverasanbar.network.model.load.LoadButtonItem;
 import selvelix.com.driverasanbar.network.model.load.LoadDetail;
@@ -490,6 +493,10 @@ public class LoadDetailActivity extends BaseActivity {
                                     });
 
                                     dialog.show(getSupportFragmentManager());
+                                } else if (code == 403) {
+                                    new FinancialDialog().setFinancialError(AppUtils.convertJsonToModel("financial", supportMessage, FinancialError.class)).show(getSupportFragmentManager());
+                                } else if (code == 402) {
+                                    startActivity(WalletIncreaseActivity.createIntent(getContext(), AppUtils.convertJsonToModel("order", supportMessage, OrderError.class)));
                                 } else {
                                     ErrorDialogHelper.errorHandling(getContext(), code, message);
                                 }
