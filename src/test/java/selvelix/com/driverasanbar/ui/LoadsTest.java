@@ -226,8 +226,8 @@ public class LoadsTest extends DriverScreenTest {
         TruckAndLoaderDialog trucks = (TruckAndLoaderDialog) main.getSupportFragmentManager().findFragmentByTag(TruckAndLoaderDialog.class.getSimpleName());
         tap(trucks.truckRecyclerView, 0);
         tap(trucks.loaderRecyclerView, 0);
-        assertEquals(Integer.valueOf(11), Device.await(() -> account.truckRelationId));
-        assertEquals(Arrays.asList("1007", "1011"), ids(list(main)));
+        assertTrue(Device.await(() -> Arrays.asList("1007", "1011").equals(ids(list(main)))));
+        assertEquals(Integer.valueOf(11), account.truckRelationId);
         assertEquals("Trailer / Flatbed", list.titleSearch.getText().toString());
 
         tap(list.recyclerView, 1);

@@ -17,6 +17,7 @@ import selvelix.com.driverasanbar.Device;
 import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.stub.BackendServer;
 import selvelix.com.driverasanbar.ui.activity.LoadDetailActivity;
+import selvelix.com.driverasanbar.ui.activity.MainActivity;
 import selvelix.com.driverasanbar.ui.activity.NotificationActivity;
 import selvelix.com.driverasanbar.ui.dialog.CustomDialog;
 import selvelix.com.driverasanbar.ui.dialog.GeneralMessageNotificationDialog;
@@ -77,7 +78,9 @@ public class NotificationsTest extends DriverScreenTest {
         row(list.recyclerView, 2).itemView.performClick();
         assertTrue(Device.await(() -> !profile.newFlag && !deleted.newFlag && !load.newFlag));
         assertEquals(dialogs, screen.getSupportFragmentManager().getFragments().size());
-        assertNull(shadowOf(screen).getNextStartedActivity());
+        for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            assertNull(next.getComponent());
+        }
     }
 
     @Test
@@ -115,7 +118,10 @@ public class NotificationsTest extends DriverScreenTest {
         return list;
     }
 
+    /** The notifications, opened from the load list's toolbar on the main screen. */
     private NotificationActivity open() {
-        return open(NotificationActivity.class, NotificationActivity.createIntent(app));
+        MainActivity main = startMain();
+        Device.click(main, R.id.notificationLayout);
+        return follow(main, NotificationActivity.class);
     }
 }

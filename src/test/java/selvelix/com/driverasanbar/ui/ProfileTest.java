@@ -68,8 +68,8 @@ public class ProfileTest extends DriverScreenTest {
         TruckAndLoaderDialog trucks = (TruckAndLoaderDialog) main.getSupportFragmentManager().findFragmentByTag("TruckAndLoaderDialog");
         tap(trucks.truckRecyclerView, 1);
         tap(trucks.loaderRecyclerView, 0);
-        assertTrue(Device.await(() -> Integer.valueOf(21).equals(account.truckRelationId)));
-        assertEquals("بارهای Ten-wheeler / Box", profile.tvProfileTruckName.getText().toString());
+        assertTrue(Device.await(() -> "بارهای Ten-wheeler / Box".equals(profile.tvProfileTruckName.getText().toString())));
+        assertEquals(Integer.valueOf(21), account.truckRelationId);
         assertEquals(21, profile.truckFilterStore.getTruckTypeFilter().getRelationId());
 
         Device.click(main, R.id.profileInformationUser);

@@ -22,6 +22,7 @@ import selvelix.com.driverasanbar.Device;
 import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.network.model.ticket.TicketPriority;
 import selvelix.com.driverasanbar.stub.BackendServer;
+import selvelix.com.driverasanbar.ui.activity.MainActivity;
 import selvelix.com.driverasanbar.ui.activity.SupportActivity;
 import selvelix.com.driverasanbar.ui.activity.TicketCommentActivity;
 import selvelix.com.driverasanbar.ui.fragment.SupportFragment;
@@ -36,7 +37,7 @@ public class SupportTest extends DriverScreenTest {
     @Test
     public void aTicketIsSentWithTheChosenSubjectAndPriorityThenTheFormResets() {
         BackendServer.Account driver = Device.signIn(app, backend, "09121100001", 1);
-        SupportActivity support = open(SupportActivity.class, SupportActivity.createIntent(app));
+        SupportActivity support = open();
         SupportFragment form = form(support);
         assertEquals("Loads", Device.await(() -> form.tvTicketCategory.getText().toString().isEmpty()
                 ? null : form.tvTicketCategory.getText().toString()));
@@ -68,7 +69,7 @@ public class SupportTest extends DriverScreenTest {
     @Test
     public void anEmptyMessageOrAMissingSubjectOrPriorityIsRefusedWithItsOwnMessageAndNothingIsSent() {
         BackendServer.Account driver = Device.signIn(app, backend, "09121100004", 1);
-        SupportActivity support = open(SupportActivity.class, SupportActivity.createIntent(app));
+        SupportActivity support = open();
         SupportFragment form = form(support);
         Device.await(() -> form.selectedPriority);
 
@@ -97,7 +98,7 @@ public class SupportTest extends DriverScreenTest {
     @Test
     public void myTicketsListTheirDateAndStateAndATicketShowsItsReplies() {
         Device.signIn(app, backend, "09121100002", 1);
-        SupportActivity support = open(SupportActivity.class, SupportActivity.createIntent(app));
+        SupportActivity support = open();
         send(support, "Where is my load?");
         send(support, "The app closes");
         int first = backend.account("09121100002").tickets.get(1).id;
@@ -126,7 +127,7 @@ public class SupportTest extends DriverScreenTest {
     @Test
     public void ticketsComeInPagesOfTenAndRefreshStartsOverAndNoneShowsTheEmptyView() {
         Device.signIn(app, backend, "09121100003", 1);
-        SupportActivity support = open(SupportActivity.class, SupportActivity.createIntent(app));
+        SupportActivity support = open();
         TicketFragment tickets = ticketTab(support);
         assertTrue(Device.await(() -> tickets.emptyList.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, tickets.recyclerView.getVisibility());
@@ -175,5 +176,12 @@ public class SupportTest extends DriverScreenTest {
         RecyclerView list = dialog.getView().findViewById(row == R.id.ticket_category_item
                 ? R.id.ticketCategoryRecyclerView : R.id.ticketPriorityRecyclerView);
         tap(list, position);
+    }
+
+    /** Support, opened from the load list's toolbar on the main screen. */
+    private SupportActivity open() {
+        MainActivity main = startMain();
+        Device.click(main, R.id.call_support);
+        return follow(main, SupportActivity.class);
     }
 }
