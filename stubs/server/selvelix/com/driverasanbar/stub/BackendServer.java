@@ -322,9 +322,9 @@ public class BackendServer {
             case "POST tickets":
                 return sendTicket(account, body);
             case "GET tickets":
-                return page(account.tickets, query, Ticket::row);
+                return page(account.tickets, query, PAGE_SIZE, "items", Ticket::row);
             case "GET notifications":
-                return page(account.notifications, query, notice -> gson.toJsonTree(notice).getAsJsonObject());
+                return page(account.notifications, query, PAGE_SIZE, "items", notice -> gson.toJsonTree(notice).getAsJsonObject());
             // issue 10: profile and account
             case "POST driver/profile":
                 return updateProfile(account, text(body, "nationalCode"));
@@ -354,14 +354,14 @@ public class BackendServer {
                 return message("The card's date is valid again");
             // issue 9: my loads
             case "GET loads/called":
-                return page(account.calledLoads, query, "items", (id, row) -> {
+                return loadPage(account.calledLoads, query, "items", (id, row) -> {
                     row.addProperty("id", id);
                     row.add("specialLoad", loads().get(id).seed.get("special"));
                 });
             case "GET suggestions":
-                return page(account.suggestions.keySet(), query, "myLoadItems", (id, row) -> request(id, account.suggestions.get(id), row));
+                return loadPage(account.suggestions.keySet(), query, "myLoadItems", (id, row) -> request(id, account.suggestions.get(id), row));
             case "GET loads/history":
-                return page(account.history.keySet(), query, "items", (id, row) -> {
+                return loadPage(account.history.keySet(), query, "items", (id, row) -> {
                     row.addProperty("loadId", id);
                     row.addProperty("id", Integer.parseInt(id));
                     row.addProperty("endTime", account.history.get(id));
@@ -718,16 +718,18 @@ public class BackendServer {
         return false;
     }
 
-    private <T> JsonObject page(List<T> all, Map<String, String> query, java.util.function.Function<T, JsonObject> row) {
+    /** The page the query asks for, of this size: count, lastPage and under itemsKey the rows made by row. */
+    private static <T> JsonObject page(List<T> all, Map<String, String> query, int size, String itemsKey,
+                                       java.util.function.Function<T, JsonObject> row) {
         int page = Math.max(1, Integer.parseInt(query.getOrDefault("page", "1")));
-        com.google.gson.JsonArray items = new com.google.gson.JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
             items.add(row.apply(all.get(i)));
         }
         JsonObject json = new JsonObject();
         json.addProperty("count", all.size());
-        json.addProperty("lastPage", page * PAGE_SIZE >= all.size());
-        json.add("items", items);
+        json.addProperty("lastPage", page * size >= all.size());
+        json.add(itemsKey, items);
         return json;
     }
 
@@ -1107,29 +1109,15 @@ public class BackendServer {
     }
 
     /** One page of these loads, newest first: count, lastPage and under itemsKey the rows, each completed by row. */
-    private JsonObject page(java.util.Collection<String> loadIds, Map<String, String> query, String itemsKey,
-                            java.util.function.BiConsumer<String, JsonObject> row) {
+    private JsonObject loadPage(java.util.Collection<String> loadIds, Map<String, String> query, String itemsKey,
+                                java.util.function.BiConsumer<String, JsonObject> row) {
         List<String> newest = new ArrayList<>(loadIds);
-        java.util.Collections.reverse(newest);
-        int page = Integer.parseInt(query.getOrDefault("page", "1"));
-        JsonArray items = new JsonArray();
-        for (String id : newest.subList(Math.min(newest.size(), (page - 1) * LOAD_PAGE), Math.min(newest.size(), page * LOAD_PAGE))) {
-            JsonObject s = loads().get(id).seed;
-            JsonObject json = new JsonObject();
-            for (String side : new String[]{"source", "destination"}) {
-                json.add(side + "Province", place(s, side)[0].get("name"));
-                json.add(side + "City", place(s, side)[1].get("name"));
-            }
-            json.addProperty("loadDate", day(s));
-            json.addProperty("cash", cash(s));
+        Collections.reverse(newest);
+        return page(newest, query, LOAD_PAGE, itemsKey, id -> {
+            JsonObject json = loadRow(loads().get(id).seed);
             row.accept(id, json);
-            items.add(json);
-        }
-        JsonObject json = new JsonObject();
-        json.addProperty("count", newest.size());
-        json.addProperty("lastPage", page * LOAD_PAGE >= newest.size());
-        json.add(itemsKey, items);
-        return json;
+            return json;
+        });
     }
 
     private static void request(String loadId, String status, JsonObject row) {
@@ -1209,7 +1197,6 @@ public class BackendServer {
 
     /** One page of the open loads the query and the driver's truck ask for (nearby: closest first). */
     private JsonObject loadList(Account account, Map<String, String> query) {
-        int page = Integer.parseInt(query.getOrDefault("page", "1"));
         String day = query.get("loadingTime");
         String search = query.getOrDefault("search", "").trim().toLowerCase(Locale.ROOT);
         double[] here = query.containsKey("lat") && query.containsKey("lng") && "true".equals(query.get("nearby"))
@@ -1229,24 +1216,24 @@ public class BackendServer {
         if (here != null) {
             found.sort(Comparator.comparingDouble(load -> km(place(load.seed, "source"), here)));
         }
-        JsonArray items = new JsonArray();
-        for (Load load : found.subList(Math.min(found.size(), (page - 1) * LOAD_PAGE), Math.min(found.size(), page * LOAD_PAGE))) {
-            JsonObject row = new JsonObject();
+        return page(found, query, LOAD_PAGE, "items", load -> {
+            JsonObject row = loadRow(load.seed);
             row.add("id", load.seed.get("id"));
-            for (String side : new String[]{"source", "destination"}) {
-                row.add(side + "Province", place(load.seed, side)[0].get("name"));
-                row.add(side + "City", place(load.seed, side)[1].get("name"));
-            }
-            row.addProperty("loadDate", day(load.seed));
-            row.addProperty("cash", cash(load.seed));
             row.add("specialLoad", load.seed.get("special"));
-            items.add(row);
+            return row;
+        });
+    }
+
+    /** A load's row in the lists: its route's province and city names, its day and its cash. */
+    private JsonObject loadRow(JsonObject load) {
+        JsonObject row = new JsonObject();
+        for (String side : new String[]{"source", "destination"}) {
+            row.add(side + "Province", place(load, side)[0].get("name"));
+            row.add(side + "City", place(load, side)[1].get("name"));
         }
-        JsonObject json = new JsonObject();
-        json.addProperty("count", found.size());
-        json.addProperty("lastPage", page * LOAD_PAGE >= found.size());
-        json.add("items", items);
-        return json;
+        row.addProperty("loadDate", day(load));
+        row.addProperty("cash", cash(load));
+        return row;
     }
 
     /** A province (and a city of it above 0; -1 is the whole province) the query names for this side, if any. */
