@@ -86,11 +86,13 @@ public class FinishLoadDialog {
 
             @Override
             public void onSuccess(String message) {
-                // The driver's status changed: fetched again, MainActivity's carried sticky follows it.
-                ((BaseActivity) activity).accountHelper.getLocalCheckStatus(true).subscribe(status -> {
-                }, AppUtils::logException);
                 if (finishListener != null) {
                     finishListener.onFinishLoad();
+                } else {
+                    // The driver's status changed: fetched again (the carried tab's listener does
+                    // so itself), MainActivity's carried sticky follows it.
+                    ((BaseActivity) activity).accountHelper.getLocalCheckStatus(true).subscribe(status -> {
+                    }, AppUtils::logException);
                 }
                 if (dialogListener != null) {
                     dialogListener.OnSuccess(message);
