@@ -69,7 +69,7 @@ public abstract class DriverScreenTest {
     @After
     public void closeScreens() {
         for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         }
         backend.takeOutbox();
     }

@@ -156,6 +156,21 @@ public class MyLoadsTest extends DriverScreenTest {
     }
 
     @Test
+    public void aRequestAcceptedAfterTheStatusWasFetchedShowsAtTheNextStart() {
+        BackendServer.Account account = driver("09120900007");
+        fromSplash(MainActivity.class).pause().stop().destroy();
+        account.suggestions.put("1012", "estelam");
+        backend.answerRequest("09120900007", "1012", true);
+
+        MainActivity main = start(null);
+        assertTrue(Device.await(() -> main.carriedLoadLayout.isShown()));
+        Device.click(main, R.id.carriedLoadLayout);
+        CarriedLoadFragment carried = shown(main, CarriedLoadFragment.class);
+        Device.await(() -> carried.shippingLoad != null);
+        assertEquals("#1012", carried.loadNumber.getText().toString());
+    }
+
+    @Test
     public void finishingWithAReservedLoadOffersItToStart() {
         driver("09120900004", "1007", "1008");
         MainActivity main = start("finish-load");

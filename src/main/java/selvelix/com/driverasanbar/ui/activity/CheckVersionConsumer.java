@@ -5,8 +5,8 @@ import selvelix.com.driverasanbar.network.model.app.NewFeature;
 
 /**
  * Handles the splash screen's version check: a forced update opens UpdateActivity; otherwise the
- * version info is kept for the main screen and the status check routes on. A server error offers
- * the check again.
+ * version info is kept for the main screen and the status check routes on, by the status the
+ * backend gives now, not one kept from an earlier fetch. A server error offers the check again.
  */
 public class CheckVersionConsumer extends ActivityCallback<SplashActivity, NewFeature> {
 
@@ -29,7 +29,7 @@ public class CheckVersionConsumer extends ActivityCallback<SplashActivity, NewFe
             activity.finish();
         } else {
             activity.openActivity.setCheckVersionItem(newFeature);
-            activity.checkStatus(false);
+            activity.checkStatus(true);
         }
     }
 }
