@@ -181,7 +181,7 @@ public class MyLoadsTest extends DriverScreenTest {
         assertEquals(app.getString(R.string.yes_start_return_load), finish.btnSend.getText().toString());
         assertEquals(app.getString(R.string.loading_end), carried.btnFinishLoad.getText().toString());
         confirmFinish(main);
-        Device.await(() -> carried.errorViewToReserveToStart.isShown());
+        assertTrue(Device.await(() -> carried.errorViewToReserveToStart.isShown() && !carried.shippingLoading && !carried.reservingLoading));
         assertEquals(View.VISIBLE, carried.loadReserved.getVisibility());
         assertEquals(View.GONE, carried.loadCarried.getVisibility());
         assertNull(main.getSupportFragmentManager().findFragmentByTag(FinishAcceptLoadDialog.class.getSimpleName()));
