@@ -334,7 +334,7 @@ public class AdpPushClient {
             AdpPushClient.context = applicationContext.getApplicationContext();
         }
 
-        if (AdpPushClient.context instanceof Application) registerOnActivityLifeCycle((Application) applicationContext);
+        if (AdpPushClient.context instanceof Application) registerOnActivityLifeCycle((Application) AdpPushClient.context);
         AdpPushClient.activityClass = AdpPushClient.getActivityClass(AdpPushClient.context);
     }
 
@@ -2162,13 +2162,13 @@ public class AdpPushClient {
         if (isDisabledSdk()) return;
         if (this.userId == null) {
             ChabokLog.e(TAG, "userId not initialized yet");
-            callback.onFailure(new Throwable("userId not initialized yet"));
+            if (callback != null) callback.onFailure(new Throwable("userId not initialized yet"));
             return;
         }
         if (event != null && !TextUtils.isEmpty(event.getToken())) {
             if (AdpPushClient.get().getInstallationId() == null) {
                 ChabokLog.e(TAG, "Not initialized yet to update device token...");
-                callback.onFailure(new Throwable("Not initialized yet to update device token..."));
+                if (callback != null) callback.onFailure(new Throwable("Not initialized yet to update device token..."));
             } else {
                 HashMap<String, Object> data = new HashMap<String, Object>();
                 long createdAt = System.currentTimeMillis();
@@ -2198,7 +2198,7 @@ public class AdpPushClient {
             }
         } else {
             ChabokLog.e(TAG, "updateDeviceToken: token is empty");
-            callback.onFailure(new Throwable("updateDeviceToken: token is empty"));
+            if (callback != null) callback.onFailure(new Throwable("updateDeviceToken: token is empty"));
         }
     }
 

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.google.gson.JsonArray;
@@ -15,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lorredex.push.config.ConfigLoader;
 import com.lorredex.push.config.Environment;
+import com.lorredex.push.core.DeviceTokenEvent;
 import com.lorredex.push.stub.PushRestServer;
 
 import org.json.JSONObject;
@@ -22,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -173,6 +177,21 @@ public class PushRestTest {
                 && client.getSharedPreferences().getString("deviceToken", null) != null);
         assertEquals("fcm-token-1", installation(client).get("deviceToken").getAsString());
         assertEquals("fcm-token-1", client.getSharedPreferences().getString("deviceToken", null));
+
+        // an empty token is refused and the saved one stays
+        client.updateDeviceToken(new DeviceTokenEvent(""));
+        assertEquals("fcm-token-1", installation(client).get("deviceToken").getAsString());
+    }
+
+    @Test
+    public void clientGivenAScreensContextFollowsTheAppsScreens() throws Exception {
+        // the client takes the application behind the context it is handed
+        AdpPushClient.setApplicationContext(Robolectric.buildActivity(Activity.class).get());
+        AdpPushClient.configureEnvironment(Environment.SANDBOX);
+        final AdpPushClient client = AdpPushClient.get();
+        await("registration", () -> client.getInstallationId() != null && !client.registering);
+        Activity opened = Robolectric.buildActivity(Activity.class).setup().get();
+        assertSame(opened, client.currentActivity.get());
     }
 
     @Test
