@@ -549,7 +549,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
             Matcher matcher = pattern.matcher(url);
             if (!matcher.find())
                 return null;
-            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
+            java.net.URLConnection connection = (java.net.URLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
             connection.setDoInput(true);
             if (connection instanceof HttpsURLConnection) ((HttpsURLConnection) connection).setSSLSocketFactory(new TlsSocketFactory());
             connection.setDoInput(true);
@@ -558,6 +558,8 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
             // decodeStream returns null for data that is not an image, and callers treat that like
             // a failed download.
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            if (connection instanceof java.net.HttpURLConnection) ((java.net.HttpURLConnection) connection).disconnect();
             return myBitmap;
 
         } catch (IOException e) {

@@ -242,12 +242,18 @@ public class PushNotificationTest extends PushLinkTestBase {
     }
 
     @Test
-    public void aNotificationWithAnHttpImageIsStillShown() throws Exception {
+    public void aNotificationWhoseImageCannotBeHadIsStillShown() throws Exception {
         register();
         Map<String, String> data = data("f-7", "Load 17", "With a picture");
         data.put("mediaUrl", "http://127.0.0.1:1/load.png");
         fcm(data);
         await("notification", () -> shown().size() == 1);
         assertEquals("Load 17", title(shown().get(0)));
+
+        // an ftp image, which the image check accepts too
+        Map<String, String> ftp = data("f-8", "Load 18", "With an icon");
+        ftp.put("largeIcon", "ftp://127.0.0.1/load.png");
+        fcm(ftp);
+        await("ftp notification", () -> shown("Load 18") != null);
     }
 }
