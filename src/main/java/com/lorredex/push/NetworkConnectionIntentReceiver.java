@@ -58,10 +58,16 @@ public class NetworkConnectionIntentReceiver extends BroadcastReceiver {
     }
 
     public void unregister() {
+        // The same order as the registration: the application context first, then the given one.
         try {
-            context.unregisterReceiver(this);
+            context.getApplicationContext().unregisterReceiver(this);
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                context.unregisterReceiver(this);
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
         }
     }
 
