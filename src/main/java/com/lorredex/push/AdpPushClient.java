@@ -1125,7 +1125,7 @@ public class AdpPushClient {
                 extras);
         boolean r = true;
         for (NotificationHandler handler : handlers) {
-            r = handler.notificationOpened(lastNotificationData, action);
+            r &= handler.notificationOpened(lastNotificationData, action);
         }
         return r;
     }

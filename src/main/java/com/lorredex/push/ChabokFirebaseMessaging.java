@@ -493,6 +493,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                 EventTracker.hasPendingEvents = true;
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -1015,7 +1016,9 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                 scheduler.schedule(task, 0, TimeUnit.SECONDS);
                 return;
             } catch (ClassNotFoundException e) {
-                //Failed
+                // A handler class that cannot be found shows the notification directly too.
+                sendNotification(context, null, notification);
+                return;
             } catch (Exception e) {
                 // Any other failure while scheduling shows the notification directly, with no
                 // handler class.
