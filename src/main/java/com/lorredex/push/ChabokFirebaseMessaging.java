@@ -493,6 +493,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                 EventTracker.hasPendingEvents = true;
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -549,7 +550,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
             Matcher matcher = pattern.matcher(url);
             if (!matcher.find())
                 return null;
-            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
+            java.net.URLConnection connection = (java.net.URLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
             connection.setDoInput(true);
             if (connection instanceof HttpsURLConnection) ((HttpsURLConnection) connection).setSSLSocketFactory(new TlsSocketFactory());
             connection.setDoInput(true);
@@ -558,6 +559,8 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
             // decodeStream returns null for data that is not an image, and callers treat that like
             // a failed download.
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            if (connection instanceof java.net.HttpURLConnection) ((java.net.HttpURLConnection) connection).disconnect();
             return myBitmap;
 
         } catch (IOException e) {
@@ -1013,7 +1016,9 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                 scheduler.schedule(task, 0, TimeUnit.SECONDS);
                 return;
             } catch (ClassNotFoundException e) {
-                //Failed
+                // A handler class that cannot be found shows the notification directly too.
+                sendNotification(context, null, notification);
+                return;
             } catch (Exception e) {
                 // Any other failure while scheduling shows the notification directly, with no
                 // handler class.
