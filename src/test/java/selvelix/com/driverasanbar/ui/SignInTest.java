@@ -163,6 +163,15 @@ public class SignInTest extends DriverScreenTest {
     }
 
     @Test
+    public void aFailedResendCanBeAskedAgain() {
+        LoginActivity login = open(LoginActivity.class, LoginActivity.createIntent(app, "09120000008"));
+
+        Device.click(login, R.id.send_password_reset_password_btn);
+        assertEquals("No account for this number", Device.await(() -> Device.shownError(login)));
+        assertTrue(login.sendPasswordButton.isEnabled());
+    }
+
+    @Test
     public void smsReceiverPostsTheFirstFourDigitRunOfTheAppsSendersOnly() {
         CodeListener subscriber = new CodeListener();
         EventBus.getDefault().register(subscriber);

@@ -213,11 +213,13 @@ public class LoginActivity extends BaseActivity {
 
                             @Override
                             public void onRetry() {
+                                countDownListener.onFinish();
                                 ErrorDialogHelper.retry(LoginActivity.this, () -> retryForgotPassword(LoginActivity.this));
                             }
 
                             @Override
                             public void onNetworkError() {
+                                countDownListener.onFinish();
                                 ErrorDialogHelper.showNetworkConnection(LoginActivity.this, () -> retryForgotPassword(LoginActivity.this));
                             }
 
@@ -232,12 +234,16 @@ public class LoginActivity extends BaseActivity {
 
                             @Override
                             public void onUnknownError(int code, String message, String header) {
+                                countDownListener.onFinish();
                                 ErrorDialogHelper.errorHandling(LoginActivity.this, code, message, header, ErrorAction.Register);
                             }
                         });
     }
 
     public static void retryForgotPassword(LoginActivity activity) {
+        // A retry holds the button as its click does; a failure or the countdown's end frees it.
+        activity.sendPasswordButton.setEnabled(false);
+        activity.sendPasswordButton.setTextColor(activity.getResources().getColor(R.color.gray_light));
         activity.sendForgotPasswordRequest();
     }
 
