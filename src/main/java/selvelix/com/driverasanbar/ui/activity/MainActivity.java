@@ -617,7 +617,7 @@ public class MainActivity extends BaseActivity {
 
     public static void installApk(MainActivity activity) {
         File file = new File(activity.apkPath);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             File apkFile = new File(activity.apkPath);
             try {
                 Uri fileUri = FileProvider.getUriForFile(activity,

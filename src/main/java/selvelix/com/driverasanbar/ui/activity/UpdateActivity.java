@@ -315,7 +315,7 @@ public class UpdateActivity extends BaseActivity implements ScrollViewListener {
         Uri uri;
         File apkFile = new File(savePath);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= 24) {
 
             File apk = new File(savePath);
 
