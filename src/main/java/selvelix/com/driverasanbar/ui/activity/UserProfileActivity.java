@@ -237,7 +237,7 @@ public class UserProfileActivity extends BaseActivity {
      */
     public static void showTruckSuccessDialog(UserProfileActivity activity) {
         CustomDialog customDialog = new CustomDialog();
-        customDialog.setTxtTitleText(activity.getString(R.string.error));
+        customDialog.setTxtTitleText(activity.getString(R.string.success_opreation));
         customDialog.setTxtDescText(activity.getString(R.string.message_truck_succses));
         customDialog.setBtnAcceptText(activity.getString(R.string.accept));
         customDialog.setBtnDenyText("");
