@@ -436,6 +436,8 @@ public class MainActivity extends BaseActivity {
         if (!disposables3.isDisposed()) {
             disposables3.dispose();
         }
+        if (errorStickyCountDown != null) errorStickyCountDown.cancel();
+        if (callStickyCountDown != null) callStickyCountDown.cancel();
         super.onDestroy();
     }
 

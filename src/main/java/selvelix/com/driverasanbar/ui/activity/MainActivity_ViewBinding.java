@@ -89,6 +89,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.startActivity(UpdateProfileActivity.createIntent(target.getCurrentActivity()));
         target.profileErrorSticky.setVisibility(View.GONE);
         target.profileErrorStickyVisible = false;
+        if (target.errorStickyCountDown != null) target.errorStickyCountDown.cancel();
         target.errorStickyCountDown = null;
         target.finish();
       }
