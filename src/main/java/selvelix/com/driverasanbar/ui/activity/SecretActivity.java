@@ -147,6 +147,7 @@ public class SecretActivity extends BaseActivity {
                 Toast.makeText(this,"save to download....",Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this,"save to download failed: " + e.getMessage(),Toast.LENGTH_SHORT).show();
             }
         }
     }
