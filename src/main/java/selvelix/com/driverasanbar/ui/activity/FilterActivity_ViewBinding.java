@@ -71,7 +71,7 @@ public class FilterActivity_ViewBinding implements Unbinder {
         View view = Utils.findRequiredView(source, R.id.filterTomorrowDay, "field 'filterTomorrowDay' and method 'filterTomorrowDayClick'");
         target.filterTomorrowDay = Utils.castView(view, R.id.filterTomorrowDay, "field 'filterTomorrowDay'", TextView.class);
         viewFilterTomorrowDay = view;
-        // Each handler edits target.filter and then calls refreshFilters, so the screen is redrawn
+        // Each handler edits target.filter and then calls updateFilterViews, so the screen is redrawn
         // from the filter state. Today and tomorrow set the loading time rather than toggling it.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -153,7 +153,7 @@ public class FilterActivity_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 // Opens with the current destination preselected. The choice reaches the activity
-                // through onDestinationSelected.
+                // through setDestinationLocation.
                 new AddressDialog().setTitle(target.getString(R.string.select_destnation))
                         .setSelectCityItem(target.filter.getDestinationCity())
                         .setSelectProvinceItem(target.filter.getDestinationProvince())
@@ -220,7 +220,7 @@ public class FilterActivity_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 // Replaces the whole filter with a fresh one instead of clearing fields. It is
-                // then applied at once through filterClick, not just redrawn with refreshFilters.
+                // then applied at once through filterClick, not just redrawn with updateFilterViews.
                 target.filter = new FilterState();
                 target.filterClick();
             }
