@@ -436,6 +436,8 @@ public class MainActivity extends BaseActivity {
         if (!disposables3.isDisposed()) {
             disposables3.dispose();
         }
+        if (errorStickyCountDown != null) errorStickyCountDown.cancel();
+        if (callStickyCountDown != null) callStickyCountDown.cancel();
         super.onDestroy();
     }
 
@@ -617,7 +619,7 @@ public class MainActivity extends BaseActivity {
 
     public static void installApk(MainActivity activity) {
         File file = new File(activity.apkPath);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             File apkFile = new File(activity.apkPath);
             try {
                 Uri fileUri = FileProvider.getUriForFile(activity,
