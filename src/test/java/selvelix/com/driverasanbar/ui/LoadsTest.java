@@ -164,6 +164,18 @@ public class LoadsTest extends DriverScreenTest {
     }
 
     @Test
+    public void aTabTappedFirstOpensAndTheNextTabKeepsItsOwnArguments() {
+        Device.signIn(app, backend, "09120800013", 1);
+        ActivityController<MainActivity> controller = controller(MainActivity.class, MainActivity.createIntent(app, null, MainTab.Unknown));
+        select(controller.get().tabLayout, 4);
+        list(controller.get());
+        // A link to the list already shown goes to that list only.
+        controller.newIntent(MainActivity.createIntent(app, new DeepLinkData(DeepLinkPath.loadListTomorrow, 0, 0, null)));
+        select(controller.get().tabLayout, 3);
+        assertFalse(myLoads(controller.get()).getArguments().containsKey(DashboardFragment.FILTER_LOAD));
+    }
+
+    @Test
     public void anUnapprovedProfileOpensTheProfileStepAfterAMinute() {
         MainActivity main = start("09120800004", 3, new Intent(Intent.ACTION_MAIN));
         assertEquals(View.VISIBLE, main.profileErrorSticky.getVisibility());

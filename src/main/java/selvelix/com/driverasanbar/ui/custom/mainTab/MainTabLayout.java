@@ -35,7 +35,8 @@ public class MainTabLayout extends TabLayout implements TabLayout.OnTabSelectedL
     public BaseFragment currentFragment;
     public TabChangeListener tabChangeListener;
     /**
-     * Consumed by the next onTabSelected that runs a transaction, and then cleared.
+     * Consumed by the next onTabSelected that runs a transaction, or by the tab already selected,
+     * and then cleared.
      */
     public Bundle pendingArguments; // Bundle arguments to be set before selection
 
@@ -67,8 +68,7 @@ public class MainTabLayout extends TabLayout implements TabLayout.OnTabSelectedL
 
     /**
      * An out-of-range or already-selected tab fires no selection event, so the arguments go
-     * straight to the current fragment. In that branch pendingArguments stays set until a later
-     * transaction clears it.
+     * straight to the current fragment and are cleared there, not left for the next tab.
      */
     public void selected(int selectPosition) {
         if (getTabAt(selectPosition) != null && !getTabAt(selectPosition).isSelected()) {
@@ -76,6 +76,7 @@ public class MainTabLayout extends TabLayout implements TabLayout.OnTabSelectedL
         } else if (pendingArguments != null && currentFragment != null) {
             // Otherwise set the pending arguments directly on the current fragment
             currentFragment.setArguments(pendingArguments);
+            pendingArguments = null;
         }
     }
 
@@ -106,7 +107,7 @@ public class MainTabLayout extends TabLayout implements TabLayout.OnTabSelectedL
         }
 
         // Update the current fragment
-        previousFragment = currentFragment.getClass().getName();
+        previousFragment = currentFragment != null ? currentFragment.getClass().getName() : null;
         currentFragment = selectedFragment != null ? selectedFragment : (fragments.size() > 0 ? fragments.get(0) : null);
 
         if (fragmentManager != null && currentFragment != null) {
