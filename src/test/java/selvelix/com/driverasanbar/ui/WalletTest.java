@@ -36,6 +36,10 @@ public class WalletTest extends DriverScreenTest {
     public void aDebtRefusesTheRequestAndItsOrderOpensThePaymentPageThatSettlesIt() throws Exception {
         LoadDetailActivity detail = detail("09121200101", 50000, null);
         send(detail);
+        shown(detail, FinancialDialog.class);
+        // Turned, the screen shows the same refusal again.
+        controller.recreate();
+        detail = controller.get();
         FinancialDialog refusal = shown(detail, FinancialDialog.class);
         assertEquals("You owe 50,000 Rials. Pay it to ask for loads again.", refusal.txtDesc.getText().toString());
 

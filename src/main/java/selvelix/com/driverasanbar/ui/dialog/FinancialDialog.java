@@ -79,8 +79,9 @@ public class FinancialDialog extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         ButterKnife.bind(this, view);
-        // financialError is read without a null check, so setFinancialError must be called before
-        // the view is created.
+        // Taken from the arguments setFinancialError wrote, so a dialog the system recreates (after
+        // a rotation or a restore) shows the same error and orders through the same link.
+        financialError = (FinancialError) requireArguments().getSerializable("FINANCIAL_ERROR");
         txtDesc.setText(financialError.getText());
     }
 
@@ -101,10 +102,13 @@ public class FinancialDialog extends BaseDialogFragment {
     }
 
     /**
-     * Returns this so it can be chained before showing.
+     * Kept in the arguments too. Returns this so it can be chained before showing.
      */
     public FinancialDialog setFinancialError(FinancialError financialError) {
         this.financialError = financialError;
+        Bundle args = new Bundle();
+        args.putSerializable("FINANCIAL_ERROR", financialError);
+        setArguments(args);
         return this;
     }
 
