@@ -50,9 +50,11 @@ public class LoaderTypeAdapter extends RecyclerView.Adapter<LoaderTypeAdapter.My
             public FilterResults performFiltering(CharSequence constraint) {
                 // constraint must not be null, because toString is called on it.
                 String charString = constraint.toString();
+                // Runs on a worker thread, so the shown list is only replaced in publishResults.
+                List<TruckSubCategoriesItem> filtered;
                 // Empty text restores the full list, not a copy of it.
                 if (charString.isEmpty()) {
-                    filteredLoaderTypes = loaderTypes;
+                    filtered = loaderTypes;
                 } else {
                     ArrayList<TruckSubCategoriesItem> filteredList = new ArrayList<>();
                     for (TruckSubCategoriesItem city : loaderTypes) {
@@ -63,10 +65,10 @@ public class LoaderTypeAdapter extends RecyclerView.Adapter<LoaderTypeAdapter.My
                             filteredList.add(city);
                         }
                     }
-                    filteredLoaderTypes = filteredList;
+                    filtered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredLoaderTypes;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

@@ -49,8 +49,10 @@ public class TruckTypeAdapter extends RecyclerView.Adapter<TruckTypeAdapter.MyVi
             public FilterResults performFiltering(CharSequence constraint) {
                 // constraint must not be null, because toString is called on it.
                 String charString = constraint.toString();
+                // Runs on a worker thread, so the shown list is only replaced in publishResults.
+                List<TruckTypeItem> filtered;
                 if (charString.isEmpty()) {
-                    filteredTruckTypes = truckTypes;
+                    filtered = truckTypes;
                 } else {
                     ArrayList<TruckTypeItem> filteredList = new ArrayList<>();
                     for (TruckTypeItem city : truckTypes) {
@@ -61,10 +63,10 @@ public class TruckTypeAdapter extends RecyclerView.Adapter<TruckTypeAdapter.MyVi
                             filteredList.add(city);
                         }
                     }
-                    filteredTruckTypes = filteredList;
+                    filtered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredTruckTypes;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
