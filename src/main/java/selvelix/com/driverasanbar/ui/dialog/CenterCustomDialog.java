@@ -92,7 +92,9 @@ public class CenterCustomDialog extends BaseDialogFragment {
         txtTitle.setText(title);
         btnDeny.setVisibility(denyVisibility);
         btnAccept.setVisibility(acceptVisibility);
-        image.setText(iconCode);
+        // Icon code 0 (no setIcon) names no string, so the layout's icon stays.
+        if (iconCode != 0)
+            image.setText(iconCode);
         image.setTextColor(iconColor);
 
 
