@@ -22,6 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -198,7 +199,9 @@ public class SignInTest extends DriverScreenTest {
         Device.click(register, R.id.login_register_button);
         Intent offline = Device.await(() -> shadowOf(register).getNextStartedActivity());
         assertEquals(NoInternetActivity.class.getName(), offline.getComponent().getClassName());
-        NoInternetActivity noInternet = open(NoInternetActivity.class, offline);
+        ActivityController<NoInternetActivity> screen = controller(NoInternetActivity.class, offline);
+        // Turned, the screen stays.
+        NoInternetActivity noInternet = screen.recreate().get();
 
         Device.click(noInternet, R.id.img_view_try_again_no_conn);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
