@@ -44,6 +44,7 @@ public class TicketAdapterItem$ViewHolder_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
+        target.dateTextView = null;
         target.titleTextView = null;
         target.descriptionTextView = null;
         target.btnDetail = null;
