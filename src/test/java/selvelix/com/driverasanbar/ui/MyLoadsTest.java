@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
@@ -208,6 +210,29 @@ public class MyLoadsTest extends DriverScreenTest {
                 rows(requests.adapter.getAdapterItems(), 5, item -> item.getLoadId() + " " + item.getFlagsItem().getTitle() + " " + item.getFlagsItem().getColor()));
         assertEquals(0xFFF9A825, ((android.widget.TextView) requests.recyclerView.findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(R.id.loadStatusBadge)).getCurrentTextColor());
+    }
+
+    @Test
+    public void theHistoryRefreshedWhileLoadingShowsEachLoadOnceUnderOneDrawer() throws InterruptedException {
+        driver("09120900008").history.put("1001", "2026/12/01 10:00");
+        MainActivity main = start("call_load_list");
+        HistoryFragment history = select(main, 0, HistoryFragment.class);
+        history.onRefresh();
+        history.onRefresh();
+        Thread.sleep(500);
+        assertEquals(List.of("1001"), rows(history.listAdapter.getAdapterItems(), 1, item -> item.getLoadId()));
+
+        select(main, 2, MySuggestionFragment.class);
+        select(main, 0, HistoryFragment.class);
+        assertEquals(1, drawers(main.getWindow().getDecorView()));
+    }
+
+    private static int drawers(View view) {
+        int count = view instanceof DrawerLayout ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += drawers(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
     }
 
     @Test

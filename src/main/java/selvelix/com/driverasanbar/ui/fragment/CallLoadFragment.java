@@ -37,6 +37,8 @@ import selvelix.com.driverasanbar.network.ResponseCallback;
 
 import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Paged list of call loads with pull-to-refresh, an empty state and a shimmer footer while a page
  * is loading.
@@ -55,6 +57,10 @@ public class CallLoadFragment extends BaseFragment implements ItemFilterListener
     public boolean lastPage = false;
     public com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener endlessScroll;
     public int currentPage = 1;
+    /**
+     * The page request in flight; reloadList disposes it, so its rows do not join the new list.
+     */
+    public Disposable pageRequest;
 
     @Override
     public BaseFragment reInit() {
@@ -141,6 +147,8 @@ public class CallLoadFragment extends BaseFragment implements ItemFilterListener
 
 
     public void reloadList() {
+        if (pageRequest != null)
+            pageRequest.dispose();
         emptyList.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         // Reset before loadPage(), which requests currentPage.
@@ -171,7 +179,7 @@ public class CallLoadFragment extends BaseFragment implements ItemFilterListener
                 itemAdapter.add(new ShimmerItem(getContext(), R.layout.shimmer_load).withEnabled(false))
         );
 
-        loadHelper.getCallLoad(currentPage).subscribe(new ResponseCallback<CallLoadResponse>() {
+        loadHelper.getCallLoad(currentPage).doOnSubscribe(disposable -> pageRequest = disposable).subscribe(new ResponseCallback<CallLoadResponse>() {
             @Override
             public void onSuccess(CallLoadResponse callLoadResponse) {
                 // A response that arrives after the fragment has detached is dropped.

@@ -31,6 +31,8 @@ import com.mikepenz.fastadapter.listeners.ItemFilterListener;
 import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener;
 import com.mikepenz.materialdrawer.DrawerBuilder;
 
+import io.reactivex.disposables.Disposable;
+
 import selvelix.com.driverasanbar.network.model.load.LoadHistoryResponse;
 
 import selvelix.com.driverasanbar.ui.model.other.ShimmerItem;
@@ -64,6 +66,10 @@ public class HistoryFragment extends BaseFragment implements ItemFilterListener<
     public int currentPage = 1;
     public int count;
     public boolean isLastPage = false;
+    /**
+     * The page request in flight; reloadList disposes it, so its rows do not join the new list.
+     */
+    public Disposable pageRequest;
 
     @Override
     public BaseFragment reInit() {
@@ -86,9 +92,11 @@ public class HistoryFragment extends BaseFragment implements ItemFilterListener<
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        new DrawerBuilder()
-                .withActivity(getAppCompatActivity())
-                .build();
+        // One drawer per activity: a view created again does not wrap the screen in another.
+        if (getAppCompatActivity().findViewById(R.id.material_drawer_layout) == null)
+            new DrawerBuilder()
+                    .withActivity(getAppCompatActivity())
+                    .build();
 
         listAdapter = new FastItemAdapter<>();
         listAdapter.withSelectable(true);
@@ -146,6 +154,8 @@ public class HistoryFragment extends BaseFragment implements ItemFilterListener<
     }
 
     public final void reloadList() {
+        if (pageRequest != null)
+            pageRequest.dispose();
         emptyList.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         currentPage = 1;
@@ -169,6 +179,7 @@ public class HistoryFragment extends BaseFragment implements ItemFilterListener<
 
         loadHelper
                 .loadHistory(currentPage)
+                .doOnSubscribe(disposable -> pageRequest = disposable)
                 .subscribe(new ResponseCallback<LoadHistoryResponse>() {
                     @Override
                     public void onHideLoading() {

@@ -39,6 +39,8 @@ import selvelix.com.driverasanbar.network.ResponseCallback;
 
 import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Paged list of MyLoadItem from suggestionHelper, with pull-to-refresh and endless scrolling. The
  * list reloads from page 1 on every resume.
@@ -58,6 +60,10 @@ public class MySuggestionFragment extends BaseFragment implements ItemFilterList
     public boolean lastPage = false;
     public int currentPage = 1;
     public int totalCount;
+    /**
+     * The page request in flight; reloadList disposes it, so its rows do not join the new list.
+     */
+    public Disposable pageRequest;
 
     @Override
     public void itemsFiltered(CharSequence constraint, List<MyLoadItem> results) {
@@ -129,6 +135,8 @@ public class MySuggestionFragment extends BaseFragment implements ItemFilterList
     }
 
     public void reloadList() {
+        if (pageRequest != null)
+            pageRequest.dispose();
         emptyList.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         // The page is reset and paging disabled before loadPage, so scrolling during the request
@@ -157,7 +165,7 @@ public class MySuggestionFragment extends BaseFragment implements ItemFilterList
         // The shimmer row is posted to the UI thread's queue rather than added within this call.
         recyclerView.post(() -> itemAdapter.add(new ShimmerItem(getContext(), R.layout.shimmer_load).withEnabled(false)));
         // Requests currentPage, which reloadList sets to 1.
-        suggestionHelper.suggestionList(currentPage).subscribe(new ResponseCallback<SuggestionResponse>() {
+        suggestionHelper.suggestionList(currentPage).doOnSubscribe(disposable -> pageRequest = disposable).subscribe(new ResponseCallback<SuggestionResponse>() {
             @Override
             public void onNetworkError() {
                 // Both retry paths call loadPage again for the same currentPage without clearing

@@ -43,6 +43,8 @@ import selvelix.com.driverasanbar.network.ResponseCallback;
 
 import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Paged notification list with pull-to-refresh and endless scrolling. Views are bound in
  * onCreateView, and the first load runs once in onViewCreated rather than on every resume.
@@ -62,6 +64,10 @@ public class NotificationFragment extends BaseFragment implements ItemFilterList
     public boolean lastPage = false;
     public int currentPage = 1;
     public int totalCount;
+    /**
+     * The page request in flight; reloadList disposes it, so its rows do not join the new list.
+     */
+    public Disposable pageRequest;
     /**
      * Captured in onViewCreated for the click handler. It stays null until then.
      */
@@ -171,6 +177,8 @@ public class NotificationFragment extends BaseFragment implements ItemFilterList
     }
 
     public final void reloadList() {
+        if (pageRequest != null)
+            pageRequest.dispose();
         emptyList.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         currentPage = 1;
@@ -186,7 +194,7 @@ public class NotificationFragment extends BaseFragment implements ItemFilterList
         endlessScroll.disable();
         // The shimmer row is added directly within this call, not posted.
         itemAdapter.add(new ShimmerItem(getContext(), R.layout.shimmer_notification).withEnabled(false));
-        notificationHelper.getNotifications(currentPage).subscribe(new ResponseCallback<NotificationsResponse>() {
+        notificationHelper.getNotifications(currentPage).doOnSubscribe(disposable -> pageRequest = disposable).subscribe(new ResponseCallback<NotificationsResponse>() {
             @Override
             public void onNetworkError() {
                 ErrorDialogHelper.showNetworkConnection(getAppCompatActivity(), () -> retryLoad(NotificationFragment.this));
