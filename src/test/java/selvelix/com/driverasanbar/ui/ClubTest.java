@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
@@ -83,6 +84,18 @@ public class ClubTest extends DriverScreenTest {
         web.onPageFinished(club.webView, page);
         assertEquals(View.GONE, club.reloadWebView.getVisibility());
         assertEquals(View.VISIBLE, club.webView.getVisibility());
+        // A connection failure keeps the panel too once the page has finished.
+        web.onReceivedError(club.webView, request(page), new WebResourceError() {
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        });
+        web.onPageFinished(club.webView, page);
+        assertEquals(View.VISIBLE, club.reloadWebView.getVisibility());
 
         Device.click(main, R.id.btnFriends);
         assertEquals(IntroduceToFriendsActivity.class.getName(), Device.started(main, null).getComponent().getClassName());

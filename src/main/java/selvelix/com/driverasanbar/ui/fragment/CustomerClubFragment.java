@@ -66,8 +66,8 @@ public class CustomerClubFragment extends BaseFragment {
 
     public ScoreData scoreData;
     /**
-     * Set by an HTTP error on the main club page and cleared by a reload. onPageFinished reads it
-     * to choose between the page and the reload panel.
+     * Set by an HTTP or network error on the main club page and cleared by a reload.
+     * onPageFinished reads it to choose between the page and the reload panel.
      */
     public boolean webViewError = false;
 
@@ -146,7 +146,9 @@ public class CustomerClubFragment extends BaseFragment {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 // Any error reported here switches straight to the reload panel. This does not
-                // wait for onPageFinished.
+                // wait for onPageFinished, which keeps the panel when the page itself failed.
+                if (request.isForMainFrame())
+                    webViewError = true;
                 webView.setVisibility(View.GONE);
                 reloadWebView.setVisibility(View.VISIBLE);
                 rotateAnimation.cancel();
