@@ -269,6 +269,19 @@ public class LoadsTest extends DriverScreenTest {
     }
 
     @Test
+    public void leavingTheListEndsItsCountSubscriptionsAndItsWaitForAFix() {
+        MainActivity screen = start("09120800013", 1, new Intent(Intent.ACTION_MAIN));
+        DashboardFragment list = list(screen);
+        main.pause().resume().pause().resume();
+        assertEquals(1, list.disposables.size());
+
+        list.btnRoundFilter.performClick();
+        screen.selectTab(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(null, screen.getSupportFragmentManager().findFragmentByTag(AddressDialog.class.getSimpleName()));
+    }
+
+    @Test
     public void theListAsksTheServerForEachFilter() {
         MainActivity screen = start("09120800009", 1, link("loads?sourceCityId=401"));
         assertEquals(Arrays.asList("1005", "1012"), ids(list(screen)));

@@ -402,8 +402,10 @@ public class DashboardFragment extends BaseFragment implements ItemFilterListene
 
         Handler handler = new Handler();
         // A local container, separate from the fragment field, so that disposing it after one fix
-        // or error cancels only this location request.
+        // or error cancels only this location request. The base container disposes it when the
+        // fragment is destroyed, which also ends the timeout below.
         CompositeDisposable disposables = new CompositeDisposable();
+        baseDisposables.add(disposables);
 
         // Subscribed before the permission and GPS check, so the request is made even when no
         // timeout can be armed.
@@ -443,6 +445,7 @@ public class DashboardFragment extends BaseFragment implements ItemFilterListene
 
         // Give up waiting for a location fix after a timeout
         locationTimeoutRunnable = () -> {
+            if (disposables.isDisposed()) return;
             disposables.dispose();
             isLoading = false;
             if (filter.isNearby() && !isNearbyFallback) {
@@ -633,8 +636,8 @@ public class DashboardFragment extends BaseFragment implements ItemFilterListene
             reloadList();
         }
 
-        // A new subscription is added to the fragment's container on every resume. Errors are
-        // ignored, so the badge keeps its last value.
+        // A new subscription is added to the fragment's container on every resume, and onPause
+        // clears it. Errors are ignored, so the badge keeps its last value.
         io.reactivex.disposables.Disposable disposable = callbackHolder.getNotificationsCount().subscribe(count -> {
             if (count > 0) {
                 notificationCount.setVisibility(View.VISIBLE);
@@ -646,6 +649,12 @@ public class DashboardFragment extends BaseFragment implements ItemFilterListene
         });
 
         disposables.add(disposable);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        disposables.clear();
     }
 
     @Override
