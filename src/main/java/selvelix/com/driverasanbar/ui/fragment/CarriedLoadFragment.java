@@ -454,7 +454,9 @@ public class CarriedLoadFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
+        // Kept in the fragment's container too, which onDestroy disposes.
         CompositeDisposable disposables = new CompositeDisposable();
+        this.disposables.add(disposables);
         disposables.add(LocationHelper.getInstance()
                 .getCurrentLocation(getAppCompatActivity(), true)
                 .subscribe(
