@@ -63,7 +63,8 @@ public final class Device {
         await(() -> !done.isEmpty());
         String code = backend.takeOutbox().get(0).text.replaceAll("\\D", "");
         app.accountHelper.login(mobile, null, code).subscribe(done::add, done::add);
-        await(app.preferences::isLogin);
+        // The login's own answer: a driver signed in already would pass an isLogin wait at once.
+        await(() -> done.size() == 2);
         BackendServer.Account account = backend.account(mobile);
         account.profileStatus = profileStatus;
         account.deepLinks.clear();
