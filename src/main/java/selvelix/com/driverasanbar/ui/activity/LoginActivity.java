@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public static void retryForgotPassword(LoginActivity activity) {
-        // A retry holds the button as its click does; a failure or the countdown's end frees it.
+        // A tap or a retry holds the button; a failure or the countdown's end frees it.
         activity.sendPasswordButton.setEnabled(false);
         activity.sendPasswordButton.setTextColor(activity.getResources().getColor(R.color.gray_light));
         activity.sendForgotPasswordRequest();

@@ -51,9 +51,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.sendPasswordButton.setEnabled(false);
-        target.sendPasswordButton.setTextColor(target.getResources().getColor(R.color.gray_light));
-        target.sendForgotPasswordRequest();
+        LoginActivity.retryForgotPassword(target);
       }
     });
     target.countDownTextView = Utils.findRequiredViewAsType(source, R.id.easyCountDownTextView, "field 'countDownTextView'", EasyCountDownTextview.class);
