@@ -31,9 +31,9 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import com.lorredex.push.config.CheckVersionItem;
 import com.lorredex.push.config.ConfigLoader;
 import com.lorredex.push.config.Environment;
+import com.lorredex.push.config.PushConfig;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -66,6 +66,7 @@ import com.lorredex.push.core.SettingsStore;
 
 import com.lorredex.push.core.ActivityLifecycleTracker;
 import com.lorredex.push.core.BeforeSendFilter;
+import com.lorredex.push.core.BoundedSet;
 import com.lorredex.push.core.CanceledTokenListener;
 import com.lorredex.push.core.ChabokLog;
 import com.lorredex.push.core.ClientEvent;
@@ -81,15 +82,14 @@ import com.lorredex.push.core.DialogOkListener;
 import com.lorredex.push.core.DontShowCheckedListener;
 import com.lorredex.push.core.EmitType;
 import com.lorredex.push.core.EventMessage;
-import com.lorredex.push.core.FlowMessage;
 import com.lorredex.push.core.ForegroundListener;
+import com.lorredex.push.core.GcmMessageCallback;
 import com.lorredex.push.core.GcmMessageEvent;
 import com.lorredex.push.core.IdUtils;
 import com.lorredex.push.core.IncrementCallback;
 import com.lorredex.push.core.InfluenceTracker;
 import com.lorredex.push.core.InstallReferrerCallback;
 import com.lorredex.push.core.InstallReferrerClient;
-import com.lorredex.push.core.IntroPagerAdapter;
 import com.lorredex.push.core.JsonUtils;
 import com.lorredex.push.core.LoginMapCallback;
 import com.lorredex.push.core.LoginUserHashCallback;
@@ -187,7 +187,7 @@ public class AdpPushClient {
     public static boolean FORCE_STICKY = false;
     public static int installationRetries = 0;
     public static int tokenRetries = 0;
-    public static Collection<String> notifs = new IntroPagerAdapter<String>(200);
+    public static Collection<String> notifs = new BoundedSet<String>(200);
     public static AdpPushClient pushClientInstance = null;
     public static final ScheduledExecutorService tokenWorker = Executors.newSingleThreadScheduledExecutor();
 
@@ -201,7 +201,7 @@ public class AdpPushClient {
         if (context == null) {
             throw new IllegalStateException("AdpPushClient is not initialized in this process " + ProcessUtils.getMyProcessName() + ". Make sure to call AdpPushClient.setApplicationContext(Context) first.");
         }
-        CheckVersionItem config = ConfigLoader.getConfiguration(environment);
+        PushConfig config = ConfigLoader.getConfiguration(environment);
         if (config != null) {
             AdpPushClient.init(config.appId(), config.apiKey(), config.username(), config.password());
             AdpPushClient.chabokEnvironment = environment;
@@ -225,7 +225,7 @@ public class AdpPushClient {
     public RestClient adapter;
     public String apiKey;
     public String appId;
-    public CheckVersionItem config;
+    public PushConfig config;
     public WeakReference<Activity> currentActivity;
     public DeferredDataListener deferredDataListener;
     public long installDate;
@@ -350,7 +350,7 @@ public class AdpPushClient {
         return AdpPushClient.context;
     }
 
-    private void setConfiguration(CheckVersionItem config) {
+    private void setConfiguration(PushConfig config) {
         this.config = config;
     }
 
@@ -2781,7 +2781,7 @@ public class AdpPushClient {
             ChabokLog.w(TAG, "How is this happening...!? we are in foreground, so ignore GCM message");
             return;
         }
-        this.isReceivedMessage(event.getIntent().getExtras().getString("messageId"), new FlowMessage(this, this, event));
+        this.isReceivedMessage(event.getIntent().getExtras().getString("messageId"), new GcmMessageCallback(this, this, event));
     }
 
     //

@@ -56,7 +56,7 @@ import com.lorredex.push.core.TokenRefreshEvent;
 import com.lorredex.push.core.PushReceivedEvent;
 import com.lorredex.push.core.NotificationChannelBuilder;
 import com.lorredex.push.core.SubscribeTask;
-import com.lorredex.push.core.DriverStatusEvent;
+import com.lorredex.push.core.ResourceUtils;
 import com.lorredex.push.core.Logger;
 import com.lorredex.push.core.MessageDeduplicator;
 import com.lorredex.push.core.TlsSocketFactory;
@@ -290,7 +290,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                 // useAsLargeIcon) or from largeIcon replaces it, and largeIcon is applied last, so
                 // it wins.
                 Drawable d = ai.loadIcon(ctx.getPackageManager());
-                Bitmap bitmap = DriverStatusEvent.drawableToBitmap(d);
+                Bitmap bitmap = ResourceUtils.drawableToBitmap(d);
                 builder.setLargeIcon(bitmap);
             }
 
@@ -410,7 +410,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                 // sound.
                 if (soundname != null && (soundname.contentEquals("null") || soundname.contentEquals("nil"))) {
                     soundUri = null;
-                } else if (soundname != null && DriverStatusEvent.isResourceFileExists(soundname, "raw", ctx)) {
+                } else if (soundname != null && ResourceUtils.isResourceFileExists(soundname, "raw", ctx)) {
                     soundUri = Uri.parse("android.resource://" + ctx.getPackageName() + "/raw/" + soundname);
                 } else {
                     soundUri = RingtoneManager.getActualDefaultRingtoneUri(ctx, RingtoneManager.TYPE_NOTIFICATION);

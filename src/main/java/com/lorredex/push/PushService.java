@@ -16,9 +16,9 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import com.lorredex.push.core.BoundedSet;
 import com.lorredex.push.core.ChabokConnection;
 import com.lorredex.push.core.ChabokNetworkListener;
-import com.lorredex.push.core.IntroPagerAdapter;
 import com.lorredex.push.core.Logger;
 import com.lorredex.push.core.NetworkUtils;
 import com.lorredex.push.core.PreferencesUtils;
@@ -160,7 +160,7 @@ public class PushService extends Service {
             // After the replay, the stored set is overwritten from the newly created
             // pendingMessages, not from the replayed entries. commit() writes synchronously before
             // onCreate returns.
-            chabokConnection.pendingMessages = new IntroPagerAdapter<>(400);
+            chabokConnection.pendingMessages = new BoundedSet<>(400);
             SharedPreferences sp = PreferencesUtils.getSharedPreferences(chabokConnection.context);
             sp.edit().putStringSet("pendingInAppMsgs", new HashSet<String>(Arrays.asList(chabokConnection.pendingMessages.toArray(new String[chabokConnection.pendingMessages.size()])))).commit();
         }

@@ -30,7 +30,7 @@ public class ConfigLoader {
     /**
      * @return the configuration, or null when the file is missing or unreadable
      */
-    public static CheckVersionItem getConfiguration(Environment environment) {
+    public static PushConfig getConfiguration(Environment environment) {
         Context context = AdpPushClient.getContext();
         if (context == null) return null;
         try (InputStream in = context.getAssets().open(fileName(environment))) {
@@ -46,7 +46,7 @@ public class ConfigLoader {
                 json.put("brokerPort", hosts.getInt("brokerPort", 0));
                 json.put("secure", hosts.getBoolean("secure", true));
             }
-            return new CheckVersionItem(json);
+            return new PushConfig(json);
         } catch (Exception e) {
             ChabokLog.e(ChabokLog.TAG, "Cannot load push configuration " + fileName(environment), e);
             return null;

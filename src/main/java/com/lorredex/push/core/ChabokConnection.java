@@ -75,7 +75,7 @@ public class ChabokConnection {
     public PingTask<?> pingTask;
     public NetworkConnectionIntentReceiver connectivityReceiver;
     public ScreenReceiver screenReceiver;
-    public Collection<String> pendingMessages = new IntroPagerAdapter<>(400);
+    public Collection<String> pendingMessages = new BoundedSet<>(400);
 
     private volatile ConnectionStatus status = ConnectionStatus.NOT_INITIALIZED;
     private int reconnectAttempts;

@@ -73,7 +73,7 @@ public class NotificationChannelBuilder {
                 .build();
         if (sound != null && (sound.equals("null") || sound.equals("nil"))) {
             channel.setSound(null, null);
-        } else if (sound != null && DriverStatusEvent.isResourceFileExists(sound, "raw", context)) {
+        } else if (sound != null && ResourceUtils.isResourceFileExists(sound, "raw", context)) {
             channel.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + sound), attributes);
         } else {
             channel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), attributes);

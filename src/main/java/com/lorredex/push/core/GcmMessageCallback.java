@@ -7,13 +7,13 @@ import com.lorredex.push.Callback;
  * Decides on a push message that came through the messaging service: shown as a notification unless
  * the realtime link already delivered it.
  */
-public class FlowMessage implements Callback<Boolean> {
+public class GcmMessageCallback implements Callback<Boolean> {
 
     private final AdpPushClient client;
     private final AdpPushClient poster;
     private final GcmMessageEvent event;
 
-    public FlowMessage(AdpPushClient client, AdpPushClient poster, GcmMessageEvent event) {
+    public GcmMessageCallback(AdpPushClient client, AdpPushClient poster, GcmMessageEvent event) {
         this.client = client;
         this.poster = poster;
         this.event = event;

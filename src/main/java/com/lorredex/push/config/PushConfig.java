@@ -6,11 +6,11 @@ import org.json.JSONObject;
  * The push client's configuration for one environment, as read by {@link ConfigLoader}:
  * credentials, feature switches and the REST and broker addresses.
  */
-public class CheckVersionItem {
+public class PushConfig {
 
     private final JSONObject json;
 
-    public CheckVersionItem(JSONObject json) {
+    public PushConfig(JSONObject json) {
         this.json = json;
     }
 

@@ -9,12 +9,12 @@ import java.util.LinkedHashSet;
  * A set that keeps insertion order and holds at most capacity entries: adding beyond it drops the
  * oldest. Thread-safe.
  */
-public class IntroPagerAdapter<E> extends AbstractCollection<E> {
+public class BoundedSet<E> extends AbstractCollection<E> {
 
     private final int capacity;
     private final LinkedHashSet<E> entries = new LinkedHashSet<>();
 
-    public IntroPagerAdapter(int capacity) {
+    public BoundedSet(int capacity) {
         this.capacity = capacity;
     }
 

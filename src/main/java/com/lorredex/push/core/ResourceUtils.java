@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Helpers for notification resources: icons as bitmaps, and whether a named resource exists.
  */
-public class DriverStatusEvent {
+public class ResourceUtils {
 
     public static Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
