@@ -207,7 +207,7 @@ public class AdpPushClient {
             AdpPushClient.chabokEnvironment = environment;
 
             if (environment == null) AdpPushClient.get().setDevelopment(true);
-            else AdpPushClient.get().setDevelopment(environment == Environment.PRODUCTION ? false : true);
+            else AdpPushClient.get().setDevelopment(environment != Environment.PRODUCTION);
 
             AdpPushClient.get().setEnableRealtime(config.realtime());
             AdpPushClient.get().setConfiguration(config);
@@ -285,10 +285,10 @@ public class AdpPushClient {
         this.eventBus.register(this);
 
         if (!checkPlayServices()) {
-            UserPrefs.setIsSupportPlayServices(getApplicationContext(), true);
+            UserPrefs.setNoPlayServices(getApplicationContext(), true);
             ChabokLog.w(TAG, "No valid Google Play Services found.");
         } else {
-            UserPrefs.setIsSupportPlayServices(getApplicationContext(), false);
+            UserPrefs.setNoPlayServices(getApplicationContext(), false);
         }
         if (shouldBeSticky() && hasProtectedAppSupport()) {
             eventBus.post(AppState.PROTECTED_GRANT_NEEDED);
@@ -438,8 +438,8 @@ public class AdpPushClient {
             ChabokLog.e(TAG, e.getMessage(), e);
         }
 
-        final Set<String> aSet = this.getSharedPreferences().getStringSet("notifs", null);
-        if (aSet != null) notifs.addAll(aSet);
+        final Set<String> storedNotifs = this.getSharedPreferences().getStringSet("notifs", null);
+        if (storedNotifs != null) notifs.addAll(storedNotifs);
         this.isNewInstall = !this.getSharedPreferences().getBoolean("chabokInstallation", false);
         this.installDate = this.getSharedPreferences().getLong("installDate", -1);
         if (this.installDate == -1) {
@@ -495,16 +495,16 @@ public class AdpPushClient {
     }
 
     @Deprecated
-    public AdpPushClient setDevelopment(boolean boo) {
+    public AdpPushClient setDevelopment(boolean development) {
         if (isDisabledSdk()) return pushClientInstance;
-        this.useDev = boo;
+        this.useDev = development;
         this.getSharedPreferences().edit().putBoolean("useDev", this.useDev).apply();
         this.initializeAdapter();
         return this;
     }
 
-    private AdpPushClient setSecure(boolean bln) {
-        this.useSecure = bln;
+    private AdpPushClient setSecure(boolean secure) {
+        this.useSecure = secure;
         this.initializeAdapter();
         return this;
     }
@@ -581,7 +581,7 @@ public class AdpPushClient {
                 actClass = finalActClass;
             }
         }
-        new NotifyMessageTask(this, actClass, message).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null, null, null);
+        new NotifyMessageTask(this, actClass, message).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
     }
 
     public boolean prepareNotification(ChabokNotification notification, NotificationCompat.Builder builder) {
@@ -592,8 +592,8 @@ public class AdpPushClient {
         return r;
     }
 
-    public void setEnableAlertForNotSupportingGcm(boolean bln) {
-        this.getSharedPreferences().edit().putBoolean("CHK_SHOW_DIALOG_FOR_NOT_SUPPORT_GCM", bln).apply();
+    public void setEnableAlertForNotSupportingGcm(boolean enabled) {
+        this.getSharedPreferences().edit().putBoolean("CHK_SHOW_DIALOG_FOR_NOT_SUPPORT_GCM", enabled).apply();
     }
 
     private boolean isEnabledAlertForNotSupportingGcm() {
@@ -601,7 +601,7 @@ public class AdpPushClient {
     }
 
     public boolean isPlayServicesSupported() {
-        return !UserPrefs.isSupportPlayServices(getApplicationContext());
+        return !UserPrefs.hasNoPlayServices(getApplicationContext());
     }
 
     private boolean checkPlayServices() {
@@ -636,8 +636,7 @@ public class AdpPushClient {
     }
 
     private boolean isValid(String param) {
-        boolean r = (param != null && param.length() > 0 && param.length() <= 64 && !param.matches(".*(\\s|#|\\+|/|\\*|\\\\).*"));
-        return r;
+        return param != null && param.length() > 0 && param.length() <= 64 && !param.matches(".*(\\s|#|\\+|/|\\*|\\\\).*");
     }
 
     public static Context getContext() {
@@ -650,8 +649,7 @@ public class AdpPushClient {
 
     @Deprecated
     private String getDeviceId() {
-        String deviceId = Build.SERIAL;
-        return deviceId;
+        return Build.SERIAL;
     }
 
     private String getRawInstallReferrer() {
@@ -840,7 +838,7 @@ public class AdpPushClient {
 
         SaveInstallationTask saveInstallationTask = new SaveInstallationTask(this, installationRequest, installationData, this, isInstall);
 
-        saveInstallationTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null, null, null);
+        saveInstallationTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
     }
 
     public int getDefaultNotificationIconIdFromMetadata() {
@@ -940,7 +938,6 @@ public class AdpPushClient {
     }
 
     private void showGuide(Activity activity, String title, String message) {
-        getApplicationContext();
         SharedPreferences pref = activity.getSharedPreferences("ProtectedApps", Context.MODE_PRIVATE);
         if (!pref.getBoolean("skipProtectedAppsMessage", false)) {
             final SharedPreferences.Editor editor = pref.edit();
@@ -1016,11 +1013,11 @@ public class AdpPushClient {
     }
 
     public int getAppLaunchCount() {
-        return this.getSharedPreferences().getInt("AppLaunched", 0);
+        return this.getSharedPreferences().getInt(APPLICATION_LAUNCH, 0);
     }
 
     public long getAppLaunchTime() {
-        return this.getSharedPreferences().getLong("AppLaunchTs", System.currentTimeMillis());
+        return this.getSharedPreferences().getLong(APPLICATION_LAUNCH_TS, System.currentTimeMillis());
     }
 
     public long getLastAppLaunchTime() {
@@ -1028,8 +1025,8 @@ public class AdpPushClient {
     }
 
     public final void updateLaunchStats() {
-        this.lastLaunchTime = this.getSharedPreferences().getLong("AppLaunchTs", -1);
-        int count = this.getSharedPreferences().getInt("AppLaunched", 0);
+        this.lastLaunchTime = this.getSharedPreferences().getLong(APPLICATION_LAUNCH_TS, -1);
+        int count = this.getSharedPreferences().getInt(APPLICATION_LAUNCH, 0);
         this.getSharedPreferences().edit().putInt(APPLICATION_LAUNCH, count + 1).apply();
         this.getSharedPreferences().edit().putLong(APPLICATION_LAUNCH_TS, System.currentTimeMillis()).apply();
         this.isLaunched = true;
@@ -1187,9 +1184,9 @@ public class AdpPushClient {
         return this.getSharedPreferences().getInt("androidBadge", 0);
     }
 
-    public void setAutoResetBadge(boolean bln) {
+    public void setAutoResetBadge(boolean autoReset) {
         SharedPreferences.Editor editor = getSharedPreferences().edit();
-        editor.putBoolean("CHK_AUTO_RESET_BADGE", bln).apply();
+        editor.putBoolean("CHK_AUTO_RESET_BADGE", autoReset).apply();
     }
 
     public boolean isAutoResetBadge() {
@@ -1243,10 +1240,10 @@ public class AdpPushClient {
             while (alerts.hasNext()) {
                 String alert = alerts.next();
                 JSONObject setting = this.notificationSettings.optJSONObject(alert);
-                HashMap<String, String> obj = new HashMap<String, String>();
-                obj.put("alert", setting.optString("alert", null));
-                obj.put("sound", setting.optString("sound", null));
-                notifSettings.put(alert, obj);
+                HashMap<String, String> alertSetting = new HashMap<String, String>();
+                alertSetting.put("alert", setting.optString("alert", null));
+                alertSetting.put("sound", setting.optString("sound", null));
+                notifSettings.put(alert, alertSetting);
             }
             return notifSettings;
         }
@@ -1309,7 +1306,7 @@ public class AdpPushClient {
         installation.putAll(installationData.getRequireParams());
 
         installation.putAll(data);
-        new UpdateInstallationTask(this, installation, callback, installationData).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null, null, null);
+        new UpdateInstallationTask(this, installation, callback, installationData).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
     }
 
     public final AdpPushClient updateRegistration(boolean restartServiceState) {
@@ -1502,16 +1499,16 @@ public class AdpPushClient {
         UserPrefs.setUserId(AdpPushClient.context, this.userId);
 
         Set<String> subs = new HashSet<String>(Arrays.asList(this.channels));
-        boolean tbd = false;
+        boolean subscriptionsChanged = false;
         List<String> additions = new ArrayList<String>();
         for (String ch : channels) {
             String fixed = this.convertChannelName2OldConvention(ch);
             additions.add(fixed);
-            if (!subs.contains(fixed)) tbd = true;
+            if (!subs.contains(fixed)) subscriptionsChanged = true;
         }
         subs.addAll(additions);
 
-        if (tbd) {
+        if (subscriptionsChanged) {
             this.makeSubsDirty();
         }
 
@@ -1520,10 +1517,10 @@ public class AdpPushClient {
         AdpPushClient.installationRetries = 0;
 
         if (!this.checkPlayServices()) {
-            UserPrefs.setIsSupportPlayServices(getApplicationContext(), true);
+            UserPrefs.setNoPlayServices(getApplicationContext(), true);
             ChabokLog.w(TAG, "No valid Google Play Services found.");
         } else {
-            UserPrefs.setIsSupportPlayServices(getApplicationContext(), false);
+            UserPrefs.setNoPlayServices(getApplicationContext(), false);
         }
 
         this.getApplicationInstallReferrer();
@@ -1680,7 +1677,7 @@ public class AdpPushClient {
     /**
      * Builds a session id from the user, the installation and the digits of the creation time.
      */
-    public String getManufacturerId(String userId, String installationId, String deviceType, long createdAt, Integer payloadLength) {
+    public String getSessionId(String userId, String installationId, String deviceType, long createdAt, Integer payloadLength) {
         try {
             char salt = deviceType.length() > 2 ? deviceType.charAt(2) : '\u0002';
 
@@ -1693,7 +1690,7 @@ public class AdpPushClient {
                     break;
                 }
             }
-            int validDeviceId = salt % lastNotZeroDigit;
+            int saltDigit = salt % lastNotZeroDigit;
 
             int backTwoDigit = Integer.parseInt(Character.toString(createdAtAsString.charAt(createdAtAsString.length() - 3)));
 
@@ -1702,23 +1699,23 @@ public class AdpPushClient {
             for (int i = 0; i < createdAtDigit.length; i++) {
                 createdAtInIntArray[i] = Character.getNumericValue(createdAtDigit[i]);
             }
-            List<Long> newAdvertisingIdArray = IdUtils.toLongList(Arrays.copyOfRange(createdAtInIntArray, 0, backTwoDigit));
+            List<Long> sessionDigits = IdUtils.toLongList(Arrays.copyOfRange(createdAtInIntArray, 0, backTwoDigit));
             List<Long> newCreatedAtArray = IdUtils.toLongList(Arrays.copyOfRange(createdAtInIntArray, backTwoDigit, createdAtAsString.length()));
 
-            newAdvertisingIdArray.add((long) validDeviceId);
-            newAdvertisingIdArray.addAll(newCreatedAtArray);
+            sessionDigits.add((long) saltDigit);
+            sessionDigits.addAll(newCreatedAtArray);
 
             StringBuilder builder = new StringBuilder();
-            for (Long number : newAdvertisingIdArray) {
+            for (Long number : sessionDigits) {
                 builder.append(Long.toString(number));
             }
             String stringBuilder = builder.toString();
             stringBuilder = new StringBuilder(stringBuilder).insert(stringBuilder.length() / 2, payloadLength).toString();
 
-            String manutsfactorCreatedAt = Long.toString(createdAt);
+            String createdAtText = Long.toString(createdAt);
             String addId = "";
-            if (userId != null && installationId != null && manutsfactorCreatedAt != null) {
-                String[] strings = {userId, installationId, manutsfactorCreatedAt, };
+            if (userId != null && installationId != null && createdAtText != null) {
+                String[] strings = {userId, installationId, createdAtText, };
                 addId = TextUtils.join(IdUtils.getSeparator(), strings);
             }
             stringBuilder = addId + stringBuilder;
@@ -2151,7 +2148,7 @@ public class AdpPushClient {
         ChabokLog.d(TAG, String.format(Locale.getDefault(), "DeviceToken onEvent called in `%s` Thread (%d)", Thread.currentThread().getName(), Thread.currentThread().getId()));
         SettingsStore localInstallation = this.getLocalInstallation();
         ChabokLog.d(TAG, "on event DeviceToken " + event.getToken() + " ?== " + localInstallation.getDeviceToken());
-        new DeviceTokenUpdateTask(this, event, localInstallation).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null, null, null);
+        new DeviceTokenUpdateTask(this, event, localInstallation).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
     }
 
     public final synchronized void updateDeviceToken(final DeviceTokenEvent event) {
@@ -2255,7 +2252,7 @@ public class AdpPushClient {
 
             String fullName = client.channelTopic(topic);
             UnsubscribeTask unsubscribeTask = new UnsubscribeTask(client, fullName, callback);
-            unsubscribeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null, null, null);
+            unsubscribeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
         }
 
     }
@@ -2295,7 +2292,7 @@ public class AdpPushClient {
             }
             String fullTopic = client.eventTopic(eventName, targetId);
             UnsubscribeEventTask task = new UnsubscribeEventTask(client, fullTopic, callback);
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null, null, null);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
         }
     }
 
@@ -2607,7 +2604,6 @@ public class AdpPushClient {
         if (chabokEvent.revenue < 0.0) {
             ChabokLog.e(TAG, "Could not track event, Invalid amount");
         }
-        JSONObject eventData = new JSONObject();
         try {
             JSONObject properties = new JSONObject();
             if(chabokEvent.data != null){
@@ -2855,8 +2851,7 @@ public class AdpPushClient {
                 uri = "http://" + uri;
             }
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_REORDER_TO_FRONT
-            intent.addFlags(268566528);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.setData(Uri.parse(uri));
             ChabokLog.d(ChabokLog.TAG, message + " " + uri);
             AdpPushClient.context.startActivity(intent);
@@ -2888,9 +2883,9 @@ public class AdpPushClient {
         try {
             Integer payloadLength = String.valueOf(JsonSerializer.toJson(data)).replaceAll("(\\\\.)", "/").length();
             String deviceType = data.get("deviceType").toString();
-            String manufacturerId = AdpPushClient.get().getManufacturerId(userId, installationId, deviceType, createdAt, payloadLength);
-            if (manufacturerId != null) {
-                data.put("sessionId", manufacturerId);
+            String sessionId = AdpPushClient.get().getSessionId(userId, installationId, deviceType, createdAt, payloadLength);
+            if (sessionId != null) {
+                data.put("sessionId", sessionId);
             }
         } catch (JSONException e) {
             e.printStackTrace();

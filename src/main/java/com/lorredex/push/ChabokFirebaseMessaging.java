@@ -336,12 +336,12 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                     }
                 }
                 if (notifExt.has("mediaUrl")) {
-                    String url2 = notifExt.getString("mediaUrl");
-                    if (url2 != null && url2.trim() != "") {
+                    String mediaUrl = notifExt.getString("mediaUrl");
+                    if (mediaUrl != null && mediaUrl.trim() != "") {
                         // This blocks on the download. A null bitmap leaves the style untouched,
                         // and the big-text style below is also skipped because mediaUrl is
                         // present.
-                        Bitmap bm = loadBitmapFromUrl(url2);
+                        Bitmap bm = loadBitmapFromUrl(mediaUrl);
                         if (bm != null) {
                             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle().bigPicture(bm);
                             if (notificationTitle != null)
@@ -371,9 +371,9 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                     }
                 }
                 if (notifExt.has("largeIcon")) {
-                    String url2 = notifExt.getString("largeIcon");
-                    if (url2 != null && url2.trim() != "") {
-                        Bitmap bm = loadBitmapFromUrl(url2);
+                    String largeIconUrl = notifExt.getString("largeIcon");
+                    if (largeIconUrl != null && largeIconUrl.trim() != "") {
+                        Bitmap bm = loadBitmapFromUrl(largeIconUrl);
                         if (bm != null) {
                             builder.setLargeIcon(bm);
                         }
@@ -507,9 +507,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
         String REGEX = "^#([A-Fa-f0-9]{6}|[A-Fa-f0-9]{3})$";
 
         Pattern MY_PATTERN = Pattern.compile(REGEX);
-        Matcher m;
-        m = MY_PATTERN.matcher(color);
-        return m.matches();
+        return MY_PATTERN.matcher(color).matches();
     }
 
     /**
@@ -856,24 +854,22 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
         return null;
     }
 
-    static public void subscribe(String callerId) {
-        SubscribeTask subsTask = new SubscribeTask(callerId);
+    static public void subscribe(String topic) {
+        SubscribeTask subsTask = new SubscribeTask(topic);
         subsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
     }
 
-    public static void unsubscribe(String callerId) {
-        UnsubscribeTask unsubsTask = new UnsubscribeTask(callerId);
+    public static void unsubscribe(String topic) {
+        UnsubscribeTask unsubsTask = new UnsubscribeTask(topic);
         unsubsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
     }
 
     public void onEvent(final PushReceivedEvent event) {
-        event.isCanNofity();
-        event.isCanceled();
         if (!event.isCanceled()) {
             String title = event.getIntent().getExtras().getString("title");
             if (title == null)
                 title = event.getIntent().getExtras().getString("messageFrom");
-            String text = event.getIntent().getExtras().getString("messageId");
+            String messageId = event.getIntent().getExtras().getString("messageId");
             String alertText = event.getIntent().getExtras().getString("message");
             int androidBadge = 0;
             // The badge from the payload is added to the stored unseen count. For example, a
@@ -882,8 +878,8 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
             SharedPreferences store = getApplicationContext().getSharedPreferences(SettingsStore.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
             int unseenBadge = store.getInt("androidUnseenBadge", 0);
             androidBadge += unseenBadge;
-            Bundle b = event.getIntent().getExtras();
-            ChabokNotification notification = new ChabokNotification(text, title, alertText, androidBadge, b);
+            Bundle extras = event.getIntent().getExtras();
+            ChabokNotification notification = new ChabokNotification(messageId, title, alertText, androidBadge, extras);
             sendNotification(this, event.getClient().getActivityClass(), notification);
         }
     }
@@ -999,7 +995,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
             String trackId = data.get("trackId");
             if (trackId != null)
                 notification.setTrackId(trackId);
-            notification.setTopicName((String) data.get("collapse_key"));
+            notification.setTopicName(data.get("collapse_key"));
 
             Bundle b = notification.getExtras();
 

@@ -31,11 +31,11 @@ public class Datetime implements Parcelable {
      * Zero or negative input falls back to the current time, as do a null Date or Calendar below.
      * The epoch instant itself therefore cannot be stored.
      */
-    public Datetime(long l){
-        if (l<=0)
+    public Datetime(long timeMillis){
+        if (timeMillis<=0)
             this.timeMillis = now();
         else {
-            this.timeMillis = l;
+            this.timeMillis = timeMillis;
         }
     }
 

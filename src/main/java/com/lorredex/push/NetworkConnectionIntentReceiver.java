@@ -47,14 +47,14 @@ public class NetworkConnectionIntentReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        PowerManager wm = (PowerManager) context
+        PowerManager powerManager = (PowerManager) context
                 .getSystemService(Context.POWER_SERVICE);
         // A partial wake lock keeps the CPU awake while the listener handles the change. It is
         // released right after onChange returns, so the handling must finish synchronously.
-        PowerManager.WakeLock wl = wm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "BROKER");
-        wl.acquire();
+        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "BROKER");
+        wakeLock.acquire();
         listener.onChange(context, intent);
-        wl.release();
+        wakeLock.release();
     }
 
     public void unregister() {

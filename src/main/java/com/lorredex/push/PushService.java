@@ -63,7 +63,7 @@ public class PushService extends Service {
         serviceIntent.setAction(action);
         Logger.d(TAG, "PushService action " + action);
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (!AdpPushClient.get().isForeground())
                     return;
             }
@@ -90,7 +90,7 @@ public class PushService extends Service {
         chabokConnection.wifiManager = (WifiManager) chabokConnection.context.getSystemService(Context.WIFI_SERVICE);
         chabokConnection.alarmManager = (AlarmManager) chabokConnection.context.getSystemService(Context.ALARM_SERVICE);
 
-        chabokConnection.resetConnection();
+        chabokConnection.resetReconnectAttempts();
         chabokConnection.cancelReconnect();
 
         // Restores the persisted data cache. When the key is absent, nothing is added.
@@ -148,13 +148,13 @@ public class PushService extends Service {
         // is logged and skipped.
         Set<String> savedMessage = PreferencesUtils.getSharedPreferences(chabokConnection.context).getStringSet("pendingInAppMsgs", null);
         if (savedMessage != null) {
-            Logger.i("l1.v", "Delivering in-app messages: " + savedMessage.size());
+            Logger.i(TAG, "Delivering in-app messages: " + savedMessage.size());
             for (String jsonString : savedMessage) {
                 try {
                     String[] split = jsonString.split("_BAHDRPA_");
                     chabokConnection.deliverInAppMessage(ChabokConnection.parseMessage(split[0], split[1]), split[1]);
                 } catch (Exception e) {
-                    Logger.e("l1.v", "Error delivering in-app message ", e);
+                    Logger.e(TAG, "Error delivering in-app message ", e);
                 }
             }
             // After the replay, the stored set is overwritten from the newly created
@@ -249,7 +249,7 @@ public class PushService extends Service {
                     // Scheduled reconnects are cancelled before the disconnect, so the disconnect
                     // is not followed by a queued reconnect.
                     chabokConnection.cancelReconnect();
-                    chabokConnection.resetConnection();
+                    chabokConnection.resetReconnectAttempts();
                     if (ChabokConnection.activeClient != null) {
                         ChabokConnection.activeClient.disconnectExistingClient();
                     }

@@ -113,7 +113,7 @@ public class ChabokConnection {
     /**
      * Starts the back-off of reconnects afresh.
      */
-    public void resetConnection() {
+    public void resetReconnectAttempts() {
         reconnectAttempts = 0;
     }
 
@@ -484,7 +484,7 @@ public class ChabokConnection {
         @Override
         public void connectComplete(boolean reconnect, String serverURI) {
             connecting = false;
-            resetConnection();
+            resetReconnectAttempts();
             setStatus(ConnectionStatus.CONNECTED);
             subscribeAll();
         }

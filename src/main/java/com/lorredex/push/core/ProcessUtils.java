@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 public class ProcessUtils {
 
     public static String getMyProcessName() {
-        if (Build.VERSION.SDK_INT >= 28) return Application.getProcessName();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Application.getProcessName();
         try (FileInputStream in = new FileInputStream("/proc/self/cmdline")) {
             byte[] buffer = new byte[256];
             int n = in.read(buffer);

@@ -11,7 +11,6 @@ public class PushReceivedEvent {
 
     private final Intent intent;
     private final AdpPushClient client;
-    public boolean canNotify = true;
     public boolean canceled = false;
 
     public PushReceivedEvent(Intent intent, AdpPushClient client) {
@@ -25,10 +24,6 @@ public class PushReceivedEvent {
 
     public AdpPushClient getClient() {
         return client;
-    }
-
-    public boolean isCanNofity() {
-        return canNotify;
     }
 
     public boolean isCanceled() {

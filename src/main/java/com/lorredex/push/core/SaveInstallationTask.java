@@ -10,6 +10,7 @@ import com.lorredex.push.PushService;
 import org.json.JSONArray;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 /**
@@ -47,7 +48,7 @@ public class SaveInstallationTask extends AsyncTask<Void, Void, Void> {
                 try {
                     model.saveNow();
                 } catch (RestClient.HttpError e) {
-                    if (e.statusCode != 404 || model.getId() == null) throw e;
+                    if (e.statusCode != HttpURLConnection.HTTP_NOT_FOUND || model.getId() == null) throw e;
                     ChabokLog.w(AdpPushClient.TAG, "Installation " + model.getId() + " unknown to the server, create it again");
                     model.setId(null);
                     model.saveNow();

@@ -24,11 +24,11 @@ public class UserPrefs {
         return PreferencesUtils.getSharedPreferences(context);
     }
 
-    public static void setIsSupportPlayServices(Context context, boolean value) {
+    public static void setNoPlayServices(Context context, boolean value) {
         getSharedPreferences(context).edit().putBoolean(NO_PLAY_SERVICES, value).apply();
     }
 
-    public static boolean isSupportPlayServices(Context context) {
+    public static boolean hasNoPlayServices(Context context) {
         return getSharedPreferences(context).getBoolean(NO_PLAY_SERVICES, false);
     }
 

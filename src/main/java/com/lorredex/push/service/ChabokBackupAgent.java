@@ -26,7 +26,7 @@ public class ChabokBackupAgent extends BackupAgentHelper {
     public static final String TAG = ChabokBackupAgent.class.getSimpleName();
 
     // Clears the restored settings and session preferences so they are not reused on this device.
-    public static void doRestore(Context context) {
+    public static void clearRestoredPreferences(Context context) {
         // A failure clearing one file skips the rest and is only printed.
         try {
             SharedPreferences.Editor settingsStoreEditor =
@@ -99,7 +99,6 @@ public class ChabokBackupAgent extends BackupAgentHelper {
     @Override
     public void onRestoreFile(ParcelFileDescriptor data, long size, File destination, int type,
                               long mode, long mtime) throws IOException {
-        destination.getAbsolutePath();
         try {
             super.onRestoreFile(data, size, destination, type, mode, mtime);
         } catch (Exception e) {
@@ -116,7 +115,7 @@ public class ChabokBackupAgent extends BackupAgentHelper {
         }
         // Runs even when the helper's restore-finished step throws, so restored settings and
         // session values are always wiped once a restore ends.
-        doRestore(this.getApplicationContext());
+        clearRestoredPreferences(this.getApplicationContext());
     }
 
 }
