@@ -44,6 +44,7 @@ import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 
 import selvelix.com.driverasanbar.utilities.AppSettings;
+import selvelix.com.driverasanbar.utilities.exception.CustomException;
 
 import dagger.android.AndroidInjector;
 import dagger.android.HasAndroidInjector;
@@ -189,7 +190,7 @@ public class SelvelixApplication extends MultiDexApplication implements HasAndro
 
     /**
      * The status must be stored in openActivityHelper before openActivityHandler runs, because
-     * that method builds the target intent from it. Not logged in (100003) routes all the same;
+     * that method builds the target intent from it. Not logged in (NOT_LOGIN) routes all the same;
      * other errors and retries are ignored; only the loading dialog is hidden.
      */
     public void checkStatus(String url) {
@@ -203,7 +204,7 @@ public class SelvelixApplication extends MultiDexApplication implements HasAndro
                         openActivityHandler(url);
                     }
 
-                    @Override public void onUnknownError(int statusCode, String message, String technicalMessage) { if (statusCode == 100003) openActivityHandler(url); }
+                    @Override public void onUnknownError(int statusCode, String message, String technicalMessage) { if (statusCode == CustomException.NOT_LOGIN) openActivityHandler(url); }
 
                     @Override
                     public void onHideLoading() {

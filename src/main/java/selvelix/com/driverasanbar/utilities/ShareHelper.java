@@ -23,7 +23,7 @@ public class ShareHelper {
     /**
      * Opens the URL with whichever app handles it.
      */
-    public void internt(String url) {
+    public void openUrl(String url) {
         if (AppUtils.isEmpty(url)) return;
         start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }

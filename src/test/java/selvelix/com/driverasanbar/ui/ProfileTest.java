@@ -70,7 +70,7 @@ public class ProfileTest extends DriverScreenTest {
         tap(trucks.loaderRecyclerView, 0);
         assertTrue(Device.await(() -> "بارهای Ten-wheeler / Box".equals(profile.tvProfileTruckName.getText().toString())));
         assertEquals(Integer.valueOf(21), account.truckRelationId);
-        assertEquals(21, profile.truckFilterStore.getTruckTypeFilter().getRelationId());
+        assertEquals(21, profile.dataManager.getTruckTypeFilter().getRelationId());
 
         Device.click(main, R.id.profileInformationUser);
         Device.click(main, R.id.profileFerineds);

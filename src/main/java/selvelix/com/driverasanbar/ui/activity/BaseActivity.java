@@ -43,6 +43,7 @@ import selvelix.com.driverasanbar.utilities.LocationInitializer;
 import selvelix.com.driverasanbar.utilities.Analytics;
 
 import selvelix.com.driverasanbar.utilities.LogoutEvent;
+import selvelix.com.driverasanbar.utilities.exception.CustomException;
 
 import selvelix.com.driverasanbar.utilities.AppSettings;
 
@@ -166,9 +167,9 @@ public abstract class BaseActivity extends AppCompatActivity implements HasAndro
 
                     @Override
                     public void onUnknownError(int code, String message, String detail) {
-                        // Error 100003 still moves on to the next screen, but without storing a
+                        // Not logged in still moves on to the next screen, but without storing a
                         // new check status. The handler then uses whatever status it already held.
-                        if (code == 100003) {
+                        if (code == CustomException.NOT_LOGIN) {
                             openActivityHandler();
                         } else {
                             ErrorDialogHelper.errorHandling(BaseActivity.this, code, message);
@@ -394,7 +395,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HasAndro
         ProgressDialog.showLoading(this);
     }
 
-    public void showNotificationDialog(String loadId, Analytics.AnalyticsSource source) {
+    public void openLoadDetail(String loadId, Analytics.AnalyticsSource source) {
         startActivity(LoadDetailActivity.createIntent(this, loadId, source));
     }
 

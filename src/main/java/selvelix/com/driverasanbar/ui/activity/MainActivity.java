@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity {
             boolean isMainActivityShowCase = preferences.getBoolean(ShowcaseType.MainActivity.getValue(), false);
 
             if (isDashboardShowCase && isMainActivityShowCase) {
-                showNotificationDialog(this.sharedLoadId, Analytics.AnalyticsSource.Share);
+                openLoadDetail(this.sharedLoadId, Analytics.AnalyticsSource.Share);
                 this.sharedLoadId = "";
             }
         }

@@ -160,7 +160,7 @@ public class UpdateActivity extends BaseActivity implements ScrollViewListener {
                 UpdateLink finalUpdateLink = updateLink;
                 appAnalytics.sendEvent(this,  Analytics.AnalyticsCategory.update, Analytics.AnalyticsAction.StoreInUpdate,"",0f);
 
-                new ShareHelper(this).internt(finalUpdateLink.getUrl());
+                new ShareHelper(this).openUrl(finalUpdateLink.getUrl());
                 break;
         }
     }

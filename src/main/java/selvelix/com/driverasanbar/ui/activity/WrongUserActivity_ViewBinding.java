@@ -43,7 +43,7 @@ public class WrongUserActivity_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
        // Open the owner app's store page
-       new ShareHelper(target).internt("https://cafebazaar.ir/app/com.example.shipperapp");
+       new ShareHelper(target).openUrl("https://cafebazaar.ir/app/com.example.shipperapp");
       }
     });
     view = Utils.findRequiredView(source, R.id.callSupport, "method 'callSupportClicked'");

@@ -46,13 +46,10 @@ public abstract class BaseFragment extends Fragment {
     @Inject
     public Analytics appAnalytics;
     /**
-     * The store of the truck-type filter; truckFilterStore is the same singleton under the name
-     * ProfileFragment uses.
+     * The store of the truck-type filter.
      */
     @Inject
     public DataManager dataManager;
-    @Inject
-    public DataManager truckFilterStore;
     @Inject
     public CallbackHolder callbackHolder;
 
@@ -81,7 +78,7 @@ public abstract class BaseFragment extends Fragment {
         this.tabSelector = tabSelector;
     }
 
-    public void setSessionSource(CallbackHolder callbackHolder) {
+    public void setCallbackHolder(CallbackHolder callbackHolder) {
         this.callbackHolder = callbackHolder;
     }
 

@@ -186,7 +186,7 @@ public class CallLoadFragment extends BaseFragment implements ItemFilterListener
                 if (getContext() == null)
                     return;
                 totalCount = callLoadResponse.getCount();
-                lastPage = callLoadResponse.islastPage();
+                lastPage = callLoadResponse.isLastPage();
                 // New items are appended after the existing ones, so earlier pages stay in place.
                 adapter.add(adapter.getAdapterItemCount(), callLoadResponse.getLoadAdapterItems());
                 recyclerView.hideShimmerAdapter();

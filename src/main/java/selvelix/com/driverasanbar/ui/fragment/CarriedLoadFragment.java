@@ -238,7 +238,7 @@ public class CarriedLoadFragment extends BaseFragment {
                     if (checkStatus.isLoadStatus() && shippingLoad == null)
                         return loadHelper.loadShipping();
                     else
-                        throw new CustomException(100004);
+                        throw new CustomException(CustomException.BREAK);
                 })
                 .subscribe(new ResponseCallback<Load>() {
 
@@ -312,7 +312,7 @@ public class CarriedLoadFragment extends BaseFragment {
                     if (checkStatus.isReservingLoad() && reservingLoad == null)
                         return loadHelper.loadReserving();
                     else
-                        throw new CustomException(100004);
+                        throw new CustomException(CustomException.BREAK);
                 })
                 .subscribe(new ResponseCallback<Load>() {
 

@@ -546,7 +546,7 @@ public class DashboardFragment extends BaseFragment implements ItemFilterListene
                         if (getContext() == null) {
                             return;
                         }
-                        isLastPage = response.islastPage();
+                        isLastPage = response.isLastPage();
                         countCarry.setText(getString(R.string.bracket, response.getCount()));
                         // Each page is appended after the rows already shown. reloadList is the
                         // only place in this class that empties the list.
@@ -764,7 +764,7 @@ public class DashboardFragment extends BaseFragment implements ItemFilterListene
     }
 
     @Override
-    public void setSessionSource(CallbackHolder callbackHolder) {
+    public void setCallbackHolder(CallbackHolder callbackHolder) {
         this.callbackHolder = callbackHolder;
     }
 

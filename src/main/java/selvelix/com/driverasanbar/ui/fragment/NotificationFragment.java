@@ -121,7 +121,7 @@ public class NotificationFragment extends BaseFragment implements ItemFilterList
                     // Every dialog branch requires the host to be a BaseActivity. Otherwise the
                     // click only marks the item read.
                     if (activity instanceof BaseActivity) {
-                        ((BaseActivity) activity).showNotificationDialog(item.getNotificationDataExtra().getId(), Analytics.AnalyticsSource.Push);
+                        ((BaseActivity) activity).openLoadDetail(item.getNotificationDataExtra().getId(), Analytics.AnalyticsSource.Push);
 
 
                     }

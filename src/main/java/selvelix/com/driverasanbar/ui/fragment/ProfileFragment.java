@@ -235,7 +235,7 @@ public class ProfileFragment extends BaseFragment {
      * opens with them preselected. With no stored filter, those fields keep their previous values.
      */
     public final void updateTruckName() {
-        TruckTypeFilter truckTypeFilter = this.truckFilterStore.getTruckTypeFilter(); // get from store: if truckTypeFilter is not null a truck type is selected
+        TruckTypeFilter truckTypeFilter = this.dataManager.getTruckTypeFilter(); // get from store: if truckTypeFilter is not null a truck type is selected
         if (truckTypeFilter != null) {
             selectedTruckType = new TruckTypeItem();
             selectedTruckType.setTruckId(truckTypeFilter.getTruckId());
@@ -277,7 +277,7 @@ public class ProfileFragment extends BaseFragment {
         selectedTruckType = truckType;
         selectedSubCategory = subCategory;
 
-        this.truckFilterStore.setTruckTypeFilter(new TruckTypeFilter(truckType, subCategory));
+        this.dataManager.setTruckTypeFilter(new TruckTypeFilter(truckType, subCategory));
         updateTruckName();
     }
 

@@ -17,7 +17,7 @@ public class CallLoadResponse {
         return count;
     }
 
-    public boolean islastPage() {
+    public boolean isLastPage() {
         return lastPage;
     }
 

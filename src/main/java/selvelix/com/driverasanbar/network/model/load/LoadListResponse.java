@@ -17,7 +17,7 @@ public class LoadListResponse {
         return count;
     }
 
-    public boolean islastPage() {
+    public boolean isLastPage() {
         return lastPage;
     }
 
