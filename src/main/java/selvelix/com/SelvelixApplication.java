@@ -176,12 +176,12 @@ public class SelvelixApplication extends MultiDexApplication implements HasAndro
                     // A null response or a null or empty list is skipped. Added channels are
                     // subscribed before removed ones are unsubscribed.
                     if (response != null && response.getAdded() != null && response.getAdded().size() > 0)
-                        for (String s : response.getAdded())
-                            AdpPushClient.get().subscribe(s, pushCallback);
+                        for (String channel : response.getAdded())
+                            AdpPushClient.get().subscribe(channel, pushCallback);
 
                     if (response != null && response.getRemoved() != null && response.getRemoved().size() > 0)
-                        for (String s : response.getRemoved())
-                            AdpPushClient.get().unsubscribe(s, pushCallback);
+                        for (String channel : response.getRemoved())
+                            AdpPushClient.get().unsubscribe(channel, pushCallback);
                 }, AppUtils::logException);
 
         // Tracked so that onTerminate disposes the channel subscription.
@@ -244,14 +244,14 @@ public class SelvelixApplication extends MultiDexApplication implements HasAndro
         FirebaseApp.initializeApp(this);
         MultiDex.install(this);
         Fabric.with(this, new Crashlytics());
-        SmsReceiver mSmsReceiver = new SmsReceiver();
+        SmsReceiver smsReceiver = new SmsReceiver();
         Smartlook.init(getString(R.string.smart_lock_map_api_key));
         Smartlook.start();
         Smartlook.enableCrashlytics(true);
         applicationContext = this;
 
         setDaggerComponent();
-        registerReceiver(mSmsReceiver, new IntentFilter());
+        registerReceiver(smsReceiver, new IntentFilter());
         integrateChabok();
         initCalligraphy();
     }

@@ -6,6 +6,7 @@ import com.google.gson.JsonParser;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import java.net.HttpURLConnection;
 import okhttp3.ResponseBody;
 import okio.BufferedSource;
 import retrofit2.Response;
@@ -93,7 +94,7 @@ public abstract class ResponseCallback<T> implements Observer<T> {
                     break;
                 case HTTP:
                     int code = error.getResponse().code();
-                    if (code == 502 || code == 503 || code == 504) {
+                    if (code == HttpURLConnection.HTTP_BAD_GATEWAY || code == HttpURLConnection.HTTP_UNAVAILABLE || code == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                         onRetry();
                     } else {
                         String body = errorBody(error.getResponse());

@@ -14,7 +14,7 @@ public abstract class GpsLocationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (LocationManager.PROVIDERS_CHANGED_ACTION.equals(action) || "android.intent.action.PROVIDER_CHANGED".equals(action)) {
+        if (LocationManager.PROVIDERS_CHANGED_ACTION.equals(action) || Intent.ACTION_PROVIDER_CHANGED.equals(action)) {
             onChange();
         }
     }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Telephony;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.SmsMessage;
 
@@ -25,16 +26,16 @@ public class SmsReceiver extends BroadcastReceiver {
     }
 
     @Inject
-    public void getAppSetting(AppSettings appSetting) {
+    public void setAppSetting(AppSettings appSetting) {
         this.appSetting = appSetting;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         // Injection must run first: appSetting is read below and is set only through
-        // getAppSetting.
+        // setAppSetting.
         AndroidInjection.inject(this, context);
-        if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) {
+        if (intent.getAction().equals(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)) {
             Bundle bundle = intent.getExtras();
             SmsMessage[] msgs;
             String msg_from;

@@ -15,8 +15,8 @@ public class CustomException extends Exception {
         this.code = code;
     }
 
-    public CustomException(String string, int code) {
-        super(string);
+    public CustomException(String message, int code) {
+        super(message);
         this.code = code;
     }
 

@@ -7,7 +7,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Fields marked with {@link a} serialize = false are not sent to the server.
+ * Fields marked with {@link Expose} serialize = false are not sent to the server.
  */
 public class FuelData implements Parcelable {
     @SerializedName("litraj_takhsis_yafte")

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import java.util.List;
 
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import com.mikepenz.fastadapter.FastAdapter;
@@ -28,25 +29,25 @@ public class TravelData extends AbstractItem<TravelData, FastAdapter.ViewHolder>
     }
 
     @SerializedName("date_start")
-    @com.google.gson.annotations.Expose(serialize = false)
+    @Expose(serialize = false)
     public String dateStart;
     @SerializedName("company_code")
-    @com.google.gson.annotations.Expose(serialize = false)
+    @Expose(serialize = false)
     public String companyCode;
     @SerializedName("distenation_city")
-    @com.google.gson.annotations.Expose(serialize = false)
+    @Expose(serialize = false)
     public String distenationCity;
     @SerializedName("source_city")
-    @com.google.gson.annotations.Expose(serialize = false)
+    @Expose(serialize = false)
     public String sourceCity;
     @SerializedName("waybill_number")
-    @com.google.gson.annotations.Expose(serialize = false)
+    @Expose(serialize = false)
     public String waybillNumber;
     /**
      * An unset distance stays 0 and is shown as "0 کیلومتر" in the row.
      */
     @SerializedName("distance")
-    @com.google.gson.annotations.Expose(serialize = false)
+    @Expose(serialize = false)
     public int distance;
 
     public void setCompanyCode(String companyCode) {
