@@ -67,19 +67,19 @@ public class BackendServer {
         public boolean reservingLoad;
         public String pushToken;
         public final List<String> deepLinks = new ArrayList<>();
-        // issue 12: services area
+        // Services area
         /** The truck card number as the driver typed it; the services answer 553 until it is set. */
         public String truckCardNumber;
         /** The day the card number was registered: the card statuses run from it. */
         public LocalDate truckCardSince;
         /** The card's trips (waybills) as the app's TravelData, made from the seed when the card is registered. */
         public JsonArray trips = new JsonArray();
-        // issue 11: support tickets and notifications
+        // Support tickets and notifications
         /** The tickets the driver sent, newest first. */
         public final List<Ticket> tickets = new ArrayList<>();
         /** The notifications addressed to the driver, newest first. */
         public final List<Notice> notifications = new ArrayList<>();
-        // issue 10: profile and account
+        // Profile and account
         private static int nextReferralCode = 5001;
         /** The code friends register with. */
         public final String referralCode = String.valueOf(nextReferralCode++);
@@ -94,7 +94,7 @@ public class BackendServer {
         public byte[] avatar;
         /** The new number a mobile change waits to confirm. */
         public String pendingMobile;
-        // issue 8: loads
+        // Loads
         /**
          * The driver's requests to carry a load, oldest first: load id → status as MyLoadItem.loadStatus
          * reads it (estelam, estelam_mojadad, in_process, done, cancelled, expired).
@@ -108,20 +108,20 @@ public class BackendServer {
         /** How many of deepLinks the status has looked at for a shared load. */
         public int deepLinksRead;
 
-        // issue 9: my loads
+        // My loads
         /** The load the driver carries and the one reserved to carry next (loadStatus and reservingLoad follow them). */
         public String shippingLoadId;
         public String reservingLoadId;
         /** Finished loads: load id → end time, oldest first. */
         public final Map<String, String> history = new LinkedHashMap<>();
-        // issue 12: wallet
+        // Wallet
         /** What the driver owes (Rials): his requests are refused until it is paid. */
         public long owed;
         /** The load whose commission the debt is, or null for a debt of the account. */
         public String owedLoadId;
     }
 
-    // issue 8: loads
+    // Loads
     /** One seed load and its state: open until its owner closes it or gives it to a driver. */
     public static class Load {
         public final JsonObject seed;
@@ -165,7 +165,7 @@ public class BackendServer {
                 Paths.get("stubs/server/backend-seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
-        // issue 10: the avatar upload (multipart) and the stored avatars
+        // The avatar upload (multipart) and the stored avatars
         server.createContext("/driver/avatar", this::avatar);
         server.createContext("/avatars/", this::avatar);
         updates = new Updates(seed);
@@ -246,7 +246,7 @@ public class BackendServer {
             default:
                 break;
         }
-        // issue 12: wallet: an order's payment page and its pay link, opened in the browser
+        // Wallet: an order's payment page and its pay link, opened in the browser
         if ("GET".equals(method) && path.matches("page/pay/\\d+(/done)?")) {
             return paymentPage(path.split("/"));
         }
@@ -263,7 +263,7 @@ public class BackendServer {
         if (account == null) {
             return new Reply(401, message("Unauthorized").json);
         }
-        // issue 11: one ticket with its replies, marking a notification read (the id is in the path)
+        // One ticket with its replies, marking a notification read (the id is in the path)
         if (path.matches("tickets/\\d+|notifications/\\d+/read")) {
             return byId(account, method, path);
         }
@@ -307,7 +307,7 @@ public class BackendServer {
                 account.selectedTruck = false;
                 return truck(relationId);
             }
-            // issue 12: services area
+            // Services area
             case "POST driver/truck-card":
                 return truckCard(account, text(body, "truckCardNumber"));
             case "GET services/fuel":
@@ -316,7 +316,7 @@ public class BackendServer {
             case "GET services/technical-card":
             case "GET services/health-card":
                 return service(account, path.substring("services/".length()));
-            // issue 11: support tickets and notifications
+            // Support tickets and notifications
             case "GET tickets/options":
                 return seed.get("ticketOptions");
             case "POST tickets":
@@ -325,7 +325,7 @@ public class BackendServer {
                 return page(account.tickets, query, PAGE_SIZE, "items", Ticket::row);
             case "GET notifications":
                 return page(account.notifications, query, PAGE_SIZE, "items", notice -> gson.toJsonTree(notice).getAsJsonObject());
-            // issue 10: profile and account
+            // Profile and account
             case "POST driver/profile":
                 return updateProfile(account, text(body, "nationalCode"));
             case "POST auth/exchange":
@@ -341,10 +341,10 @@ public class BackendServer {
                 return changeMobile(account, text(body, "mobile"));
             case "POST driver/mobile/confirm":
                 return confirmMobile(account, text(body, "mobile"), text(body, "code"));
-            // issue 13: app updates
+            // App updates
             case "GET app/gps-update":
                 return playServicesUpdate(query.getOrDefault("gpsVersion", ""));
-            // issue 8: loads
+            // Loads
             case "GET loads":
                 return loadList(account, query);
             case "POST suggestions":
@@ -352,7 +352,7 @@ public class BackendServer {
             case "POST profile/intelligence-card/recheck":
                 account.expiredProfile = false;
                 return message("The card's date is valid again");
-            // issue 9: my loads
+            // My loads
             case "GET loads/called":
                 return loadPage(account.calledLoads, query, "items", (id, row) -> {
                     row.addProperty("id", id);
@@ -375,7 +375,7 @@ public class BackendServer {
                 return finishLoad(account);
             case "POST loads/reserving/start":
                 return startReserved(account);
-            // issue 12: wallet
+            // Wallet
             case "POST orders/debt":
                 return order(account, account.owed);
             case "POST wallet/increase":
@@ -493,7 +493,7 @@ public class BackendServer {
         return null;
     }
 
-    // issue 12: services area
+    // Services area
     /** Registers the driver's truck card number (digits, as typed) and the card's trips from the seed. */
     private Object truckCard(Account account, String number) {
         if (number == null || !number.matches("\\d+")) {
@@ -559,7 +559,7 @@ public class BackendServer {
         return null;
     }
 
-    // issue 12: wallet
+    // Wallet
     /** An order to pay an amount towards the driver's debt: placed, then paid on its payment page. */
     public static class Order {
         public final Account account;
@@ -626,7 +626,7 @@ public class BackendServer {
                 order.paid ? "<p>Paid</p>" : "<a href=\"/page/pay/" + id + "/done\">Pay</a>");
     }
 
-    // issue 11: support tickets and notifications
+    // Support tickets and notifications
     private static final int PAGE_SIZE = 10;
     private int lastId;
 
@@ -758,7 +758,7 @@ public class BackendServer {
         return java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm"));
     }
 
-    // issue 10: profile and account
+    // Profile and account
     /** The profile fields beyond name and number; reading them clears callShowUser. */
     private void profile(Account account, JsonObject json) {
         json.addProperty("avatarImage", account.avatar == null ? ""
@@ -987,7 +987,7 @@ public class BackendServer {
         account.callShowUser = true;
     }
 
-    // issue 13: app updates
+    // App updates
     /** Publishes a release of the app, as the admin would, with the oldest version still supported (older ones must update). */
     public synchronized void release(int code, String name, int minSupportedCode) {
         updates.latestCode = code;
@@ -1064,7 +1064,7 @@ public class BackendServer {
         }
     }
 
-    // issue 9: my loads
+    // My loads
     /** A request's status (Account.suggestions) as the app gets it: loadStatus, the badge's title and colour. */
     private static final Map<String, String[]> REQUEST_FLAGS = Map.of(
             "estelam", new String[]{"estelam", "Waiting for the owner", "#F9A825"},
@@ -1176,7 +1176,7 @@ public class BackendServer {
         return json;
     }
 
-    // issue 8: loads
+    // Loads
     private static final int LOAD_PAGE = 5;
     private static final double NEARBY_KM = 100;
 
@@ -1499,7 +1499,7 @@ public class BackendServer {
         }
     }
 
-    // issue 13: app updates
+    // App updates
     /** The releases and the Play-services package on offer, the files served under link/, and the links the app called. */
     public static class Updates {
         public int latestCode;
