@@ -93,8 +93,8 @@ public class AsanKhedmatActivity extends BaseActivity implements ItemFilterListe
         new DrawerBuilder().withActivity(this).build();
 
         // Setup the Adapter
-        com.mikepenz.fastadapter.commons.adapters.FastItemAdapter<AsanItem> asanItemCM = new com.mikepenz.fastadapter.commons.adapters.FastItemAdapter<>();
-        asanItemCM.withSelectable(true);
+        com.mikepenz.fastadapter.commons.adapters.FastItemAdapter<AsanItem> asanItemAdapter = new com.mikepenz.fastadapter.commons.adapters.FastItemAdapter<>();
+        asanItemAdapter.withSelectable(true);
         List<AsanItem> asanItems = new ArrayList<>();
         // The first AsanItem argument is the id passed to openService. Ids 1 to 6 must stay in
         // step with its switch cases.
@@ -104,14 +104,14 @@ public class AsanKhedmatActivity extends BaseActivity implements ItemFilterListe
         asanItems.add(new AsanItem(4, R.drawable.bg_asan_technical, R.string.ic_asan_technical, R.string.asan_technical, false));
         asanItems.add(new AsanItem(5, R.drawable.bg_asan_notification, R.string.ic_alarm, R.string.asan_notification, true));
         asanItems.add(new AsanItem(6, R.drawable.bg_health, R.string.ic_asan_health, R.string.asan_health, false));
-        asanItemCM.add(asanItemCM.getAdapterItemCount(), asanItems);
+        asanItemAdapter.add(asanItemAdapter.getAdapterItemCount(), asanItems);
 
         //set our adapters to RecyclerView
-        asanItemCM.withOnClickListener((v, adapter1, item, position) -> {
+        asanItemAdapter.withOnClickListener((v, adapter, item, position) -> {
             openService(item.getId());
             return false;
         });
-        recyclerView.setAdapter(asanItemCM);
+        recyclerView.setAdapter(asanItemAdapter);
 
 
     }
@@ -283,8 +283,8 @@ public class AsanKhedmatActivity extends BaseActivity implements ItemFilterListe
         switch (code) {
             // The truck card number is missing: ask the user for it
             case 553:
-                AsanNumberDialog asan = new AsanNumberDialog();
-                asan.setAsanNumberDialogListener(number -> {
+                AsanNumberDialog numberDialog = new AsanNumberDialog();
+                numberDialog.setAsanNumberDialogListener(number -> {
                     // Each submitted number shows loading, logs the profile event and is sent. The
                     // subscriber gets idasan and this dialog.
                     activity.showLoading();
@@ -293,9 +293,9 @@ public class AsanKhedmatActivity extends BaseActivity implements ItemFilterListe
                             Analytics.AnalyticsAction.CompleteTruckCardNumber,
                             "",
                             0);
-                    activity.asanKhedmatHelper.setTruckCardNumber(number).subscribe(new TruckCardNumberSubscriber(activity, idasan, asan));
+                    activity.asanKhedmatHelper.setTruckCardNumber(number).subscribe(new TruckCardNumberSubscriber(activity, idasan, numberDialog));
                 });
-                asan.show(activity.getSupportFragmentManager());
+                numberDialog.show(activity.getSupportFragmentManager());
                 break;
             default:
                 ErrorDialogHelper.errorHandling(activity, code, message);

@@ -144,11 +144,11 @@ public abstract class BaseActivity extends AppCompatActivity implements HasAndro
      * The splash screen gets no loading dialog, but every other screen does. Retries rerun the
      * whole check with the same flag.
      */
-    public void checkStatus(boolean isDriverVerified) {
+    public void checkStatus(boolean refresh) {
         if (!(getCurrentActivity() instanceof SplashActivity)) {
             showLoading();
         }
-        accountHelper.getLocalCheckStatus(isDriverVerified)
+        accountHelper.getLocalCheckStatus(refresh)
                 .subscribe(new ResponseCallback<CheckStatus>() {
                     @Override
                     public void onHideLoading() {
@@ -157,12 +157,12 @@ public abstract class BaseActivity extends AppCompatActivity implements HasAndro
 
                     @Override
                     public void onNetworkError() {
-                        ErrorDialogHelper.showNetworkConnection(BaseActivity.this, () -> checkStatus(isDriverVerified));
+                        ErrorDialogHelper.showNetworkConnection(BaseActivity.this, () -> checkStatus(refresh));
                     }
 
                     @Override
                     public void onRetry() {
-                        ErrorDialogHelper.retry(BaseActivity.this, () -> checkStatus(isDriverVerified));
+                        ErrorDialogHelper.retry(BaseActivity.this, () -> checkStatus(refresh));
                     }
 
                     @Override
@@ -231,10 +231,10 @@ public abstract class BaseActivity extends AppCompatActivity implements HasAndro
     /**
      * Only the accept button is visible. Every callback just dismisses the dialog.
      */
-    public void dialogLoadDeleted(String message, String response) {
+    public void dialogLoadDeleted(String title, String description) {
         CustomDialog dialog = new CustomDialog();
-        dialog.setTxtTitleText(message);
-        dialog.setTxtDescText(response);
+        dialog.setTxtTitleText(title);
+        dialog.setTxtDescText(description);
         dialog.setBtnAcceptText(getString(R.string.accept));
         dialog.setBtnDenyText("");
         dialog.setVisibleCancelBtn(View.GONE);
@@ -377,12 +377,12 @@ public abstract class BaseActivity extends AppCompatActivity implements HasAndro
         fp.setFlavorProperty();
     }
 
-    public void showError(String operationCode) {
-        ErrorDialogHelper.showError(this, operationCode);
+    public void showError(String message) {
+        ErrorDialogHelper.showError(this, message);
     }
 
-    public void showError(String operationCode, String errorMessage) {
-        ErrorDialogHelper.showError(this, operationCode, errorMessage);
+    public void showError(String title, String message) {
+        ErrorDialogHelper.showError(this, title, message);
     }
 
     public void showGeneralNotificationDialog(NotificationMessage notificationMessage) {

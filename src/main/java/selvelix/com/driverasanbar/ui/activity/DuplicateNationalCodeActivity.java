@@ -61,8 +61,8 @@ public class DuplicateNationalCodeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onUnknownError(int statusCode, String message, String data) {
-                        ErrorDialogHelper.errorHandling(getCurrentActivity(), statusCode, message, data, ErrorAction.Register);
+                    public void onUnknownError(int code, String message, String detail) {
+                        ErrorDialogHelper.errorHandling(getCurrentActivity(), code, message, detail, ErrorAction.Register);
                     }
 
                     @Override

@@ -210,7 +210,7 @@ public class LoadDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onUnknownError(int code, String message, @Nullable String supportMessage) {
+            public void onUnknownError(int code, String message, @Nullable String detail) {
                 ErrorDialogHelper.errorHandling(getContext(), code, message);
             }
 
@@ -446,7 +446,7 @@ public class LoadDetailActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onUnknownError(int code, String message, @Nullable String supportMessage) {
+                            public void onUnknownError(int code, String message, @Nullable String detail) {
                                 // A 404 opens a dialog offering the Suggestions tab instead of the
                                 // generic error dialog.
                                 if (code == 404) {
@@ -494,20 +494,20 @@ public class LoadDetailActivity extends BaseActivity {
 
                                     dialog.show(getSupportFragmentManager());
                                 } else if (code == 403) {
-                                    new FinancialDialog().setFinancialError(AppUtils.convertJsonToModel("financial", supportMessage, FinancialError.class)).show(getSupportFragmentManager());
+                                    new FinancialDialog().setFinancialError(AppUtils.convertJsonToModel("financial", detail, FinancialError.class)).show(getSupportFragmentManager());
                                 } else if (code == 402) {
-                                    startActivity(WalletIncreaseActivity.createIntent(getContext(), AppUtils.convertJsonToModel("order", supportMessage, OrderError.class)));
+                                    startActivity(WalletIncreaseActivity.createIntent(getContext(), AppUtils.convertJsonToModel("order", detail, OrderError.class)));
                                 } else {
                                     ErrorDialogHelper.errorHandling(getContext(), code, message);
                                 }
                             }
 
                             @Override
-                            public void onSuccess(String s) {
+                            public void onSuccess(String message) {
                                 CustomDialog loadCustomDialog = new CustomDialog();
                                 loadCustomDialog.setTxtTitleText(getString(R.string.accept_suggestion_tag));
                                 // The server's reply text is shown as the description.
-                                loadCustomDialog.setTxtDescText(s);
+                                loadCustomDialog.setTxtDescText(message);
                                 loadCustomDialog.setBtnAcceptText(getString(R.string.accept_suggestion_positive_button));
                                 loadCustomDialog.setBtnDenyText(getString(R.string.accept_suggestion_negative_button));
                                 loadCustomDialog.setVisibleDeny(View.VISIBLE);
@@ -620,22 +620,20 @@ public class LoadDetailActivity extends BaseActivity {
                         }).finishLoadClick();
                 break;
             case CancelSuggestion:
-                // Named dialog2 because all cases of a switch share one scope, and dialog is
-                // already declared in the suggestion case.
-                final CustomDialog dialog2 = new CustomDialog();
-                dialog2.setTxtTitleText(getString(R.string.cancel_load_carreid));
-                dialog2.setTxtDescText(getString(R.string.cancel_load_carreid_message));
-                dialog2.setBtnAcceptText(getString(R.string.yes));
-                dialog2.setBtnDenyText(getString(R.string.no));
-                dialog2.setVisibleDeny(View.VISIBLE);
-                dialog2.setVisibleCancelBtn(View.GONE);
+                final CustomDialog cancelDialog = new CustomDialog();
+                cancelDialog.setTxtTitleText(getString(R.string.cancel_load_carreid));
+                cancelDialog.setTxtDescText(getString(R.string.cancel_load_carreid_message));
+                cancelDialog.setBtnAcceptText(getString(R.string.yes));
+                cancelDialog.setBtnDenyText(getString(R.string.no));
+                cancelDialog.setVisibleDeny(View.VISIBLE);
+                cancelDialog.setVisibleCancelBtn(View.GONE);
 
-                dialog2.setCustomDialogInterface(new CustomDialog.CustomDialogInterface() {
+                cancelDialog.setCustomDialogInterface(new CustomDialog.CustomDialogInterface() {
                     @Override
                     public void OnClickOk() {
-                        dialog2.dismiss();
+                        cancelDialog.dismiss();
                         showLoading();
-                        // As with suggestions, retries re-run OnClickOk, which dismisses dialog2
+                        // As with suggestions, retries re-run OnClickOk, which dismisses cancelDialog
                         // again and sends the request again.
                         suggestionHelper.cancelSuggestion(load.getId()).subscribe(new ResponseCallback<String>() {
 
@@ -659,7 +657,7 @@ public class LoadDetailActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onUnknownError(int code, String message, @Nullable String supportMessage) {
+                            public void onUnknownError(int code, String message, @Nullable String detail) {
                                 // A 404 skips the error dialog and goes straight to the
                                 // Suggestions tab.
                                 if (code == 404) {
@@ -671,11 +669,11 @@ public class LoadDetailActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onSuccess(String s) {
+                            public void onSuccess(String message) {
                                 CustomDialog confirmDialog = new CustomDialog();
                                 // The server text fills both the title and the description.
-                                confirmDialog.setTxtTitleText(s);
-                                confirmDialog.setTxtDescText(s);
+                                confirmDialog.setTxtTitleText(message);
+                                confirmDialog.setTxtDescText(message);
                                 confirmDialog.setBtnAcceptText(getString(R.string.ok));
                                 confirmDialog.setVisibleDeny(View.GONE);
                                 confirmDialog.setVisibleCancelBtn(View.GONE);
@@ -714,7 +712,7 @@ public class LoadDetailActivity extends BaseActivity {
                     }
                 });
 
-                dialog2.show(getSupportFragmentManager());
+                cancelDialog.show(getSupportFragmentManager());
                 break;
         }
     }
@@ -760,7 +758,7 @@ public class LoadDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onUnknownError(int code, String message, @Nullable String supportMessage) {
+            public void onUnknownError(int code, String message, @Nullable String detail) {
                 ErrorDialogHelper.errorHandling(getContext(), code, message);
             }
 
@@ -807,14 +805,14 @@ public class LoadDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onUnknownError(int code, String message, @Nullable String supportMessage) {
+            public void onUnknownError(int code, String message, @Nullable String detail) {
                 ErrorDialogHelper.errorHandling(getContext(), code, message);
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String shareLink) {
                 if (getContext() == null) return;
-                new ShareHelper(getContext()).share(s);
+                new ShareHelper(getContext()).share(shareLink);
             }
         });
     }

@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity {
     public TextView sendPasswordButton;
     @BindView(R.id.easyCountDownTextView)
     public EasyCountDownTextview countDownTextView;
-    public CompositeDisposable disposables2 = new CompositeDisposable();
+    public CompositeDisposable permissionDisposables = new CompositeDisposable();
     public String  mobileExtra;
     public String userAccept;
     public String userRemove;
@@ -96,8 +96,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(String s) {
-        editText.setText(s);
+    public void onMessageEvent(String code) {
+        editText.setText(code);
         saveClick();
     }
 
@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity {
         if (AppUtils.hasPermissionInManifest(this, "android.permission.RECEIVE_SMS")) {
             io.reactivex.disposables.Disposable permissionDisposable = new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.RECEIVE_SMS).subscribe(granted -> {
             });
-            disposables2.add(permissionDisposable);
+            permissionDisposables.add(permissionDisposable);
         }
         countDownTextView.setOnTick(countDownListener);
 
@@ -130,8 +130,8 @@ public class LoginActivity extends BaseActivity {
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
         countDownTextView.stopTimer();
-        if (!disposables2.isDisposed())
-            disposables2.dispose();
+        if (!permissionDisposables.isDisposed())
+            permissionDisposables.dispose();
 
     }
 
@@ -186,10 +186,10 @@ public class LoginActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onUnknownError(int code, String message, String header) {
+                            public void onUnknownError(int code, String message, String detail) {
                                 //Analytics
                                 appAnalytics.sendEvent(getCurrentActivity(), AnalyticsCategory.Login, AnalyticsAction.LoginFailed, "", 0f);
-                                ErrorDialogHelper.errorHandling(LoginActivity.this, code, message, header, ErrorAction.Login);
+                                ErrorDialogHelper.errorHandling(LoginActivity.this, code, message, detail, ErrorAction.Login);
                             }
                         });
 
@@ -233,9 +233,9 @@ public class LoginActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onUnknownError(int code, String message, String header) {
+                            public void onUnknownError(int code, String message, String detail) {
                                 countDownListener.onFinish();
-                                ErrorDialogHelper.errorHandling(LoginActivity.this, code, message, header, ErrorAction.Register);
+                                ErrorDialogHelper.errorHandling(LoginActivity.this, code, message, detail, ErrorAction.Register);
                             }
                         });
     }

@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity {
     public static boolean active;
     public String fileChecksum = "", apkPath = "", linkFinish = "", linkCancel = "", linkLog = "";
     public RestClient restClient;
-    public final CompositeDisposable disposables3 = new CompositeDisposable();
+    public final CompositeDisposable updateDisposables = new CompositeDisposable();
     public CountDownTimer errorStickyCountDown, callStickyCountDown;
     public ProgressDownloadDialog progressDialog;
     public NewFeature checkVersion;
@@ -218,9 +218,9 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onUnknownError(int code, String title, String message) {
+                    public void onUnknownError(int code, String message, String detail) {
                         ErrorDialogHelper.errorHandling(getCurrentActivity(),
-                                code, title);
+                                code, message);
                     }
 
                     @Override
@@ -326,7 +326,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Inject
-    public void getRestClient(RestClient restClient) {
+    public void setRestClient(RestClient restClient) {
         this.restClient = restClient;
     }
 
@@ -421,7 +421,7 @@ public class MainActivity extends BaseActivity {
                         linkLog = googlePlayServiceUpdateItem.getLinkLog();
                     }
                 }, t -> ignoreThrowable(t));
-                disposables3.add(disposable);
+                updateDisposables.add(disposable);
             }
         }
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -433,8 +433,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         appSettings.setShowMainActivity(false);
-        if (!disposables3.isDisposed()) {
-            disposables3.dispose();
+        if (!updateDisposables.isDisposed()) {
+            updateDisposables.dispose();
         }
         if (errorStickyCountDown != null) errorStickyCountDown.cancel();
         if (callStickyCountDown != null) callStickyCountDown.cancel();
@@ -584,7 +584,7 @@ public class MainActivity extends BaseActivity {
                 }, t -> {
                 });
 
-        activity.disposables3.add(disposable);
+        activity.updateDisposables.add(disposable);
     }
 
     public static void downloadApk(MainActivity activity, String linkFinish) {
@@ -595,25 +595,25 @@ public class MainActivity extends BaseActivity {
             activity.progressDialog.setCancelable(false);
             activity.progressDialog.show();
 
-            DownloadManager fetch = new DownloadManager.Builder()
+            DownloadManager downloadManager = new DownloadManager.Builder()
                     .context(activity)
                     .downloader(OkHttpDownloader.create(activity.restClient.getOkHttpClient()))
                     .threadPoolSize(2)
                     .build();
 
             File externalCacheDir = activity.getExternalCacheDir();
-            String uriString = externalCacheDir.toString() + "/googlePlayService" + new Date().getTime() + ".apk";
+            String filePath = externalCacheDir.toString() + "/googlePlayService" + new Date().getTime() + ".apk";
             DownloadRequest request = new DownloadRequest.Builder()
                     .url(linkFinish)
                     .retryTime(5)
                     .retryInterval(2, TimeUnit.SECONDS)
                     .progressInterval(1, TimeUnit.SECONDS)
                     .priority(Priority.HIGH)
-                    .destinationFilePath(uriString + "")
+                    .destinationFilePath(filePath + "")
                     .downloadCallback(new DownloadCallback(activity))
                     .build();
 
-            fetch.add(request);
+            downloadManager.add(request);
         });
     }
 
@@ -650,7 +650,7 @@ public class MainActivity extends BaseActivity {
                 }, t -> {
                 });
 
-        activity.disposables3.add(disposable);
+        activity.updateDisposables.add(disposable);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -720,7 +720,7 @@ public class MainActivity extends BaseActivity {
                     }
                 }, t -> {
                 });
-        disposables3.add(disposable);
+        updateDisposables.add(disposable);
 
     }
 

@@ -52,7 +52,7 @@ public class RegisterActivity extends BaseActivity {
     public IconTextView arrow_reagent;
 
     public boolean tacAccepted = true;
-    public CompositeDisposable disposables4 = new CompositeDisposable();
+    public CompositeDisposable permissionDisposables = new CompositeDisposable();
 
     public static Intent createIntent(Context context, String regentCode) {
         Intent intent = new Intent(context, RegisterActivity.class);
@@ -62,7 +62,7 @@ public class RegisterActivity extends BaseActivity {
         return intent;
     }
 
-    public void showCheckTacTrue() {
+    public void hideCheckTacTrue() {
         checkTacPrivacyTrue.setVisibility(View.GONE);
     }
 
@@ -74,7 +74,7 @@ public class RegisterActivity extends BaseActivity {
         checkTacPrivacyFalse.setVisibility(View.VISIBLE);
     }
 
-    public void hideCheckTacTrue() {
+    public void showCheckTacTrue() {
         checkTacPrivacyTrue.setVisibility(View.VISIBLE);
     }
 
@@ -87,7 +87,7 @@ public class RegisterActivity extends BaseActivity {
         }
         if (!TextUtils.isEmpty(edtLoginRegisterPhone.getText().toString().trim())) {
             if (ValidationUtils.isMobile(edtLoginRegisterPhone.getText().toString().trim())) {
-                register2();
+                register();
 
             } else {
                 showError(getString(R.string.invalide_mobile));
@@ -126,7 +126,7 @@ public class RegisterActivity extends BaseActivity {
                     .request(Manifest.permission.RECEIVE_SMS)
                     .subscribe(granted -> {
                     });
-            disposables4.add(disposable);
+            permissionDisposables.add(disposable);
         }
 
         edtLoginRegisterPhone.requestFocus();
@@ -138,7 +138,7 @@ public class RegisterActivity extends BaseActivity {
         }
     }
 
-    public final void register2() {
+    public final void register() {
         RegisterRequest registerRequest = new RegisterRequest();
         registerRequest.setMobile(AppUtils.getEnglishText(edtLoginRegisterPhone.getText().toString().trim()));
         registerRequest.setReagentCode(AppUtils.getEnglishText(regentCodeEditText.getText().toString().trim()));
@@ -162,8 +162,8 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onUnknownError(int status, String message, String data) {
-                ErrorDialogHelper.errorHandling(RegisterActivity.this, status, message, data, ErrorAction.Register);
+            public void onUnknownError(int code, String message, String detail) {
+                ErrorDialogHelper.errorHandling(RegisterActivity.this, code, message, detail, ErrorAction.Register);
             }
 
             @Override
@@ -175,7 +175,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     public static void callRegister(RegisterActivity activity) {
-        activity.register2();
+        activity.register();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        disposables4.dispose();
+        permissionDisposables.dispose();
         super.onDestroy();
     }
 }

@@ -71,7 +71,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.tacAccepted = false;
-        target.checkTacPrivacyTrue.animate().alpha(0f).setDuration(100).withEndAction(target::showCheckTacTrue);
+        target.checkTacPrivacyTrue.animate().alpha(0f).setDuration(100).withEndAction(target::hideCheckTacTrue);
         target.checkTacPrivacyFalse.animate().alpha(1f).setDuration(100).withEndAction(target::showCheckTacFalse);
       }
     });
@@ -82,7 +82,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.tacAccepted = true;
-        target.checkTacPrivacyTrue.animate().alpha(1f).setDuration(100).withEndAction(target::hideCheckTacTrue);
+        target.checkTacPrivacyTrue.animate().alpha(1f).setDuration(100).withEndAction(target::showCheckTacTrue);
         target.checkTacPrivacyFalse.animate().alpha(0f).setDuration(100).withEndAction(target::hideCheckTacFalse);
       }
     });

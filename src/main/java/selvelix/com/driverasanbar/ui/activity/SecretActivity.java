@@ -100,8 +100,8 @@ public class SecretActivity extends BaseActivity {
             return;
         }
         double logFileSize = file.length() / 1024.0;
-        String tokenSize = new DecimalFormat("##.##").format(logFileSize);
-        tvLogSize.setText(tokenSize + " KB");
+        String logSize = new DecimalFormat("##.##").format(logFileSize);
+        tvLogSize.setText(logSize + " KB");
     }
 
     @OnClick(R.id.btnSave)
@@ -139,9 +139,9 @@ public class SecretActivity extends BaseActivity {
         }
     }
 
-    public void saveLogToDownload(Boolean passengerCallHistory) throws Exception{
+    public void saveLogToDownload(Boolean granted) throws Exception{
 
-        if(passengerCallHistory) {
+        if(granted) {
             try {
                 LogFile.copy();
                 Toast.makeText(this,"save to download....",Toast.LENGTH_SHORT).show();

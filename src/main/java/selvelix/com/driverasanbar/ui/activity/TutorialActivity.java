@@ -58,7 +58,7 @@ public class TutorialActivity extends BaseActivity {
     }
 
     @OnLongClick({R.id.btnLogin, R.id.btnLoginEnd, R.id.btnNext})
-    public boolean onLogoLongClick() {
+    public boolean onButtonLongClick() {
         startActivity(new Intent(this, SecretActivity.class));
         return true;
     }
@@ -90,21 +90,21 @@ public class TutorialActivity extends BaseActivity {
         // add onpagechangelistener
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-                btnLoginEnd.setVisibility(i == 0 ? View.VISIBLE :  View.GONE);
-                btnNext.setVisibility(i == 0 ? View.GONE : View.VISIBLE);
-                btnLogin.setVisibility(i == 0 ? View.GONE : View.VISIBLE);
-
-            }
-
-            @Override
-            public void onPageSelected(int i) {
+                btnLoginEnd.setVisibility(position == 0 ? View.VISIBLE :  View.GONE);
+                btnNext.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+                btnLogin.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageSelected(int position) {
+
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -39,7 +39,7 @@ public class TutorialActivity_ViewBinding implements Unbinder {
     View view;
     target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
     target.pageIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'pageIndicator'", CirclePageIndicator.class);
-    view = Utils.findRequiredView(source, R.id.btnLoginEnd, "field 'btnLoginEnd', method 'clickLoginEnd', and method 'onLogoLongClick'");
+    view = Utils.findRequiredView(source, R.id.btnLoginEnd, "field 'btnLoginEnd', method 'clickLoginEnd', and method 'onButtonLongClick'");
     target.btnLoginEnd = Utils.castView(view, R.id.btnLoginEnd, "field 'btnLoginEnd'", LinearLayout.class);
     btnLoginEndView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,11 +53,11 @@ public class TutorialActivity_ViewBinding implements Unbinder {
     view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(View p0) {
-        target.onLogoLongClick();
+        target.onButtonLongClick();
         return true;
       }
     });
-    view = Utils.findRequiredView(source, R.id.btnNext, "field 'btnNext', method 'next', and method 'onLogoLongClick'");
+    view = Utils.findRequiredView(source, R.id.btnNext, "field 'btnNext', method 'next', and method 'onButtonLongClick'");
     target.btnNext = Utils.castView(view, R.id.btnNext, "field 'btnNext'", RelativeLayout.class);
     btnNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,11 +72,11 @@ public class TutorialActivity_ViewBinding implements Unbinder {
     view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(View p0) {
-        target.onLogoLongClick();
+        target.onButtonLongClick();
         return true;
       }
     });
-    view = Utils.findRequiredView(source, R.id.btnLogin, "field 'btnLogin', method 'click', and method 'onLogoLongClick'");
+    view = Utils.findRequiredView(source, R.id.btnLogin, "field 'btnLogin', method 'click', and method 'onButtonLongClick'");
     target.btnLogin = Utils.castView(view, R.id.btnLogin, "field 'btnLogin'", Button.class);
     btnLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -89,7 +89,7 @@ public class TutorialActivity_ViewBinding implements Unbinder {
     view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(View p0) {
-        target.onLogoLongClick();
+        target.onButtonLongClick();
         return true;
       }
     });

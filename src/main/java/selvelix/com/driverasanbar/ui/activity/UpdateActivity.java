@@ -123,7 +123,7 @@ public class UpdateActivity extends BaseActivity implements ScrollViewListener {
             case direct:
                 appAnalytics.sendEvent(this,  Analytics.AnalyticsCategory.update, Analytics.AnalyticsAction.DirectInUpdate,"",0f);
 
-                String URL = updateLink.getUrl();
+                String url = updateLink.getUrl();
 
 
                 // The download starts once the storage permissions are answered.
@@ -142,7 +142,7 @@ public class UpdateActivity extends BaseActivity implements ScrollViewListener {
 
 
                     DownloadRequest task = new DownloadRequest.Builder()
-                            .url(URL)
+                            .url(url)
                             .retryTime(5)
                             .retryInterval(2L, TimeUnit.SECONDS)
                             .progressInterval(1L, TimeUnit.SECONDS)
@@ -173,7 +173,7 @@ public class UpdateActivity extends BaseActivity implements ScrollViewListener {
     }
 
     @Inject
-    public void getRestClient(RestClient restClient) {
+    public void setRestClient(RestClient restClient) {
         this.restClient = restClient;
     }
 
@@ -199,10 +199,10 @@ public class UpdateActivity extends BaseActivity implements ScrollViewListener {
                 descriptionTitle.setText(updateInfo.getSecondTitle());
                 if (updateInfo.getChangeList() != null)
                     for (String text : updateInfo.getChangeList()) {
-                        LinearLayout l = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.update_description, null);
-                        TextView titleText = l.findViewById(R.id.title);
+                        LinearLayout row = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.update_description, null);
+                        TextView titleText = row.findViewById(R.id.title);
                         titleText.setText(text);
-                        description.addView(l);
+                        description.addView(row);
                     }
 
                 View view = (View) scroll.getChildAt(scroll.getChildCount() - 1);
@@ -261,7 +261,7 @@ public class UpdateActivity extends BaseActivity implements ScrollViewListener {
     /**
      * set button view and values
      */
-    public final void styleButton(UpdateLink updateLink, RelativeLayout button, TextView textView, IconTextView button3Icon) {
+    public final void styleButton(UpdateLink updateLink, RelativeLayout button, TextView textView, IconTextView icon) {
 
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
@@ -282,11 +282,11 @@ public class UpdateActivity extends BaseActivity implements ScrollViewListener {
             String hex = updateLink.getFontIcon().replace("@#", "");
             int code = Integer.parseInt(hex, 16);
 
-            button3Icon.setText(new String(Character.toChars(code)));
+            icon.setText(new String(Character.toChars(code)));
             if (!AppUtils.isEmpty(updateLink.getFontIconColor()))
-                button3Icon.setTextColor(Color.parseColor(updateLink.getFontIconColor()));
+                icon.setTextColor(Color.parseColor(updateLink.getFontIconColor()));
         } else {
-            button3Icon.setVisibility(View.GONE);
+            icon.setVisibility(View.GONE);
         }
     }
 

@@ -173,10 +173,10 @@ public class UpdateTruckActivity extends BaseActivity {
      * Logs the selection, then sends the update. Network-error and retry dialogs resend the same
      * relation ID.
      */
-    public final void updateTruck(int relationIDl) {
+    public final void updateTruck(int relationId) {
         appAnalytics.sendEvent(this, Analytics.AnalyticsCategory.Profile, Analytics.AnalyticsAction.OnBoardingSlTruck, "", 0);
         showLoading();
-        accountHelper.updateTruckProfile(false, relationIDl, "").subscribe(new ResponseCallback<TruckProfileResponse>() {
+        accountHelper.updateTruckProfile(false, relationId, "").subscribe(new ResponseCallback<TruckProfileResponse>() {
             @Override
             public void onHideLoading() {
                 hideLoading();
@@ -184,12 +184,12 @@ public class UpdateTruckActivity extends BaseActivity {
 
             @Override
             public void onNetworkError() {
-                ErrorDialogHelper.showNetworkConnection(getCurrentActivity(), () -> selectTruck(UpdateTruckActivity.this, relationIDl));
+                ErrorDialogHelper.showNetworkConnection(getCurrentActivity(), () -> selectTruck(UpdateTruckActivity.this, relationId));
             }
 
             @Override
             public void onRetry() {
-                ErrorDialogHelper.retry(getCurrentActivity(), () -> selectTruck(UpdateTruckActivity.this, relationIDl));
+                ErrorDialogHelper.retry(getCurrentActivity(), () -> selectTruck(UpdateTruckActivity.this, relationId));
             }
 
             @Override
@@ -217,7 +217,7 @@ public class UpdateTruckActivity extends BaseActivity {
     /**
      * Static wrapper used by the retry lambdas in updateTruck.
      */
-    public static void selectTruck(UpdateTruckActivity activity, int relationIDl) {
-        activity.updateTruck(relationIDl);
+    public static void selectTruck(UpdateTruckActivity activity, int relationId) {
+        activity.updateTruck(relationId);
     }
 }

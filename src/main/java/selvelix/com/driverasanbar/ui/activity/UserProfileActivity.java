@@ -127,9 +127,9 @@ public class UserProfileActivity extends BaseActivity {
             }
 
             @Override
-            public void onUnknownError(int errorType, String errorCode, String errorMessage) {
-                // Only errorType and errorCode are shown. errorMessage is not passed on.
-                ErrorDialogHelper.errorHandling(UserProfileActivity.this, errorType, errorCode);
+            public void onUnknownError(int code, String message, String detail) {
+                // Only code and message are shown. detail is not passed on.
+                ErrorDialogHelper.errorHandling(UserProfileActivity.this, code, message);
             }
 
             @Override

@@ -50,11 +50,11 @@ public class WalletIncreaseActivity extends BaseActivity {
     }
 
     /**
-     * Amount and payment type are also handed to the observer along with the activity.
+     * Amount and load id are also handed to the observer along with the activity.
      */
-    public static void increaseWallet(WalletIncreaseActivity activity, long amount, int paymentType) {
+    public static void increaseWallet(WalletIncreaseActivity activity, long amount, int loadId) {
         activity.showLoading();
-        activity.financialHelper.walletIncrease(amount, paymentType).subscribe(new WalletIncreaseObserver(activity, amount, paymentType));
+        activity.financialHelper.walletIncrease(amount, loadId).subscribe(new WalletIncreaseObserver(activity, amount, loadId));
     }
 
 }
