@@ -133,7 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HasAndro
      */
     public void backPress(Intent intent) {
         if (intent != null && intent.getParcelableExtra(BACK_INTENT) != null) {
-            startActivity((Intent) intent.getParcelableExtra(BACK_INTENT));
+            startActivity(intent.getParcelableExtra(BACK_INTENT));
             finish();
         } else {
             super.onBackPressed();
@@ -352,7 +352,6 @@ public abstract class BaseActivity extends AppCompatActivity implements HasAndro
     public void sendTokenOneSignal() {
         oneSignalSubscription = accountHelper.oneSignalToken(AdpPushClient.get().getUserId(), AppUtils.getPushToken(),
                 Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)).subscribe(response -> {
-            response.getMessage();
             oneSignalSubscription.dispose();
         }, error -> {
             error.printStackTrace();

@@ -157,7 +157,6 @@ public class MainActivity extends BaseActivity {
             }
         }
         backStack.add(className);
-        String.valueOf(backStack.size());
     }
 
     public static Intent createIntent(Context context) {
@@ -476,7 +475,6 @@ public class MainActivity extends BaseActivity {
                                                                 className.equals(CarriedLoadFragment.class.getName()) ? MainTab.CarriedLoad :
                                                                         className.equals(HistoryFragment.class.getName()) ? MainTab.LoadHistory : MainTab.Unknown;
                 selectTabFor(type, DeepLinkPath.unknown, null);
-                String lastClassName = backStack.get(backStack.size() - 1);
                 backStack.remove(backStack.size() - 1);
             } else {
                 if (tabLayout.getSelectedTabPosition() == 4) {
@@ -609,7 +607,7 @@ public class MainActivity extends BaseActivity {
                     .retryInterval(2, TimeUnit.SECONDS)
                     .progressInterval(1, TimeUnit.SECONDS)
                     .priority(Priority.HIGH)
-                    .destinationFilePath(filePath + "")
+                    .destinationFilePath(filePath)
                     .downloadCallback(new DownloadCallback(activity))
                     .build();
 
@@ -620,11 +618,10 @@ public class MainActivity extends BaseActivity {
     public static void installApk(MainActivity activity) {
         File file = new File(activity.apkPath);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            File apkFile = new File(activity.apkPath);
             try {
                 Uri fileUri = FileProvider.getUriForFile(activity,
                         "selvelix.com.driverasanbar.provider",
-                        apkFile);
+                        file);
 
                 Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
                 intent.setData(fileUri);

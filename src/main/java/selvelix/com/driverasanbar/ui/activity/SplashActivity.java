@@ -53,7 +53,6 @@ public class SplashActivity extends BaseActivity {
         // Crash reporting starts before binding, so failures later in onCreate are reported.
         Fabric.with(new Fabric.Builder(getApplicationContext()).kits(new Crashlytics()).build());
         ButterKnife.bind(this);
-        AnimationUtils animUtils = new AnimationUtils();
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.rotate);
         // The linear interpolator keeps the rotation at constant speed, with no slowdown at each
         // loop.

@@ -157,10 +157,9 @@ public class UpdateActivity extends BaseActivity implements ScrollViewListener {
 
 
             case store:
-                UpdateLink finalUpdateLink = updateLink;
                 appAnalytics.sendEvent(this,  Analytics.AnalyticsCategory.update, Analytics.AnalyticsAction.StoreInUpdate,"",0f);
 
-                new ShareHelper(this).openUrl(finalUpdateLink.getUrl());
+                new ShareHelper(this).openUrl(updateLink.getUrl());
                 break;
         }
     }
@@ -205,7 +204,7 @@ public class UpdateActivity extends BaseActivity implements ScrollViewListener {
                         description.addView(row);
                     }
 
-                View view = (View) scroll.getChildAt(scroll.getChildCount() - 1);
+                View view = scroll.getChildAt(scroll.getChildCount() - 1);
                 int diff = (view.getBottom() - (scroll.getHeight() + scroll
                         .getScrollY()));
 
@@ -232,7 +231,7 @@ public class UpdateActivity extends BaseActivity implements ScrollViewListener {
     @Override
     public void onScrollChanged(ScrollViewExt scrollView, int x, int y,
                                 int oldx, int oldy) {
-        View view = (View) scroll.getChildAt(scroll.getChildCount() - 1);
+        View view = scroll.getChildAt(scroll.getChildCount() - 1);
         int diff = view.getBottom() - (scroll.getHeight() + scroll.getScrollY());
 
         if (diff == 0) {
@@ -315,13 +314,10 @@ public class UpdateActivity extends BaseActivity implements ScrollViewListener {
         Uri uri;
         File apkFile = new File(savePath);
 
-        if (Build.VERSION.SDK_INT >= 24) {
-
-            File apk = new File(savePath);
-
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             try {
-                Uri apkUri = FileProvider.getUriForFile(updateActivity, "selvelix.com.driverasanbar.provider", apk);
+                Uri apkUri = FileProvider.getUriForFile(updateActivity, "selvelix.com.driverasanbar.provider", apkFile);
                 Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
 
                 intent.setData(apkUri);

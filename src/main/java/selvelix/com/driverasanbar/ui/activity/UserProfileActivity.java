@@ -28,8 +28,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import pl.aprilapps.easyphotopicker.DefaultCallback;
 import pl.aprilapps.easyphotopicker.EasyImage;
 
-import io.reactivex.disposables.CompositeDisposable;
-
 import java.io.File;
 import java.util.List;
 
@@ -78,8 +76,6 @@ public class UserProfileActivity extends BaseActivity {
      */
     public File avatarFile = null;
 
-    public final CompositeDisposable disposables5 = new CompositeDisposable();
-
     public static Intent createIntent(Context context) {
         return new Intent(context, UserProfileActivity.class);
     }
@@ -90,14 +86,6 @@ public class UserProfileActivity extends BaseActivity {
         setContentView(R.layout.activity_personal_information);
         ButterKnife.bind(this);
 
-    }
-
-    @Override
-    public void onDestroy() {
-        if (!this.disposables5.isDisposed()) {
-            disposables5.dispose();
-        }
-        super.onDestroy();
     }
 
     @Override
