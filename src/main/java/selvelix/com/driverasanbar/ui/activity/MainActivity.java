@@ -259,27 +259,26 @@ public class MainActivity extends BaseActivity {
         DeepLinkPath deepLinkPath = (intent != null && intent.getSerializableExtra("DEEPLINK_PATH") != null) ? (DeepLinkPath) intent.getSerializableExtra("DEEPLINK_PATH") : DeepLinkPath.unknown;
         MainTab tabType = null;
         if (deepLinkPath != null) {
-            // cases are DeepLinkPath ordinals
-            switch (deepLinkPath.ordinal()) {
-                case 1:
-                case 2:
+            switch (deepLinkPath) {
+                case myLoadsInApprive:
+                case myLoadsRejected:
                     tabType = MainTab.Suggestions;
                     break;
-                case 3:
+                case myLoadsHistory:
                     tabType = MainTab.LoadHistory;
                     break;
-                case 4:
+                case profile:
                     tabType = MainTab.Profile;
                     break;
-                case 10:
+                case club:
                     tabType = MainTab.Club;
                     break;
-                case 11:
-                case 12:
-                case 13:
+                case reserved:
+                case reserving:
+                case finishLoad:
                     tabType = MainTab.CarriedLoad;
                     break;
-                case 15:
+                case callLoadList:
                     tabType = MainTab.CallLoad;
                     break;
                 default:
@@ -495,34 +494,33 @@ public class MainActivity extends BaseActivity {
 
         if (deepLinkPath != null) {
             MainTab tabType;
-            // cases are DeepLinkPath ordinals
-            switch (deepLinkPath.ordinal()) {
-                case 1:
-                case 2:
+            switch (deepLinkPath) {
+                case myLoadsInApprive:
+                case myLoadsRejected:
                     tabType = MainTab.Suggestions;
                     break;
-                case 3:
+                case myLoadsHistory:
                     tabType = MainTab.LoadHistory;
                     break;
-                case 4:
+                case profile:
                     tabType = MainTab.Profile;
                     break;
-                case 6:
-                case 7:
-                case 8:
-                case 9:
-                case 14:
+                case loadListToday:
+                case loadListTomorrow:
+                case nearbyLoads:
+                case loads:
+                case open:
                     tabType = MainTab.Loads;
                     break;
-                case 10:
+                case club:
                     tabType = MainTab.Club;
                     break;
-                case 11:
-                case 12:
-                case 13:
+                case reserved:
+                case reserving:
+                case finishLoad:
                     tabType = MainTab.CarriedLoad;
                     break;
-                case 15:
+                case callLoadList:
                     tabType = MainTab.CallLoad;
                     break;
                 default:
@@ -551,22 +549,21 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void selectTabFor(MainTab tabType, DeepLinkPath deepLinkPath, Intent intent) {
-        // cases are MainTab ordinals
-        switch (tabType.ordinal()) {
-            case 0:
+        switch (tabType) {
+            case Loads:
                 tabLayout.selected(4, DashboardFragment.createBundle(deepLinkPath, intent));
                 break;
-            case 1:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
+            case MyLoads:
+            case LoadHistory:
+            case CarriedLoad:
+            case Suggestions:
+            case CallLoad:
                 tabLayout.selected(3, MyLoadsFragment.getWithTabIndexBundle(tabType, deepLinkPath == DeepLinkPath.finishLoad));
                 break;
-            case 2:
+            case Club:
                 tabLayout.selected(1);
                 break;
-            case 3:
+            case Profile:
                 tabLayout.selected(0);
                 break;
             default:
