@@ -39,12 +39,12 @@ public class CustomTypefaceSpan extends TypefaceSpan {
 
     public static void applyTypeface(Paint paint, Typeface tf) {
         // The old paint's style is compared with the new typeface's style, so styles the new face
-        // lacks can be simulated. A paint with no typeface counts as style 0 (normal), which
-        // simulates nothing.
+        // lacks can be simulated. A paint with no typeface counts as normal, which simulates
+        // nothing.
         int oldStyle;
         Typeface old = paint.getTypeface();
         if (old == null) {
-            oldStyle = 0;
+            oldStyle = Typeface.NORMAL;
         } else {
             oldStyle = old.getStyle();
         }

@@ -46,8 +46,8 @@ public class ShimmerRecyclerView extends com.cooltechworks.views.shimmer.Shimmer
         // The TypedArray is recycled in finally even if reading throws.
         TypedArray attributeArray = context.obtainStyledAttributes(attributeSet, R.styleable.ShimmerRecyclerView, 0, 0);
         try {
-            // attribute index 1 holds the demo child count, 3 by default
-            setDemoChildCount(attributeArray.getInteger(1, 3));
+            // the demo child count, 3 by default
+            setDemoChildCount(attributeArray.getInteger(R.styleable.ShimmerRecyclerView_shimmer_demo_child_count, 3));
         } finally {
             attributeArray.recycle();
         }

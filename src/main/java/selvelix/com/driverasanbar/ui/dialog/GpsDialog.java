@@ -1,6 +1,8 @@
 package selvelix.com.driverasanbar.ui.dialog;
 
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,10 +40,9 @@ public class GpsDialog extends BaseActivityDialogFragment {
     public String txtTitleText = "";
     public String txtDescText = "";
     /**
-     * Passed straight to setVisibility, so it must be View.VISIBLE, INVISIBLE or GONE. The default
-     * 0 is VISIBLE.
+     * Passed straight to setVisibility, so it must be View.VISIBLE, INVISIBLE or GONE.
      */
-    public int visibleDeny = 0;
+    public int visibleDeny = View.VISIBLE;
     public GpsDialogInterface gpsDialogInterface;
 
     /**
@@ -119,8 +120,8 @@ public class GpsDialog extends BaseActivityDialogFragment {
         btnDeny.setVisibility(visibleDeny);
 
         // Listens for both provider change actions so either broadcast triggers the check.
-        IntentFilter intentFilter = new IntentFilter("android.location.PROVIDERS_CHANGED");
-        intentFilter.addAction("android.intent.action.PROVIDER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION);
+        intentFilter.addAction(Intent.ACTION_PROVIDER_CHANGED);
         if (getAppCompatActivity() != null)
             getAppCompatActivity().registerReceiver(gpsLocationReceiver, intentFilter);
     }

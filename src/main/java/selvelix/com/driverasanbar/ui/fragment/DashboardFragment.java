@@ -675,7 +675,7 @@ public class DashboardFragment extends BaseFragment implements ItemFilterListene
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @OnClick({2131230845, 2131231438})
+    @OnClick({R.id.btnChangeTruckAndLoaderFilter, R.id.toolbar_search_txt_count_carry})
     public void onFilterClick() {
         // The dialog cannot open while a load is in progress.
         if (isLoading) return;

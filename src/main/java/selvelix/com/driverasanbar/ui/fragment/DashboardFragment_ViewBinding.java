@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -218,11 +219,11 @@ public class DashboardFragment_ViewBinding implements Unbinder {
         // startActivityForResult throws ActivityNotFoundException when no speech recognizer is
         // installed. That case is logged and shown to the user as a toast.
         try {
-          Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-          intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+          Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+          intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
           // Recognition is requested in Persian as used in Iran ("fa-IR").
-          intent.putExtra("android.speech.extra.LANGUAGE", "fa-IR");
-          intent.putExtra("android.speech.extra.PROMPT", target.getString(R.string.speech_search_text));
+          intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "fa-IR");
+          intent.putExtra(RecognizerIntent.EXTRA_PROMPT, target.getString(R.string.speech_search_text));
           // The result returns to the fragment under request code 10, so that code must match
           // wherever the result is read.
           target.startActivityForResult(intent, 10);

@@ -170,7 +170,7 @@ public class MyLoadItem extends AbstractItem<MyLoadItem, FastAdapter.ViewHolder>
         rightTop.setStroke(2, item.flagsItem.getColor().length() == 7 ? Color.parseColor(item.flagsItem.getColor()) : itemView.getResources().getColor(R.color.colorAccent));
         // GradientDrawable.setPadding exists only from API 29, so on older devices the badge
         // background adds no padding.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
           rightTop.setPadding(5, 5, 5, 5);
         }
         loadStatusBadge.setBackground(rightTop);
