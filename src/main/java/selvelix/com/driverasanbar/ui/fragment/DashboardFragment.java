@@ -197,16 +197,15 @@ public class DashboardFragment extends BaseFragment implements ItemFilterListene
         } else {
             filter = new FilterState();
         }
-        // Cases match DeepLinkPath constants by ordinal, so reordering or inserting enum constants
-        // changes which link sets which filter. Any other path leaves the filter untouched.
-        switch (deepLinkPath.ordinal()) {
-            case 6:
+        // Any other path leaves the filter untouched.
+        switch (deepLinkPath) {
+            case loadListToday:
                 filter.setLoadingTime(DaySearchType.today);
                 break;
-            case 7:
+            case loadListTomorrow:
                 filter.setLoadingTime(DaySearchType.tomorrow);
                 break;
-            case 8:
+            case nearbyLoads:
                 // A nearby deep link does not override a return-load filter that already names a
                 // source province, since the two filters exclude each other in loadList.
                 if (filter.getSourceProvince() == null) {

@@ -40,21 +40,21 @@ public class MyLoadsFragment extends BaseFragment {
     }
 
     /**
-     * MainTab ordinals 4, 5 and 6 map to tabs 0, 1 and 2. Any other ordinal keeps 3. For example,
-     * a tab with ordinal 5 stores SELECTED_TAB 1.
+     * LoadHistory, CarriedLoad and Suggestions map to tabs 0, 1 and 2. Any other tab keeps 3. For
+     * example, CarriedLoad stores SELECTED_TAB 1.
      */
     public static Bundle getWithTabIndexBundle(MainTab tab, boolean isFinishLoad) {
         Bundle b = new Bundle();
         int selectedTab = 3;
-        // Maps the tab's ordinal to the index of the tab in this fragment
-        switch (tab.ordinal()) {
-            case 4:
+        // Maps the tab to the index of the tab in this fragment
+        switch (tab) {
+            case LoadHistory:
                 selectedTab = 0;
                 break;
-            case 5:
+            case CarriedLoad:
                 selectedTab = 1;
                 break;
-            case 6:
+            case Suggestions:
                 selectedTab = 2;
                 break;
         }

@@ -115,9 +115,9 @@ public class NotificationFragment extends BaseFragment implements ItemFilterList
                     item.getNotificationDataExtra().getType() == null)
                 return false;
 
-            // Ordinal of the notification type decides which dialog is shown
-            switch (item.getNotificationDataExtra().getType().ordinal()) {
-                case 0:
+            // The notification type decides which dialog is shown
+            switch (item.getNotificationDataExtra().getType()) {
+                case load:
                     // Every dialog branch requires the host to be a BaseActivity. Otherwise the
                     // click only marks the item read.
                     if (activity instanceof BaseActivity) {
@@ -126,19 +126,19 @@ public class NotificationFragment extends BaseFragment implements ItemFilterList
 
                     }
                     break;
-                case 3:
+                case loadDeleted:
                     if (activity instanceof BaseActivity) {
                             ((BaseActivity)activity).dialogLoadDeleted(item.getTitle(), item.getContent());
 
                     }
                     break;
-                case 4:
+                case message:
                     if (activity instanceof BaseActivity) {
                             ((BaseActivity) activity).showGeneralNotificationDialog(new NotificationMessage(item.getTitle(), item.getContent()));
 
                     }
                     break;
-                // Ordinals 1, 2 and anything above 4 show no dialog.
+                // suggestion and profile show no dialog.
                 default:
                     break;
             }

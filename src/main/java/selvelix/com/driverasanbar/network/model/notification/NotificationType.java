@@ -1,9 +1,8 @@
 package selvelix.com.driverasanbar.network.model.notification;
 
 /**
- * What a notification is about. The order matters: the notification list opens the load for
- * load (0), shows the load-deleted dialog for loadDeleted (3) and a message dialog for
- * message (4).
+ * What a notification is about. The notification list opens the load for load, shows the
+ * load-deleted dialog for loadDeleted and a message dialog for message.
  */
 public enum NotificationType {
     load,

@@ -152,12 +152,12 @@ public class MyRejectItem extends AbstractItem<MyRejectItem, FastAdapter.ViewHol
 
             if (item.rejectorType != null) {
                 loadBadge.setVisibility(View.VISIBLE);
-                // the first two rejector types each have their own badge text
-                switch (item.rejectorType.ordinal()) {
-                    case 0:
+                // each rejector type has its own badge text
+                switch (item.rejectorType) {
+                    case owner:
                         loadBadge.setText(R.string.reject_suggestion_owner);
                         break;
-                    case 1:
+                    case driver:
                         loadBadge.setText(R.string.reject_suggestion_me);
                         break;
                 }
