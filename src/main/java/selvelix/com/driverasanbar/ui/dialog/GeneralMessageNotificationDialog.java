@@ -46,9 +46,7 @@ public class GeneralMessageNotificationDialog extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_notification_general_message, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.dialog_notification_general_message, container, false);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.fragment.app.Fragment;
 
 import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.ui.activity.MainActivity;
@@ -38,8 +37,7 @@ public class ReserveToStartDialog_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        Fragment fragment = target;
-        fragment.startActivity(MainActivity.createIntent(fragment.getActivity(), null, MainTab.CarriedLoad));
+        target.startActivity(MainActivity.createIntent(target.getActivity(), null, MainTab.CarriedLoad));
       }
     });
   }

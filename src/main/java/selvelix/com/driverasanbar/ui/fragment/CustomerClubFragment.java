@@ -98,9 +98,8 @@ public class CustomerClubFragment extends BaseFragment {
         // Binding must happen before any use of webView, pbar or reloadWebView below.
         ButterKnife.bind(this, v);
 
-        AnimationUtils animutils = new AnimationUtils();
         // The animation must exist before the web callbacks run, because they cancel it.
-        rotateAnimation = animutils.loadAnimation(getContext(), R.anim.rotate);
+        rotateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate);
 
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setAnimationListener(new RotateAnimationListener(this));

@@ -247,9 +247,7 @@ public class DashboardFragment extends BaseFragment implements ItemFilterListene
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_dashboard, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_dashboard, container, false);
     }
 
     @Override
@@ -616,7 +614,7 @@ public class DashboardFragment extends BaseFragment implements ItemFilterListene
     }
 
     public void showCase() {
-        ShowcaseBuilder builder = new ShowcaseBuilder((Activity) getActivity(), ShowcaseType.Dashboard);
+        ShowcaseBuilder builder = new ShowcaseBuilder(getActivity(), ShowcaseType.Dashboard);
         if (builder.isShow() && getView() != null) {
             builder.addTap(getView().findViewById(R.id.notificationLayout),
                     getString(R.string.showcase_notification_title), getString(R.string.showcase_notification_desc));

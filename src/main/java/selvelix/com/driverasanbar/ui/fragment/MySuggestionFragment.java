@@ -116,7 +116,7 @@ public class MySuggestionFragment extends BaseFragment implements ItemFilterList
         recyclerView.scheduleLayoutAnimation();
 
         endlessScroll = new SuggestionEndlessScroll(this);
-        recyclerView.addOnScrollListener((SuggestionEndlessScroll) endlessScroll);
+        recyclerView.addOnScrollListener(endlessScroll);
         recyclerView.setAdapter(adapter);
     }
 

@@ -155,7 +155,7 @@ public class NotificationFragment extends BaseFragment implements ItemFilterList
         recyclerView.scheduleLayoutAnimation();
 
         endlessScroll = new NotificationEndlessScroll(this);
-        recyclerView.addOnScrollListener((NotificationEndlessScroll) endlessScroll);
+        recyclerView.addOnScrollListener(endlessScroll);
         recyclerView.setAdapter(adapter);
 
         // The first page loads as soon as the list is wired up. Later loads come from refresh,

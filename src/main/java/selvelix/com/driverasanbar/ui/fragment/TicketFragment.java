@@ -81,10 +81,9 @@ public class TicketFragment extends BaseFragment implements ItemFilterListener<T
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_message, container, false);
-        rootView = view;
-        ButterKnife.bind(this, view);
-        return view;
+        rootView = inflater.inflate(R.layout.fragment_message, container, false);
+        ButterKnife.bind(this, rootView);
+        return rootView;
     }
 
     @Override
@@ -110,9 +109,8 @@ public class TicketFragment extends BaseFragment implements ItemFilterListener<T
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.scheduleLayoutAnimation();
-        EndlessScrollListener scrollListener = new EndlessScrollListener(this);
-        endlessScrollListener = scrollListener;
-        recyclerView.addOnScrollListener(scrollListener);
+        endlessScrollListener = new EndlessScrollListener(this);
+        recyclerView.addOnScrollListener(endlessScrollListener);
         recyclerView.setAdapter(adapter);
         reloadList();
     }
