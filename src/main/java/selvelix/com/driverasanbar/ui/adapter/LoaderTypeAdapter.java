@@ -57,12 +57,12 @@ public class LoaderTypeAdapter extends RecyclerView.Adapter<LoaderTypeAdapter.My
                     filtered = loaderTypes;
                 } else {
                     ArrayList<TruckSubCategoriesItem> filteredList = new ArrayList<>();
-                    for (TruckSubCategoriesItem city : loaderTypes) {
+                    for (TruckSubCategoriesItem loaderType : loaderTypes) {
                         // Case-insensitive prefix match on the category name, using the default
                         // locale. For example, "tr" matches "Truck" but not "Big truck".
-                        if (city.getCategoryName().toLowerCase()
+                        if (loaderType.getCategoryName().toLowerCase()
                                 .startsWith(charString.toLowerCase())) {
-                            filteredList.add(city);
+                            filteredList.add(loaderType);
                         }
                     }
                     filtered = filteredList;
@@ -99,13 +99,13 @@ public class LoaderTypeAdapter extends RecyclerView.Adapter<LoaderTypeAdapter.My
      * Replaces only the full list. The shown list and the screen stay unchanged until the filtered
      * list is set or a filter runs.
      */
-    public void setTruckTypeList(List<TruckSubCategoriesItem> list) {
+    public void setLoaderTypeList(List<TruckSubCategoriesItem> list) {
         loaderTypes = list;
     }
     /**
      * Does not notify. The caller must trigger a refresh to show the new rows.
      */
-    public void setTruckTypeListFiltered(List<TruckSubCategoriesItem> list) {
+    public void setLoaderTypeListFiltered(List<TruckSubCategoriesItem> list) {
         filteredLoaderTypes = list;
     }
     @Override

@@ -55,12 +55,12 @@ public class TruckTypeAdapter extends RecyclerView.Adapter<TruckTypeAdapter.MyVi
                     filtered = truckTypes;
                 } else {
                     ArrayList<TruckTypeItem> filteredList = new ArrayList<>();
-                    for (TruckTypeItem city : truckTypes) {
+                    for (TruckTypeItem truckType : truckTypes) {
                         // Case-insensitive prefix match on the truck name, using the default
                         // locale. For example, "ka" matches "Kamaz" but not "Big kamaz".
-                        if (city.getTruckName().toLowerCase()
+                        if (truckType.getTruckName().toLowerCase()
                                 .startsWith(charString.toLowerCase())) {
-                            filteredList.add(city);
+                            filteredList.add(truckType);
                         }
                     }
                     filtered = filteredList;

@@ -218,8 +218,8 @@ public class AddressDialog extends BaseActivityDialogFragment {
                     }
 
                     @Override
-                    public void onUnknownError(int type, String subject, String message) {
-                        ErrorDialogHelper.errorHandling(getAppCompatActivity(), type, subject);
+                    public void onUnknownError(int code, String message, String detail) {
+                        ErrorDialogHelper.errorHandling(getAppCompatActivity(), code, message);
                     }
 
                     @Override

@@ -75,10 +75,10 @@ public class MobileEditDialog extends BaseActivityDialogFragment {
                                    }
 
                                    @Override
-                                   public void onUnknownError(int code, String errorMessage, String data) {
+                                   public void onUnknownError(int code, String message, String detail) {
                                        // Other server errors go to the shared handler tagged
                                        // ErrorAction.ChangeMobile.
-                                       ErrorDialogHelper.errorHandling(getAppCompatActivity(), code, errorMessage, data, ErrorAction.ChangeMobile);
+                                       ErrorDialogHelper.errorHandling(getAppCompatActivity(), code, message, detail, ErrorAction.ChangeMobile);
                                    }
 
                                    @Override

@@ -110,13 +110,13 @@ public class TruckAndLoaderDialog extends BaseActivityDialogFragment {
      */
     public final void setupLists() {
         // Setup Truck type List
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        truckRecyclerView.setLayoutManager(layoutManager);
+        RecyclerView.LayoutManager truckLayoutManager = new LinearLayoutManager(getActivity());
+        truckRecyclerView.setLayoutManager(truckLayoutManager);
         truckRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // Setup Loader type List
-        RecyclerView.LayoutManager layoutManager2 = new LinearLayoutManager(getActivity());
-        loaderRecyclerView.setLayoutManager(layoutManager2);
+        RecyclerView.LayoutManager loaderLayoutManager = new LinearLayoutManager(getActivity());
+        loaderRecyclerView.setLayoutManager(loaderLayoutManager);
         loaderRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // Setup Truck List

@@ -59,9 +59,9 @@ public enum DeepLinkPath implements Serializable {
 
         // Exact, case-sensitive match on the last path segment. "call_load_list" uses underscores,
         // unlike the hyphenated values. A literal "unknown" segment also maps to unknown.
-        for (DeepLinkPath login : DeepLinkPath.values()) {
-            if (login.getType().equals(lastSegment)) {
-                return login;
+        for (DeepLinkPath path : DeepLinkPath.values()) {
+            if (path.getType().equals(lastSegment)) {
+                return path;
             }
         }
 

@@ -95,7 +95,7 @@ public class CallLoadFragment extends BaseFragment implements ItemFilterListener
         /**
          * ** on card item clicked
          */
-        adapter.withOnClickListener((v, adapter1, item, position) -> {
+        adapter.withOnClickListener((v, adapter, item, position) -> {
             // The item id is passed with source CallList so the detail screen can attribute the
             // visit.
             String loadId = item.getId();
@@ -222,8 +222,8 @@ public class CallLoadFragment extends BaseFragment implements ItemFilterListener
             }
 
             @Override
-            public void onUnknownError(int errorCode, String state, String description) {
-                ErrorDialogHelper.errorHandling(getAppCompatActivity(), errorCode, state);
+            public void onUnknownError(int code, String message, String detail) {
+                ErrorDialogHelper.errorHandling(getAppCompatActivity(), code, message);
             }
         });
     }

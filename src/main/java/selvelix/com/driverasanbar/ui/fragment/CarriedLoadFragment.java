@@ -386,13 +386,13 @@ public class CarriedLoadFragment extends BaseFragment {
         createFinishDialog().finishLoadClick();
     }
 
-    public final void callOwner(String number) {
+    public final void callOwner(String loadId) {
         showLoading();
 
         appAnalytics.sendEvent(getContext(), Analytics.AnalyticsCategory.LOAD_LIST,
-                Analytics.AnalyticsAction.CALL_OWNER, number, 0);
+                Analytics.AnalyticsAction.CALL_OWNER, loadId, 0);
 
-        loadHelper.countBrokerCall(number).subscribe(new ResponseCallback<String>() {
+        loadHelper.countBrokerCall(loadId).subscribe(new ResponseCallback<String>() {
             @Override
             public void onHideLoading() {
                 hideLoading();
@@ -403,14 +403,14 @@ public class CarriedLoadFragment extends BaseFragment {
                 ErrorDialogHelper.retry(getAppCompatActivity(), () -> {
                     // A retry repeats the whole step, sending the analytics event and the count
                     // request again.
-                    callOwner(number);
+                    callOwner(loadId);
                 });
             }
 
             @Override
             public void onRetry() {
                 ErrorDialogHelper.retry(getAppCompatActivity(), () -> {
-                    callOwner(number);
+                    callOwner(loadId);
                 });
             }
 
@@ -420,14 +420,14 @@ public class CarriedLoadFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(String inObj) {
+            public void onSuccess(String phoneNumber) {
                 // The fragment may have been detached while the request ran, and the call needs a
                 // context.
                 if (getContext() == null)
                     return;
 
                 CallHelper callHelper = new CallHelper(getContext());
-                callHelper.calling(inObj);
+                callHelper.calling(phoneNumber);
             }
         });
     }

@@ -302,7 +302,7 @@ public class DashboardFragment extends BaseFragment implements ItemFilterListene
 
         listAdapter.addAdapter(1, itemsAdapter);
 
-        listAdapter.withOnClickListener((view1, adapter, model, position) -> {
+        listAdapter.withOnClickListener((v, adapter, model, position) -> {
             String id = model.getId();
 
             ArrayList<String> nextScreens = new ArrayList<>();

@@ -102,7 +102,7 @@ public class HistoryFragment extends BaseFragment implements ItemFilterListener<
         listAdapter.withSelectable(true);
         listAdapter.addAdapter(1, itemsAdapter);
 
-        listAdapter.withOnClickListener((view1, iAdapter, item, position) -> {
+        listAdapter.withOnClickListener((v, iAdapter, item, position) -> {
             startActivity(LoadDetailActivity.createIntent(getContext(), item.getLoadId(), Analytics.AnalyticsSource.History));
             // Returning false leaves the click unconsumed.
             return false;
@@ -206,8 +206,8 @@ public class HistoryFragment extends BaseFragment implements ItemFilterListener<
                     }
 
                     @Override
-                    public void onUnknownError(int msgId, String errorBody, String url) {
-                        ErrorDialogHelper.errorHandling(getAppCompatActivity(), msgId, errorBody);
+                    public void onUnknownError(int code, String message, String detail) {
+                        ErrorDialogHelper.errorHandling(getAppCompatActivity(), code, message);
                     }
 
                     @Override

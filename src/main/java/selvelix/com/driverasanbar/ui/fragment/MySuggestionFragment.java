@@ -179,9 +179,9 @@ public class MySuggestionFragment extends BaseFragment implements ItemFilterList
             }
 
             @Override
-            public void onUnknownError(int errorCode, String title, String message) {
-                // Only the code and title reach the dialog; the message is not shown.
-                ErrorDialogHelper.errorHandling(getAppCompatActivity(), errorCode, title);
+            public void onUnknownError(int code, String message, String detail) {
+                // Only the code and message reach the dialog; the detail is not shown.
+                ErrorDialogHelper.errorHandling(getAppCompatActivity(), code, message);
             }
 
             @Override

@@ -206,8 +206,8 @@ public class NotificationFragment extends BaseFragment implements ItemFilterList
             }
 
             @Override
-            public void onUnknownError(int errorCode, String title, String message) {
-                ErrorDialogHelper.errorHandling(getAppCompatActivity(), errorCode, title);
+            public void onUnknownError(int code, String message, String detail) {
+                ErrorDialogHelper.errorHandling(getAppCompatActivity(), code, message);
             }
 
             @Override

@@ -308,8 +308,8 @@ public class ProfileFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onUnknownError(int code, String localizeTitle, String localizeMessage) {
-                        ErrorDialogHelper.errorHandling(getAppCompatActivity(), code, localizeTitle);
+                    public void onUnknownError(int code, String message, String detail) {
+                        ErrorDialogHelper.errorHandling(getAppCompatActivity(), code, message);
                     }
 
                     @Override
@@ -346,7 +346,7 @@ public class ProfileFragment extends BaseFragment {
     /**
      * Static so the retry and network dialog lambdas can restart the load with the same fragment.
      */
-    public static void reloadUser(ProfileFragment object) {
-        object.loadUser();
+    public static void reloadUser(ProfileFragment fragment) {
+        fragment.loadUser();
     }
 }

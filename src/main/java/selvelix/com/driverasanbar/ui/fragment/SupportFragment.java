@@ -93,8 +93,8 @@ public class SupportFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onUnknownError(int code, String localizeTitle, String localizeMessage) {
-                        ErrorDialogHelper.errorHandling(getAppCompatActivity(), code, localizeTitle, localizeMessage, ErrorAction.SendTicket);
+                    public void onUnknownError(int code, String message, String detail) {
+                        ErrorDialogHelper.errorHandling(getAppCompatActivity(), code, message, detail, ErrorAction.SendTicket);
                     }
 
                     @Override
@@ -156,7 +156,7 @@ public class SupportFragment extends BaseFragment {
      * Re-sends with the fragment's current fields, including anything changed after the failed
      * attempt.
      */
-    public static void resendTicket(SupportFragment object) {
-        object.sendTicket();
+    public static void resendTicket(SupportFragment fragment) {
+        fragment.sendTicket();
     }
 }

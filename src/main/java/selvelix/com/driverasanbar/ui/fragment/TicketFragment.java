@@ -166,8 +166,8 @@ public class TicketFragment extends BaseFragment implements ItemFilterListener<T
             }
 
             @Override
-            public void onUnknownError(int responseCode, String message, String errorTitle) {
-                ErrorDialogHelper.errorHandling(getAppCompatActivity(), responseCode, message);
+            public void onUnknownError(int code, String message, String detail) {
+                ErrorDialogHelper.errorHandling(getAppCompatActivity(), code, message);
             }
 
             @Override

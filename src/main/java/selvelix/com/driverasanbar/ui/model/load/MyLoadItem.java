@@ -164,16 +164,16 @@ public class MyLoadItem extends AbstractItem<MyLoadItem, FastAdapter.ViewHolder>
       // item's flag.
       if (item.flagsItem != null) {
         // Badge outline and text use the flag's "#RRGGBB" color, or the accent color otherwise.
-        GradientDrawable rightTop = new GradientDrawable();
+        GradientDrawable badgeBackground = new GradientDrawable();
         // Only a string of exactly 7 characters is parsed, e.g. "#1A2B3C". "" or the 9-character
         // "#AARRGGBB" form falls back to colorAccent. The stroke is 2 px wide.
-        rightTop.setStroke(2, item.flagsItem.getColor().length() == 7 ? Color.parseColor(item.flagsItem.getColor()) : itemView.getResources().getColor(R.color.colorAccent));
+        badgeBackground.setStroke(2, item.flagsItem.getColor().length() == 7 ? Color.parseColor(item.flagsItem.getColor()) : itemView.getResources().getColor(R.color.colorAccent));
         // GradientDrawable.setPadding exists only from API 29, so on older devices the badge
         // background adds no padding.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-          rightTop.setPadding(5, 5, 5, 5);
+          badgeBackground.setPadding(5, 5, 5, 5);
         }
-        loadStatusBadge.setBackground(rightTop);
+        loadStatusBadge.setBackground(badgeBackground);
         loadStatusBadge.setText(item.flagsItem.getTitle());
         loadStatusBadge.setVisibility(View.VISIBLE);
         // Uses the same 7-character test as the stroke, so the text and outline always get the
