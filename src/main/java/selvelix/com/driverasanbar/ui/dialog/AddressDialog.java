@@ -19,8 +19,6 @@ import selvelix.com.driverasanbar.R;
 import selvelix.com.driverasanbar.ui.adapter.CityAdapter;
 import selvelix.com.driverasanbar.ui.adapter.ProvinceAdapter;
 
-import selvelix.com.driverasanbar.ui.dialog.BaseActivityDialogFragment;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 

@@ -14,8 +14,6 @@ import androidx.annotation.Nullable;
 
 import selvelix.com.driverasanbar.R;
 
-import selvelix.com.driverasanbar.ui.dialog.BaseDialogFragment;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 

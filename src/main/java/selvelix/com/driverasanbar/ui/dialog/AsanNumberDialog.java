@@ -18,8 +18,6 @@ import butterknife.OnClick;
 
 import selvelix.com.driverasanbar.utilities.AppUtils;
 
-import selvelix.com.driverasanbar.ui.dialog.BaseActivityDialogFragment;
-
 /**
  * Dialog that reads a number from asan_num and hands it to the listener as typed, in English digits.
  */

@@ -18,8 +18,6 @@ import selvelix.com.driverasanbar.ui.utilities.IconTextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import selvelix.com.driverasanbar.ui.dialog.BaseDialogFragment;
-
 /**
  * Centered dialog whose texts, button visibility and icon come from setters called before the view
  * is created. onViewCreated copies them into the views.

@@ -15,8 +15,6 @@ import selvelix.com.driverasanbar.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import selvelix.com.driverasanbar.ui.dialog.BaseActivityDialogFragment;
-
 /**
  * Same pattern as CenterCustomDialog, but with no icon, no accept-visibility setting and no window
  * attribute changes.

@@ -20,9 +20,6 @@ import selvelix.com.driverasanbar.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import selvelix.com.driverasanbar.ui.dialog.OrderSubscriber;
-import selvelix.com.driverasanbar.ui.dialog.BaseDialogFragment;
-
 /**
  * Shows the text of financialError, with an accept button that orders through financialHelper and
  * a deny button that dismisses.

@@ -14,8 +14,6 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import selvelix.com.driverasanbar.ui.dialog.OrderSubscriber;
-
 /**
  * Only btnAccept and txtDesc reach the dialog. btnDeny, txtTitle and image are looked up as
  * required views, so binding throws if the layout lacks any of them.

@@ -24,10 +24,6 @@ import butterknife.OnClick;
 import selvelix.com.driverasanbar.utilities.CallHelper;
 import selvelix.com.driverasanbar.utilities.AppUtils;
 
-import selvelix.com.driverasanbar.ui.dialog.BaseActivityDialogFragment;
-
-import selvelix.com.driverasanbar.ui.dialog.FinishLoadListener;
-
 /**
  * Shows a Load's details, marks the load as seen, and lets the user call the sender.
  */

@@ -15,8 +15,6 @@ import butterknife.ButterKnife;
 
 import selvelix.com.driverasanbar.network.model.notification.NotificationMessage;
 
-import selvelix.com.driverasanbar.ui.dialog.BaseDialogFragment;
-
 /**
  * Shows the title and content of a NotificationMessage. The message is read only in onViewCreated,
  * so set it before the view is created.

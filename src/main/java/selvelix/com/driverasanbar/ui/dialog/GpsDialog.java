@@ -20,8 +20,6 @@ import butterknife.ButterKnife;
 
 import selvelix.com.driverasanbar.utilities.AppUtils;
 
-import selvelix.com.driverasanbar.ui.dialog.BaseActivityDialogFragment;
-
 /**
  * Location prompt dialog. All texts and the deny visibility are read once in onViewCreated, so set
  * them before showing. While the view exists, it listens for location provider changes.

@@ -18,8 +18,6 @@ import butterknife.OnClick;
 
 import selvelix.com.driverasanbar.network.ErrorAction;
 
-import selvelix.com.driverasanbar.ui.dialog.BaseActivityDialogFragment;
-
 import dagger.android.support.AndroidSupportInjection;
 
 import selvelix.com.driverasanbar.network.ErrorDialogHelper;

@@ -13,8 +13,6 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import selvelix.com.driverasanbar.ui.dialog.DelayedRetryRunnable;
-
 /**
  * Binds the retry button of NoInternetActivity.
  */

@@ -13,8 +13,6 @@ import selvelix.com.driverasanbar.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import selvelix.com.driverasanbar.ui.dialog.BaseActivityDialogFragment;
-
 /**
  * Shows a title and a description. The setters take effect only if called before the view is
  * created, because the text is copied into the views just once.

@@ -24,8 +24,6 @@ import selvelix.com.driverasanbar.network.model.ticket.TicketOptionsResponse;
 
 import selvelix.com.driverasanbar.ui.adapter.TicketCategoryAdapter;
 
-import selvelix.com.driverasanbar.ui.dialog.BaseActivityDialogFragment;
-
 import dagger.android.support.AndroidSupportInjection;
 
 import selvelix.com.driverasanbar.network.ErrorDialogHelper;

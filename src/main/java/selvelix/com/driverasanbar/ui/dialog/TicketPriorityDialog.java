@@ -24,8 +24,6 @@ import selvelix.com.driverasanbar.network.model.ticket.TicketPriority;
 
 import selvelix.com.driverasanbar.ui.adapter.TicketPriorityAdapter;
 
-import selvelix.com.driverasanbar.ui.dialog.BaseActivityDialogFragment;
-
 import dagger.android.support.AndroidSupportInjection;
 
 import selvelix.com.driverasanbar.network.ErrorDialogHelper;

@@ -25,8 +25,6 @@ import butterknife.ButterKnife;
 
 import selvelix.com.driverasanbar.utilities.AppState;
 
-import selvelix.com.driverasanbar.ui.dialog.BaseActivityDialogFragment;
-
 import dagger.android.support.AndroidSupportInjection;
 
 import selvelix.com.driverasanbar.network.ErrorDialogHelper;

@@ -14,8 +14,6 @@ import selvelix.com.driverasanbar.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import selvelix.com.driverasanbar.ui.dialog.BaseActivityDialogFragment;
-
 import selvelix.com.driverasanbar.network.RetryInterface;
 
 /**

@@ -29,9 +29,6 @@ import selvelix.com.driverasanbar.utilities.Analytics;
 
 import selvelix.com.driverasanbar.ui.model.other.ShimmerItem;
 
-import selvelix.com.driverasanbar.ui.fragment.BaseFragment;
-import selvelix.com.driverasanbar.ui.fragment.EndlessScrollListener;
-
 import selvelix.com.driverasanbar.network.ErrorDialogHelper;
 import selvelix.com.driverasanbar.network.ResponseCallback;
 

@@ -29,8 +29,6 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import selvelix.com.driverasanbar.utilities.Analytics;
 
-import selvelix.com.driverasanbar.ui.fragment.BaseFragment;
-
 import selvelix.com.driverasanbar.network.ResponseCallback;
 import selvelix.com.driverasanbar.network.ErrorDialogHelper;
 

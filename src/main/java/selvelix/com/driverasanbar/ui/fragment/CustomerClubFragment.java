@@ -37,11 +37,6 @@ import java.util.Objects;
 
 import selvelix.com.driverasanbar.utilities.Analytics;
 
-import selvelix.com.driverasanbar.ui.fragment.BaseFragment;
-import selvelix.com.driverasanbar.ui.fragment.ScoresSubscriber;
-import selvelix.com.driverasanbar.ui.fragment.LocalUserSubscriber;
-import selvelix.com.driverasanbar.ui.fragment.RotateAnimationListener;
-
 import selvelix.com.driverasanbar.network.HostPreferences;
 
 /**

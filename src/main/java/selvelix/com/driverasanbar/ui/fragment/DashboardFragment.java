@@ -65,12 +65,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import selvelix.com.driverasanbar.ui.fragment.BaseFragment;
-import selvelix.com.driverasanbar.ui.fragment.DayTabSelectedListener;
-import selvelix.com.driverasanbar.ui.fragment.LoadListScrollListener;
-import selvelix.com.driverasanbar.ui.fragment.SearchTextWatcher;
-import selvelix.com.driverasanbar.ui.fragment.TruckSubscriber;
-
 import selvelix.com.driverasanbar.utilities.CallbackHolder;
 
 import selvelix.com.driverasanbar.network.ErrorDialogHelper;

@@ -19,9 +19,6 @@ import selvelix.com.driverasanbar.ui.activity.LoadDetailActivity;
 import selvelix.com.driverasanbar.ui.custom.ShimmerRecyclerView;
 import selvelix.com.driverasanbar.ui.model.load.LoadHistoryItem;
 
-import selvelix.com.driverasanbar.ui.fragment.BaseFragment;
-import selvelix.com.driverasanbar.ui.fragment.LoadPageScrollListener;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 

@@ -19,8 +19,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import selvelix.com.driverasanbar.utilities.Analytics;
 
-import selvelix.com.driverasanbar.ui.fragment.BaseFragment;
-
 import selvelix.com.driverasanbar.ui.enums.MainTab;
 
 /**

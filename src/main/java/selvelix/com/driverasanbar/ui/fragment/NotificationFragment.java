@@ -32,11 +32,6 @@ import selvelix.com.driverasanbar.utilities.Analytics;
 
 import selvelix.com.driverasanbar.ui.model.other.ShimmerItem;
 
-import selvelix.com.driverasanbar.ui.fragment.BaseFragment;
-import selvelix.com.driverasanbar.ui.fragment.NotificationEndlessScroll;
-import selvelix.com.driverasanbar.ui.fragment.NotificationFilterPredicate;
-import selvelix.com.driverasanbar.ui.fragment.ReadNotificationsObserver;
-
 import selvelix.com.driverasanbar.network.ErrorDialogHelper;
 
 import selvelix.com.driverasanbar.network.ResponseCallback;

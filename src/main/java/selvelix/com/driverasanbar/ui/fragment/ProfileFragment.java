@@ -41,10 +41,6 @@ import java.util.Objects;
 
 import com.bumptech.glide.request.RequestOptions;
 
-import selvelix.com.driverasanbar.ui.fragment.BaseFragment;
-import selvelix.com.driverasanbar.ui.fragment.ProfileLogoutObserver;
-import selvelix.com.driverasanbar.ui.fragment.ToggleObserver;
-
 import selvelix.com.driverasanbar.network.ErrorDialogHelper;
 import selvelix.com.driverasanbar.network.ResponseCallback;
 

@@ -31,8 +31,6 @@ import selvelix.com.driverasanbar.ui.custom.mainTab.TabSelectionCallback;
 
 import selvelix.com.driverasanbar.ui.dialog.BaseDialogFragment;
 
-import selvelix.com.driverasanbar.ui.fragment.ConfirmLogoutListener;
-
 /**
  * Wires the fragment's views and click handlers from the inflated layout; unbind reverses every
  * assignment made here.

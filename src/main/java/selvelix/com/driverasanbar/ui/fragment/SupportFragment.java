@@ -22,9 +22,6 @@ import selvelix.com.driverasanbar.network.model.ticket.TicketPriority;
 
 import selvelix.com.driverasanbar.network.ErrorAction;
 
-import selvelix.com.driverasanbar.ui.fragment.BaseFragment;
-import selvelix.com.driverasanbar.ui.fragment.TicketOptionsObserver;
-
 import selvelix.com.driverasanbar.network.ErrorDialogHelper;
 import selvelix.com.driverasanbar.network.ResponseCallback;
 

@@ -27,9 +27,6 @@ import java.util.List;
 
 import selvelix.com.driverasanbar.ui.model.other.ShimmerItem;
 
-import selvelix.com.driverasanbar.ui.fragment.BaseFragment;
-import selvelix.com.driverasanbar.ui.fragment.EndlessScrollListener;
-
 import selvelix.com.driverasanbar.network.ErrorDialogHelper;
 
 import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;

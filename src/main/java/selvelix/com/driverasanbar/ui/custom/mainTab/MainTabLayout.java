@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import selvelix.com.driverasanbar.ui.fragment.BaseFragment;
-import selvelix.com.driverasanbar.ui.custom.mainTab.TabSelectionCallback;
 
 /**
  * Tabs map to fragments by their class name. Each tab's tag and each fragment's manager tag are

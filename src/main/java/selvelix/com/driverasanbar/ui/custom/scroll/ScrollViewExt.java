@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import selvelix.com.driverasanbar.ui.custom.scroll.ScrollViewListener;
-
 public class ScrollViewExt extends ScrollView {
 
     /**
