@@ -20,6 +20,8 @@ import selvelix.com.driverasanbar.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import dagger.android.support.AndroidSupportInjection;
+
 /**
  * Shows the text of financialError, with an accept button that orders through financialHelper and
  * a deny button that dismisses.
@@ -66,7 +68,7 @@ public class FinancialDialog extends BaseDialogFragment {
 
         // Injection runs before super.onAttach, so injected members such as financialHelper are
         // set before any later callback uses them.
-        dagger.android.support.AndroidSupportInjection.inject(this);
+        AndroidSupportInjection.inject(this);
         super.onAttach(context);
     }
 

@@ -19,6 +19,8 @@ import selvelix.com.driverasanbar.network.model.load.Load;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+
+import dagger.android.support.AndroidSupportInjection;
 import butterknife.OnClick;
 
 import selvelix.com.driverasanbar.utilities.CallHelper;
@@ -72,7 +74,7 @@ public class FinishAcceptLoadDialog extends BaseActivityDialogFragment implement
     public void onAttach(Context context) {
         // Injection runs before super.onAttach, so loadHelper is ready when onViewCreated calls
         // it.
-        dagger.android.support.AndroidSupportInjection.inject(this);
+        AndroidSupportInjection.inject(this);
         super.onAttach(context);
     }
 

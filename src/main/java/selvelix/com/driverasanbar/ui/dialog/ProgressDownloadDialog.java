@@ -2,6 +2,7 @@ package selvelix.com.driverasanbar.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Window;
@@ -42,7 +43,7 @@ public class ProgressDownloadDialog extends Dialog {
         // requestWindowFeature must come before setContentView, or the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background leaves only the layout's own drawing visible.
-        getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.download_progress);
         ButterKnife.bind(this);
 

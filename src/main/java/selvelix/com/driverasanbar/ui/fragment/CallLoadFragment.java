@@ -32,7 +32,9 @@ import selvelix.com.driverasanbar.ui.model.other.ShimmerItem;
 import selvelix.com.driverasanbar.network.ErrorDialogHelper;
 import selvelix.com.driverasanbar.network.ResponseCallback;
 
+import com.mikepenz.fastadapter.adapters.ItemAdapter;
 import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
+import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener;
 
 import io.reactivex.disposables.Disposable;
 
@@ -49,10 +51,10 @@ public class CallLoadFragment extends BaseFragment implements ItemFilterListener
     public SwipeRefreshLayout swipeRefreshLayout;
 
     public FastItemAdapter<CallLoadItem> adapter;
-    public com.mikepenz.fastadapter.adapters.ItemAdapter itemAdapter;
+    public ItemAdapter itemAdapter;
     public int totalCount;
     public boolean lastPage = false;
-    public com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener endlessScroll;
+    public EndlessRecyclerOnScrollListener endlessScroll;
     public int currentPage = 1;
     /**
      * The page request in flight; reloadList disposes it, so its rows do not join the new list.
@@ -86,7 +88,7 @@ public class CallLoadFragment extends BaseFragment implements ItemFilterListener
         adapter = new FastItemAdapter<>();
         adapter.withSelectable(true);
 
-        itemAdapter = com.mikepenz.fastadapter.adapters.ItemAdapter.items();
+        itemAdapter = ItemAdapter.items();
         adapter.addAdapter(1, itemAdapter);
 
         /**

@@ -58,6 +58,9 @@ import selvelix.com.driverasanbar.utilities.AppUtils;
 import selvelix.com.driverasanbar.utilities.LocationHelper;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import org.greenrobot.eventbus.EventBus;
 
 import selvelix.com.driverasanbar.utilities.Analytics;
 
@@ -74,7 +77,9 @@ import selvelix.com.driverasanbar.network.model.account.CheckStatus;
 
 import selvelix.com.driverasanbar.ui.model.other.ShimmerItem;
 
+import com.mikepenz.fastadapter.adapters.ItemAdapter;
 import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
+import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener;
 
 public class DashboardFragment extends BaseFragment implements ItemFilterListener<LoadListItem>, SwipeRefreshLayout.OnRefreshListener {
     public static final String FILTER_LOAD = "FILTER_LOAD";
@@ -135,8 +140,8 @@ public class DashboardFragment extends BaseFragment implements ItemFilterListene
     public TabLayout.Tab todayTab, tomorrowTab;
 
     public FastItemAdapter<LoadListItem> listAdapter;
-    public com.mikepenz.fastadapter.adapters.ItemAdapter itemsAdapter;
-    public com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener pageScrollListener;
+    public ItemAdapter itemsAdapter;
+    public EndlessRecyclerOnScrollListener pageScrollListener;
 
     public boolean isLastPage = false;
     public int currentPage = 1;
@@ -292,7 +297,7 @@ public class DashboardFragment extends BaseFragment implements ItemFilterListene
         listAdapter.withSelectable(true);
         // itemsAdapter holds only the shimmer placeholder that loadList adds before each request
         // and onHideLoading removes.
-        itemsAdapter = com.mikepenz.fastadapter.adapters.ItemAdapter.items();
+        itemsAdapter = ItemAdapter.items();
 
         listAdapter.addAdapter(1, itemsAdapter);
 
@@ -629,7 +634,7 @@ public class DashboardFragment extends BaseFragment implements ItemFilterListene
 
         // A new subscription is added to the fragment's container on every resume, and onPause
         // clears it. Errors are ignored, so the badge keeps its last value.
-        io.reactivex.disposables.Disposable disposable = callbackHolder.getNotificationsCount().subscribe(count -> {
+        Disposable disposable = callbackHolder.getNotificationsCount().subscribe(count -> {
             if (count > 0) {
                 notificationCount.setVisibility(View.VISIBLE);
                 notificationCount.setText(String.valueOf(count));
@@ -764,16 +769,16 @@ public class DashboardFragment extends BaseFragment implements ItemFilterListene
         super.onStart();
         // Checked first so that repeated start and stop calls never register twice or unregister
         // an object that was not registered.
-        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
-            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
-            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -819,7 +824,7 @@ public class DashboardFragment extends BaseFragment implements ItemFilterListene
     }
 
     public static void sendLoadAnalytics(DashboardFragment fragment, Analytics.AnalyticsAction action) {
-        io.reactivex.disposables.Disposable disposable = fragment.accountHelper.getLocalCheckStatus(false)
+        Disposable disposable = fragment.accountHelper.getLocalCheckStatus(false)
                 .subscribe(status -> {
                     // The same status condition that makes onCreate default to tomorrow. The
                     // subscription is added to the fragment's container.

@@ -33,7 +33,9 @@ import selvelix.com.driverasanbar.network.ErrorDialogHelper;
 
 import selvelix.com.driverasanbar.network.ResponseCallback;
 
+import com.mikepenz.fastadapter.adapters.ItemAdapter;
 import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
+import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener;
 
 import io.reactivex.disposables.Disposable;
 
@@ -51,8 +53,8 @@ public class MySuggestionFragment extends BaseFragment implements ItemFilterList
     public LinearLayout emptyList;
 
     public FastItemAdapter<MyLoadItem> adapter;
-    public com.mikepenz.fastadapter.adapters.ItemAdapter itemAdapter;
-    public com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener endlessScroll;
+    public ItemAdapter itemAdapter;
+    public EndlessRecyclerOnScrollListener endlessScroll;
     public boolean lastPage = false;
     public int currentPage = 1;
     public int totalCount;
@@ -91,7 +93,7 @@ public class MySuggestionFragment extends BaseFragment implements ItemFilterList
         ButterKnife.bind(this, view);
         adapter = new FastItemAdapter<>();
         adapter.withSelectable(true);
-        itemAdapter = com.mikepenz.fastadapter.adapters.ItemAdapter.items();
+        itemAdapter = ItemAdapter.items();
         // itemAdapter holds only the shimmer loading row. Loaded items are added to the outer
         // adapter.
         adapter.addAdapter(1, itemAdapter);

@@ -36,7 +36,9 @@ import selvelix.com.driverasanbar.network.ErrorDialogHelper;
 
 import selvelix.com.driverasanbar.network.ResponseCallback;
 
+import com.mikepenz.fastadapter.adapters.ItemAdapter;
 import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
+import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener;
 
 import io.reactivex.disposables.Disposable;
 
@@ -54,8 +56,8 @@ public class NotificationFragment extends BaseFragment implements ItemFilterList
     public LinearLayout emptyList;
 
     public FastItemAdapter<NotificationsItem> adapter;
-    public com.mikepenz.fastadapter.adapters.ItemAdapter itemAdapter;
-    public com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener endlessScroll;
+    public ItemAdapter itemAdapter;
+    public EndlessRecyclerOnScrollListener endlessScroll;
     public boolean lastPage = false;
     public int currentPage = 1;
     public int totalCount;
@@ -94,7 +96,7 @@ public class NotificationFragment extends BaseFragment implements ItemFilterList
         this.activity = getActivity();
         adapter = new FastItemAdapter<>();
         adapter.withSelectable(true);
-        itemAdapter = com.mikepenz.fastadapter.adapters.ItemAdapter.items();
+        itemAdapter = ItemAdapter.items();
         adapter.addAdapter(1, itemAdapter);
         adapter.withOnClickListener((v, adapter, item, position) -> {
             // The item is marked read locally and redrawn immediately, without waiting for the
