@@ -871,10 +871,9 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                 title = event.getIntent().getExtras().getString("messageFrom");
             String messageId = event.getIntent().getExtras().getString("messageId");
             String alertText = event.getIntent().getExtras().getString("message");
-            int androidBadge = 0;
             // The badge from the payload is added to the stored unseen count. For example, a
             // payload of "2" with 3 stored gives 5.
-            androidBadge = Integer.valueOf(event.getIntent().getExtras().getString("androidBadge", "0"));
+            int androidBadge = Integer.valueOf(event.getIntent().getExtras().getString("androidBadge", "0"));
             SharedPreferences store = getApplicationContext().getSharedPreferences(SettingsStore.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
             int unseenBadge = store.getInt("androidUnseenBadge", 0);
             androidBadge += unseenBadge;
@@ -953,13 +952,13 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
         // other number cancels that notification id, and a non-numeric value is only logged.
         if (data.containsKey("cancelNotif")) {
             try {
-                Integer ticket = Integer.parseInt(data.get("cancelNotif"));
+                int notificationId = Integer.parseInt(data.get("cancelNotif"));
                 NotificationManager mng = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (mng != null) {
-                    if (ticket.intValue() == -1)
+                    if (notificationId == -1)
                         mng.cancelAll();
                     else
-                        mng.cancel(ticket.intValue());
+                        mng.cancel(notificationId);
                 }
                 return;
             } catch (Exception e) {
