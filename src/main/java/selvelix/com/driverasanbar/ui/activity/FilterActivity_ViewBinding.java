@@ -144,7 +144,7 @@ public class FilterActivity_ViewBinding implements Unbinder {
                 target.updateFilterViews();
             }
         });
-        TextView titleSpecial = Utils.findRequiredViewAsType(source, R.id.titleSpecial, "field 'titleSpecial'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.titleSpecial, "field 'titleSpecial'", TextView.class);
         target.iconSpecial = Utils.findRequiredViewAsType(source, R.id.iconSpecial, "field 'iconSpecial'", IconTextView.class);
         view = Utils.findRequiredView(source, R.id.filterDestination, "field 'filterDestination' and method 'filterDestinationClick'");
         LinearLayout filterDestination = Utils.castView(view, R.id.filterDestination, "field 'filterDestination'", LinearLayout.class);
@@ -173,7 +173,7 @@ public class FilterActivity_ViewBinding implements Unbinder {
                 target.updateFilterViews();
             }
         });
-        IconTextView iconDestination = Utils.findRequiredViewAsType(source, R.id.iconDestination, "field 'iconDestination'", IconTextView.class);
+        Utils.findRequiredViewAsType(source, R.id.iconDestination, "field 'iconDestination'", IconTextView.class);
         view = Utils.findRequiredView(source, R.id.filterSource, "field 'filterSource' and method 'filterSourceClick'");
         target.filterSource = Utils.castView(view, R.id.filterSource, "field 'filterSource'", LinearLayout.class);
         viewFilterSource = view;

@@ -61,7 +61,7 @@ public class UpdateActivity_ViewBinding implements Unbinder {
     target.descriptionTitle = Utils.findRequiredViewAsType(source, R.id.descriptionTitle, "field 'descriptionTitle'", TextView.class);
     target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", LinearLayout.class);
     target.scroll = Utils.findRequiredViewAsType(source, R.id.scroll, "field 'scroll'", ScrollViewExt.class);
-    LinearLayout scrollLinearLayout = Utils.findRequiredViewAsType(source, R.id.scrollLinearLayout, "field 'scrollLinearLayout'", LinearLayout.class);
+    Utils.findRequiredViewAsType(source, R.id.scrollLinearLayout, "field 'scrollLinearLayout'", LinearLayout.class);
     // Fetched uncast first because the same view gets the listener and is kept in
     // viewScrollButtonTopLayout.
     view = Utils.findRequiredView(source, R.id.scrollButtonTopLayout, "field 'scrollButtonTopLayout' and method 'scrollToEnd'");

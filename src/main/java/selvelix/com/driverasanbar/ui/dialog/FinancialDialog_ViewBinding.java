@@ -58,8 +58,8 @@ public class FinancialDialog_ViewBinding implements Unbinder {
       }
     });
     target.txtDesc = Utils.findRequiredViewAsType(source, R.id.custom_dialog_desc, "field 'txtDesc'", TextView.class);
-    TextView txtTitle = Utils.findRequiredViewAsType(source, R.id.custom_dialog_title, "field 'txtTitle'", TextView.class);
-    IconTextView image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", IconTextView.class);
+    Utils.findRequiredViewAsType(source, R.id.custom_dialog_title, "field 'txtTitle'", TextView.class);
+    Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", IconTextView.class);
   }
 
   @Override

@@ -25,7 +25,7 @@ public class MyLoadsFragment_ViewBinding implements Unbinder {
 
         target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", MainTabLayout.class);
         // The frame is looked up but not kept, so the fragment reaches it only by its id.
-        FrameLayout loadFrameLayout = Utils.findRequiredViewAsType(source, R.id.loadFrameLayout, "field 'loadFrameLayout'", FrameLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.loadFrameLayout, "field 'loadFrameLayout'", FrameLayout.class);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class MySuggestionFragment_ViewBinding implements Unbinder {
         target.emptyList = Utils.findRequiredViewAsType(source, R.id.emptyList, "field 'emptyList'", LinearLayout.class);
         target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_container, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
         // tvNoLoad is looked up but not stored, because the fragment has no field for it.
-        TextView tvNoLoad = Utils.findRequiredViewAsType(source, R.id.tvNoLoad, "field 'tvNoLoad'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.tvNoLoad, "field 'tvNoLoad'", TextView.class);
     }
 
     @Override

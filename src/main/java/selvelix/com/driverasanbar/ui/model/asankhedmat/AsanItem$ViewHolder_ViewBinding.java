@@ -27,7 +27,7 @@ public class AsanItem$ViewHolder_ViewBinding implements Unbinder {
     target.asanImg = Utils.findRequiredViewAsType(source, R.id.asanImg, "field 'asanImg'", IconTextView.class);
     target.asanTxt = Utils.findRequiredViewAsType(source, R.id.asanTxt, "field 'asanTxt'", TextView.class);
     // The layout is only required to exist; the holder keeps no reference to it
-    LinearLayout layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
+    Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
     target.txtComingSoon = Utils.findRequiredViewAsType(source, R.id.txtComingSoon, "field 'txtComingSoon'", TextView.class);
   }
 

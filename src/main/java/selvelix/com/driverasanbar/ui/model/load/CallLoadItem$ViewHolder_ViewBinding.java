@@ -31,7 +31,7 @@ public class CallLoadItem$ViewHolder_ViewBinding implements Unbinder {
     target.loadNumber = Utils.findRequiredViewAsType(source, R.id.loadNumber, "field 'loadNumber'", TextView.class);
     target.imageView = Utils.findRequiredViewAsType(source, R.id.row_message_image, "field 'imageView'", IconTextView.class);
     // Looked up only to verify the view is present; the holder keeps no field for it.
-    IconTextView arrow = Utils.findRequiredViewAsType(source, R.id.arrow, "field 'arrow'", IconTextView.class);
+    Utils.findRequiredViewAsType(source, R.id.arrow, "field 'arrow'", IconTextView.class);
     target.loadSpecialBadge = Utils.findRequiredViewAsType(source, R.id.loadSpecialBadge, "field 'loadSpecialBadge'", TextView.class);
   }
 

@@ -30,7 +30,7 @@ public class MyLoadItem$ViewHolder_ViewBinding implements Unbinder {
     target.cash = Utils.findRequiredViewAsType(source, R.id.cash, "field 'cash'", TextView.class);
     target.loadNumber = Utils.findRequiredViewAsType(source, R.id.loadNumber, "field 'loadNumber'", TextView.class);
     // Looked up only to verify the view is present; the holder keeps no field for it.
-    IconTextView imageView = Utils.findRequiredViewAsType(source, R.id.row_message_image, "field 'imageView'", IconTextView.class);
+    Utils.findRequiredViewAsType(source, R.id.row_message_image, "field 'imageView'", IconTextView.class);
     target.loadStatusBadge = Utils.findRequiredViewAsType(source, R.id.loadStatusBadge, "field 'loadStatusBadge'", TextView.class);
   }
 

@@ -29,7 +29,7 @@ public class MyRejectItem$ViewHolder_ViewBinding implements Unbinder {
     target.destinationProvince = Utils.findRequiredViewAsType(source, R.id.destinationProvince, "field 'destinationProvince'", TextView.class);
     target.cash = Utils.findRequiredViewAsType(source, R.id.cash, "field 'cash'", TextView.class);
     target.loadNumber = Utils.findRequiredViewAsType(source, R.id.loadNumber, "field 'loadNumber'", TextView.class);
-    IconTextView imageView = Utils.findRequiredViewAsType(source, R.id.row_message_image, "field 'imageView'", IconTextView.class);
+    Utils.findRequiredViewAsType(source, R.id.row_message_image, "field 'imageView'", IconTextView.class);
     target.loadBadge = Utils.findRequiredViewAsType(source, R.id.loadBadge, "field 'loadBadge'", TextView.class);
   }
 

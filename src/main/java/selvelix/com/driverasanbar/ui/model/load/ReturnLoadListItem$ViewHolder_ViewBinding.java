@@ -33,7 +33,7 @@ public class ReturnLoadListItem$ViewHolder_ViewBinding implements Unbinder {
     target.loadNumber = Utils.findRequiredViewAsType(source, R.id.loadNumber, "field 'loadNumber'", TextView.class);
     // Must be an IconTextView, because bindView swaps its background according to specialLoad.
     target.imageView = Utils.findRequiredViewAsType(source, R.id.row_message_image, "field 'imageView'", IconTextView.class);
-    ImageView badgeLoadList = Utils.findRequiredViewAsType(source, R.id.badgeLoadList, "field 'badgeLoadList'", ImageView.class);
+    Utils.findRequiredViewAsType(source, R.id.badgeLoadList, "field 'badgeLoadList'", ImageView.class);
     target.loadSpecialBadge = Utils.findRequiredViewAsType(source, R.id.loadSpecialBadge, "field 'loadSpecialBadge'", TextView.class);
   }
 

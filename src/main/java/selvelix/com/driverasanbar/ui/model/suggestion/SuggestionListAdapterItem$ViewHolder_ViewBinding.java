@@ -30,7 +30,7 @@ public class SuggestionListAdapterItem$ViewHolder_ViewBinding implements Unbinde
         target.loadWeightTx = Utils.findRequiredViewAsType(source, R.id.row_new_carry_weight, "field 'loadWeightTx'", TextView.class);
         target.loadMore = Utils.findRequiredViewAsType(source, R.id.row_new_carry_more_desc, "field 'loadMore'", TextView.class);
         // Looked up only so that a missing view fails the binding
-        ImageView imageView = Utils.findRequiredViewAsType(source, R.id.row_message_image, "field 'imageView'", ImageView.class);
+        Utils.findRequiredViewAsType(source, R.id.row_message_image, "field 'imageView'", ImageView.class);
     }
 
     /**

@@ -27,11 +27,11 @@ public class TicketAdapterItem$ViewHolder_ViewBinding implements Unbinder {
         target.titleTextView = Utils.findRequiredViewAsType(source, R.id.titleTextView, "field 'titleTextView'", TextView.class);
         target.descriptionTextView = Utils.findRequiredViewAsType(source, R.id.descriptionTextView, "field 'descriptionTextView'", TextView.class);
         // Looked up only so that a missing view fails the binding
-        IconTextView messageImageView = Utils.findRequiredViewAsType(source, R.id.messageImageView, "field 'messageImageView'", IconTextView.class);
+        Utils.findRequiredViewAsType(source, R.id.messageImageView, "field 'messageImageView'", IconTextView.class);
         target.btnDetail = Utils.findRequiredViewAsType(source, R.id.btnDetail, "field 'btnDetail'", TextView.class);
         // Like messageImageView, this lookup only requires the view to exist; the result is not
         // stored.
-        LinearLayout layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class TicketCommentAdapterItem$ViewHolder_ViewBinding implements Unbinder
         target.userTextView = Utils.findRequiredViewAsType(source, R.id.userTextView, "field 'userTextView'", TextView.class);
         target.descriptionTextView = Utils.findRequiredViewAsType(source, R.id.descriptionTextView, "field 'descriptionTextView'", TextView.class);
         // Looked up only so that a missing view fails the binding
-        LinearLayout layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
     }
 
     @Override
