@@ -110,7 +110,7 @@ public final class Device {
         pdu.write(0x04);                      // SMS-DELIVER, no more messages
         String digits = from.replaceAll("\\D", "");
         pdu.write(digits.length());
-        pdu.write(0x81);                      // unknown numbering plan, ISDN
+        pdu.write(0x81);                      // unknown type of number, ISDN numbering plan
         for (int i = 0; i < digits.length(); i += 2) {
             int low = digits.charAt(i) - '0';
             int high = i + 1 < digits.length() ? digits.charAt(i + 1) - '0' : 0xF;

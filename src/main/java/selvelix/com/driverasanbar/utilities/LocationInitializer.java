@@ -34,12 +34,12 @@ public class LocationInitializer implements LocationListener {
     }
 
     /**
-     * Starts tracking if it is not running yet and the permission is granted. With willInitialize,
+     * Starts tracking if it is not running yet and the permission is granted. With openSettingsIfGpsOff,
      * a switched-off GPS also opens the location settings so the driver can turn it on.
      */
     @SuppressLint("MissingPermission")
-    public void initializeLocation(boolean willInitialize) {
-        if (willInitialize && !AppUtils.hasGps(context)) {
+    public void initializeLocation(boolean openSettingsIfGpsOff) {
+        if (openSettingsIfGpsOff && !AppUtils.hasGps(context)) {
             context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         if (tracking || !AppUtils.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)

@@ -260,8 +260,8 @@ public abstract class BaseActivity extends AppCompatActivity implements HasAndro
     }
 
     // handle location in all activity
-    public void handleLocationInitialize(boolean willInitialize) {
-        locationInitialize.initializeLocation(willInitialize);
+    public void handleLocationInitialize(boolean openSettingsIfGpsOff) {
+        locationInitialize.initializeLocation(openSettingsIfGpsOff);
     }
 
     public void hideLoading() {

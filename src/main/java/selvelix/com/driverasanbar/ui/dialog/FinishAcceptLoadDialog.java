@@ -93,8 +93,7 @@ public class FinishAcceptLoadDialog extends BaseActivityDialogFragment implement
         // The arrow is always hidden in this dialog.
         arrow.setVisibility(View.GONE);
         finishMessageTextView.setText(finishMessage);
-        // layout is also a click target for CallReceiverClick, so calling through it is possible
-        // only when reservingLoad is true.
+        // The load summary shows only while reservingLoad is true.
         layout.setVisibility(reservingLoad ? View.VISIBLE : View.GONE);
         btnSend.setText(getString(reservingLoad ? R.string.yes_start_return_load : R.string.yes));
         // With no load, the detail views keep their layout text and no seen request is sent.
@@ -131,9 +130,9 @@ public class FinishAcceptLoadDialog extends BaseActivityDialogFragment implement
 
 
     /**
-     * Tapping either btnSend or the layout row starts a call to the sender.
+     * Tapping either the call button or the driver-name row starts a call to the sender.
      */
-    @OnClick({R.id.btnSend, R.id.layout})
+    @OnClick({R.id.callOwner, R.id.driverNameLayout})
     public void CallReceiverClick() {
         if (load == null) {
             return;

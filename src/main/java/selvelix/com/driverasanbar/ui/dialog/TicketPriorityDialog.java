@@ -56,7 +56,7 @@ public class TicketPriorityDialog extends BaseActivityDialogFragment {
 
     @Override
     public void onAttach(Context context) {
-        // DialogInjector runs before super.onAttach, so its work is done before the base class
+        // AndroidSupportInjection.inject runs before super.onAttach, so its work is done before the base class
         // attaches.
         AndroidSupportInjection.inject(this);
         super.onAttach(context);

@@ -117,7 +117,7 @@ public class CarriedLoadFragment extends BaseFragment {
     @BindView(R.id.distanceLayoutReserve)
     public RelativeLayout distanceLayoutReserve;
 
-    @OnClick({R.id.emptyListCarried, R.id.emptyListReserved})
+    @OnClick({R.id.btnCallSupport, R.id.callToSupportBtn})
     public void CallSupportClick() {
         appAnalytics.sendEvent(getContext(), Analytics.AnalyticsCategory.CallSupport,
                 Analytics.AnalyticsAction.CallSupportFromCarriedPage, "", 0);

@@ -124,7 +124,7 @@ public class DashboardFragment_ViewBinding implements Unbinder {
         // Filter changes are ignored while a page is loading.
         if (!target.isLoading) {
           target.appAnalytics.sendEvent(target.getContext(), Analytics.AnalyticsCategory.LOAD_LIST, Analytics.AnalyticsAction.SelectFilterLoad, "", 0.0F);
-          // The current loadFilter is passed so the filter screen opens with the active selection.
+          // The current filter is passed so the filter screen opens with the active selection.
           target.startActivity(FilterActivity.createIntent(target.getContext(), target.filter));
         }
       }

@@ -42,7 +42,7 @@ public class MyLoadsFragment extends BaseFragment {
      * example, CarriedLoad stores SELECTED_TAB 1.
      */
     public static Bundle getWithTabIndexBundle(MainTab tab, boolean isFinishLoad) {
-        Bundle b = new Bundle();
+        Bundle args = new Bundle();
         int selectedTab = 3;
         // Maps the tab to the index of the tab in this fragment
         switch (tab) {
@@ -56,9 +56,9 @@ public class MyLoadsFragment extends BaseFragment {
                 selectedTab = 2;
                 break;
         }
-        b.putBoolean("IS_FINISH_LOAD", isFinishLoad);
-        b.putInt("SELECTED_TAB", selectedTab);
-        return b;
+        args.putBoolean("IS_FINISH_LOAD", isFinishLoad);
+        args.putInt("SELECTED_TAB", selectedTab);
+        return args;
     }
 
     @Override
