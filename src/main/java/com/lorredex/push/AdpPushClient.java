@@ -354,8 +354,8 @@ public class AdpPushClient {
         this.config = config;
     }
 
-    public static AdpPushClient init(String appKey, String clientApiKey, String username, String password) {
-        return init(AdpPushClient.context, AdpPushClient.activityClass, appKey, clientApiKey, username, password);
+    public static AdpPushClient init(String appId, String apiKey, String username, String password) {
+        return init(AdpPushClient.context, AdpPushClient.activityClass, appId, apiKey, username, password);
     }
 
     public AdpPushClient addAppListener(AppListener listener) {
@@ -741,9 +741,9 @@ public class AdpPushClient {
         }
         if (this.hasInstallReferrerData()) {
 
-            String clientUrl = getInstallReferrer();
-            if (clientUrl != null) {
-                installationData.put("referrer", clientUrl);
+            String referrer = getInstallReferrer();
+            if (referrer != null) {
+                installationData.put("referrer", referrer);
                 installationData.put("refClickTs", getInstallReferrerClickTs());
                 installationData.put("refBeginTs", getInstallReferrerInstallBeginTs());
             }
@@ -757,8 +757,8 @@ public class AdpPushClient {
             installationData.put("defaultTracker", AdpPushClient.defaultTracker);
         }
 
-        JSONArray eventData = null;
-        if (((eventData = communicateFallbackMachine.getReadyToSendEventData()) != null)) {
+        JSONArray eventData = communicateFallbackMachine.getReadyToSendEventData();
+        if (eventData != null) {
             installationData.put("eventData", eventData);
         }
 
@@ -1562,8 +1562,8 @@ public class AdpPushClient {
         this.register(userId, new LoginUserHashCallback(this, callback));
     }
 
-    private void login(String userId, String userHash, JSONObject map, @Nullable Callback<String> callback) {
-        this.register(userId, new LoginWithJsonCallback(this, userHash, map, callback));
+    private void login(String userId, String userHash, JSONObject attributes, @Nullable Callback<String> callback) {
+        this.register(userId, new LoginWithJsonCallback(this, userHash, attributes, callback));
     }
 
     public void login(String userId, HashMap<String, Object> attributes) {
@@ -2082,7 +2082,7 @@ public class AdpPushClient {
     }
 
     public final long getRegisterTs() {
-        return this.getSharedPreferences().getLong("CHK_REGISTER_TS", 0l);
+        return this.getSharedPreferences().getLong("CHK_REGISTER_TS", 0L);
     }
 
     private void setRegisterTs(long registerTs) {
@@ -2766,9 +2766,9 @@ public class AdpPushClient {
         client.send(topic, jsonData, notifyOnFailure, onlyIfInForeground, new SendCallback(client));
     }
 
-    private void isReceivedMessage(String messageID, Callback callback) {
+    private void checkReceived(String messageId, Callback<Boolean> callback) {
         RealtimeClient.getInstance(getApplicationContext());
-        callback.onSuccess(RealtimeClient.isReceived(messageID));
+        callback.onSuccess(RealtimeClient.isReceived(messageId));
     }
 
     public void onEvent(GcmMessageEvent event) {
@@ -2777,7 +2777,7 @@ public class AdpPushClient {
             ChabokLog.w(TAG, "How is this happening...!? we are in foreground, so ignore GCM message");
             return;
         }
-        this.isReceivedMessage(event.getIntent().getExtras().getString("messageId"), new GcmMessageCallback(this, this, event));
+        this.checkReceived(event.getIntent().getExtras().getString("messageId"), new GcmMessageCallback(this, this, event));
     }
 
     //
@@ -3163,7 +3163,7 @@ public class AdpPushClient {
             String userInfo = this.getSharedPreferences().getString("CHK_USER_INFO", null);
             if (userInfo != null) {
                 JSONObject json = new JSONObject(CryptoUtils.decrypt(AdpPushClient.context, userInfo));
-                return (HashMap<String, Object>) JsonUtils.jsonToMap(json);
+                return JsonUtils.jsonToMap(json);
             }
         } catch (JSONException e) {
             e.printStackTrace();

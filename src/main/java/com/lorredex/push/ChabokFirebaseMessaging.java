@@ -279,7 +279,7 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
                     .setContentText(notificationObj.getText())
                     .setContentIntent(pendingIntent)
                     .setDeleteIntent(dismissPendingIntent);
-            if (notificationAlertText != null && !notificationAlertText.toString().trim().equals(""))
+            if (notificationAlertText != null && !notificationAlertText.trim().equals(""))
                 builder.setContentText(notificationAlertText);
 
             // From Lollipop the status bar draws small icons as silhouettes, so a separate icon is
@@ -551,7 +551,6 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
             java.net.URLConnection connection = (java.net.URLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
             connection.setDoInput(true);
             if (connection instanceof HttpsURLConnection) ((HttpsURLConnection) connection).setSSLSocketFactory(new TlsSocketFactory());
-            connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             // decodeStream returns null for data that is not an image, and callers treat that like
@@ -787,10 +786,10 @@ public class ChabokFirebaseMessaging extends FirebaseMessagingService {
             Logger.d(TAG, "-- MessageId is " + messageId);
             if (messageId != null)
                 json.put("msgId", messageId);
-            messageId = intent.getExtras().getString("trackId");
-            Logger.d(TAG, "-- trackId is " + messageId);
-            if (messageId != null)
-                json.put("trackId", messageId);
+            String trackId = intent.getExtras().getString("trackId");
+            Logger.d(TAG, "-- trackId is " + trackId);
+            if (trackId != null)
+                json.put("trackId", trackId);
             if (action == null) {
                 // A null action marks the notification as shown rather than interacted with.
                 json.put("actionType", "SHOWN");

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.PowerManager;
 
 import com.lorredex.push.core.ConnectivityListener;
@@ -31,13 +32,13 @@ public class NetworkConnectionIntentReceiver extends BroadcastReceiver {
         try {
             this.context.getApplicationContext()
                     .registerReceiver(this,
-                            new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+                            new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         } catch (Exception e) {
             e.printStackTrace();
             try {
                 this.context
                         .registerReceiver(this,
-                                new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+                                new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

@@ -80,7 +80,7 @@ public class PushService extends Service {
         super.onCreate();
         Logger.d(TAG, "Creating Chabok PushService");
 
-        // Creation only prepares state: auto-reconnect off, connection reset, pending reconnect
+        // Creation only prepares state: auto-reconnect off, reconnect back-off reset, pending reconnect
         // cancelled. No connect call is made here; connecting happens through onStartCommand
         // actions.
         ChabokConnection chabokConnection = ChabokConnection.getInstance(this);
@@ -151,7 +151,7 @@ public class PushService extends Service {
             Logger.i(TAG, "Delivering in-app messages: " + savedMessage.size());
             for (String jsonString : savedMessage) {
                 try {
-                    String[] split = jsonString.split("_BAHDRPA_");
+                    String[] split = jsonString.split(ChabokConnection.SEPARATOR);
                     chabokConnection.deliverInAppMessage(ChabokConnection.parseMessage(split[0], split[1]), split[1]);
                 } catch (Exception e) {
                     Logger.e(TAG, "Error delivering in-app message ", e);

@@ -551,7 +551,7 @@ public class ChabokConnection {
     }
 
     /**
-     * Connects the link (PushService RESTART).
+     * Connects the link (PushService RESTART, or reconnect when the link is down).
      */
     public class ReconnectTask extends AsyncTask<Integer, Void, Void> {
 

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Conversions between Bundles, maps, arrays and org.json values.
@@ -41,7 +40,7 @@ public class JsonUtils {
         return json;
     }
 
-    public static Map<String, Object> jsonToMap(JSONObject json) {
+    public static HashMap<String, Object> jsonToMap(JSONObject json) {
         HashMap<String, Object> map = new HashMap<>();
         if (json == null) return map;
         Iterator<String> keys = json.keys();

@@ -5,7 +5,6 @@ import com.lorredex.push.Callback;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
 
 /**
  * A login with user hash and attributes: the hash goes out with the installation, the attributes
@@ -27,7 +26,7 @@ public class LoginWithJsonCallback implements Callback<String> {
     @Override
     public void onSuccess(String userId) {
         if (attributes != null && attributes.length() > 0) {
-            client.setUserAttributes((HashMap<String, Object>) JsonUtils.jsonToMap(attributes));
+            client.setUserAttributes(JsonUtils.jsonToMap(attributes));
         }
         if (callback != null) callback.onSuccess(userId);
     }

@@ -3,6 +3,7 @@ package com.lorredex.push.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.lorredex.push.AdpPushClient;
 import com.lorredex.push.Callback;
 
 import org.json.JSONArray;
@@ -154,7 +155,7 @@ public class SettingsStore {
     public void userInfo(String installationId, HashMap<String, Object> attributes, JSONObject meta, Callback callback) {
         Map<String, Object> body = new HashMap<>();
         body.put("userInfo", attributes);
-        if (meta != null) body.put("__meta", meta);
+        if (meta != null) body.put(AdpPushClient.META_DATA, meta);
         post(installationId, "userInfo", body, callback);
     }
 
