@@ -80,9 +80,9 @@ public class PushService extends Service {
         super.onCreate();
         Logger.d(TAG, "Creating Chabok PushService");
 
-        // Creation only prepares state: auto-reconnect off, reconnect back-off reset, pending reconnect
-        // cancelled. No connect call is made here; connecting happens through onStartCommand
-        // actions.
+        // Creation only prepares state: auto-reconnect off, reconnect back-off reset, pending
+        // reconnect cancelled. No connect call is made here; connecting happens through
+        // onStartCommand actions.
         ChabokConnection chabokConnection = ChabokConnection.getInstance(this);
         chabokConnection.autoReconnect = false;
         chabokConnection.initializeState();

@@ -196,7 +196,7 @@ public class DashboardFragment extends BaseFragment implements ItemFilterListene
         } else {
             filter = new FilterState();
         }
-        // Any other path leaves the filter untouched.
+        // Only these three paths set the filter; any other path leaves it untouched.
         switch (deepLinkPath) {
             case loadListToday:
                 filter.setLoadingTime(DaySearchType.today);
